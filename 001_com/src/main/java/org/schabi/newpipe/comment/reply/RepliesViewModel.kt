@@ -1,0 +1,302 @@
+package org.schabi.newpipe.comment.reply
+
+import analytics.CommentActionLog
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessComments
+import commentcontent.CommentContent
+import commentdata.CommentEvent
+import commentdata.CommentRepository
+import commentitem.CommentItemModel
+import commentitem.ReplyHeaderViewModel
+import commentlist.CommentsAdapter
+import crash.report
+import event.Event
+import free.tube.premium.mariodev.tuber.R
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import logging.Logger
+import observable.ObservableData
+import org.schabi.newpipe.comment.ui.base.BaseCommentListViewModel
+import util.isLoggable
+import util.showToast
+import viewmodel.viewModelScope
+
+/**
+ * Reply list for one comment thread, kept in step with repository events and sending one-shot UI
+ * actions through events.
+ */
+class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
+    CommentItemModel.Listener,
+    ReplyHeaderViewModel.Listener {
+
+    var videoId: String? = null
+    var commentId: String?= null
+
+    val adapter = CommentsAdapter(comments)
+
+    var isReplyThreadOpen: Boolean = false
+    /**
+     * When true, the next load sends a single OpenReplies action and then clears itself.
+     */
+    var isHeaderPending = false
+
+    val repository by lazy {
+        CommentRepository
+    }
+
+    lateinit var headerItemModel: ReplyHeaderViewModel
+
+    var isSignedIn = false
+
+    var latestComments: IBusinessComments? = null
+
+    val events = ObservableData<Event<ReplyUiAction>>()
+
+    init {
+        with(repository) {
+            commentEvents
+                // Only events for the video shown here
+                .filter { it.videoId == videoId }
+                .onEach { event ->
+                    when (event) {
+                        is CommentEvent.Updated -> {
+                            // Top-level updates belong to the parent list and are ignored here.
+                            if (!event.isTopLevel) {
+                                adapter.update(event)
+                            }
+                        }
+                        is CommentEvent.ReplyAdded -> {
+                            if (event.parentId == commentId) {
+                                // An open thread is reloaded in full; otherwise the new reply is
+                                // only appended locally.
+                                if (isReplyThreadOpen) {
+                                    refresh()
+                                } else {
+                                    adapter.add(event.reply.toCommentItem())
+                                }
+                            }
+                        }
+                        is CommentEvent.Edited -> {
+                            if (!event.isTopLevel) {
+                                adapter.replace(event.target, event.comment.toCommentItem())
+                            }
+                        }
+                        is CommentEvent.ReplyDeleted -> {
+                            if (event.parentId == commentId) {
+                                adapter.remove(event.reply)
+                            }
+                        }
+                    }
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    override suspend fun loadReplies(): List<CommentItemModel>? {
+        // Nothing loads until both ids are set; null tells the base list there is no result.
+        val currentVideoId = videoId ?: return null
+        val currentCommentId = commentId ?: return null
+        return if (isReplyThreadOpen) {
+            loadBackingReplies(currentVideoId, currentCommentId)
+                ?.also {
+                    // Stored so loadMoreReplies can check hasMoreComments on the latest page.
+                    latestComments = it
+                    // The pending header fires only after replies have arrived, so the UI opens on
+                    // loaded data.
+                    emitPendingHeader()
+                }
+                ?.commentList
+                ?.map { it.toCommentItem() }
+                ?.toMutableList()
+        } else {
+            // A closed thread shows no replies but still sends the pending header action.
+            emitPendingHeader()
+            mutableListOf()
+        }
+    }
+
+
+    override fun onLike(item: IBusinessCommentItem) {
+        CommentActionLog.log("like",isLoggedIn,isSignedIn)
+
+        // Logged out prompts sign-in; logged in without isSignedIn only shows a toast.
+        if (!isLoggedIn) {
+            events.setValue(Event(ReplyUiAction.SignInRequired))
+            return
+        } else if (!isSignedIn) {
+            showToast(R.string.comment_sign_in_required)
+            return
+        }
+
+
+        videoId?.let { vId ->
+            viewModelScope.launch {
+                runCatching {
+                    repository.like(vId, item ,false)
+                }.onFailure {
+                    // Rethrown so that runCatching does not swallow coroutine cancellation.
+                    if (it is CancellationException) throw it
+
+                    if (it.isLoggable()) {
+                        Logger.error(it)
+                    }
+                    it.report()
+                }
+            }
+        }
+    }
+
+    override fun onAvatarClick(item: IBusinessCommentItem) {
+        CommentActionLog.log("avatar",isLoggedIn, isSignedIn)
+        events.setValue(Event(ReplyUiAction.AvatarClick(item)))
+    }
+
+    override fun onRowClick(item: IBusinessCommentItem, clickReplies : Boolean) {
+        val e = if(clickReplies) "clickReplies" else "clickRow"
+        CommentActionLog.log(e,isLoggedIn, isSignedIn)
+        if (!isLoggedIn) {
+            events.setValue(Event(ReplyUiAction.SignInRequired))
+            return
+        }
+
+        events.setValue(Event(ReplyUiAction.OpenReplies(item)))
+    }
+
+    override fun onReplyIconClick(item: IBusinessCommentItem) {
+        CommentActionLog.log("clickReplyIcon",isLoggedIn, isSignedIn)
+    }
+
+    override fun onDispose() {
+        release()
+    }
+
+    fun IBusinessCommentItem.toCommentItem(): CommentItemModel {
+        return CommentItemModel(this, true, this@RepliesViewModel)
+    }
+
+    fun emitPendingHeader() {
+        if (isHeaderPending) {
+            // Cleared before sending, so repeated loads send the action only once.
+            isHeaderPending = false
+            events.setValue(Event(ReplyUiAction.OpenReplies()))
+        }
+    }
+
+    override fun onHeaderAddClick() {
+        CommentActionLog.log("clickHeaderAdd",isLoggedIn, isSignedIn)
+        events.setValue(Event(ReplyUiAction.OpenReplies()))
+    }
+
+    override suspend fun loadMoreReplies(): List<CommentItemModel>? {
+        val currentVideoId = videoId ?: return null
+        val currentCommentId = commentId ?: return null
+        // Requires a page stored by loadReplies; without one there is nothing to continue from.
+        val currentRespond = latestComments ?: return null
+
+        return if (currentRespond.hasMoreComments) {
+            loadBackingReplies(currentVideoId, currentCommentId, currentRespond)
+                ?.commentList
+                ?.map { it.toCommentItem() }
+                ?.toMutableList()
+        } else {
+            // Null tells the base list that paging is finished.
+            null
+        }
+    }
+
+    private suspend fun loadBackingReplies(
+        videoId: String,
+        commentId: String,
+        contPage: IBusinessComments? = null
+    ): IBusinessComments? {
+        val s = repository.ytSvc.comment
+        // Only whether a continuation page exists is passed on, not the page object itself.
+        return s.requestCommentReplies(videoId ,commentId, if(contPage != null) true else false).value
+    }
+
+    override fun onEditComment(item: IBusinessCommentItem, content: CommentContent) {
+        // Edit and delete are only offered on the user's own comments.
+        if(!item.isMyComment()) return
+
+        CommentActionLog.log("edit",isLoggedIn, isSignedIn)
+
+
+        // Unlike like and dislike, a logged-out edit returns without a sign-in prompt.
+        if (!isLoggedIn) {
+            return
+        } else if (!isSignedIn) {
+            showToast(R.string.comment_sign_in_required)
+            return
+        }
+
+
+        events.setValue(Event(ReplyUiAction.EditRequest(item, content)))
+    }
+
+    override fun onDeleteComment(item: IBusinessCommentItem) {
+        if(!item.isMyComment()) return
+        CommentActionLog.log("clickDeleteIcon",isLoggedIn, isSignedIn)
+
+
+        if (!isLoggedIn) {
+            return
+        } else if (!isSignedIn) {
+            showToast(R.string.comment_sign_in_required)
+            return
+        }
+
+        videoId?.let {
+            // Deletion waits for the UI to run this action after confirmation; only then is it
+            // logged and sent.
+            val delAction: () -> Unit = {
+                CommentActionLog.log("delete",isLoggedIn, isSignedIn)
+                viewModelScope.launch {
+                    repository.delete(it,item)
+                }
+            }
+
+            events.setValue(Event(ReplyUiAction.DeleteRequest(item, action = delAction)))
+        }
+    }
+
+    override fun onDislike(item: IBusinessCommentItem) {
+        CommentActionLog.log("dislike",isLoggedIn, isSignedIn)
+        if (!isLoggedIn) {
+            events.setValue(Event(ReplyUiAction.SignInRequired))
+            return
+        } else if (!isSignedIn) {
+            showToast(R.string.comment_sign_in_required)
+            return
+        }
+
+        videoId?.let { vId ->
+            viewModelScope.launch {
+                runCatching {
+                    repository.dislike(vId, item, false)
+                }.onFailure {
+                    if (it is CancellationException) throw it
+
+                    if (it.isLoggable()) {
+                        Logger.error(it)
+                    }
+                    it.report()
+                }
+            }
+        }
+    }
+
+    sealed class ReplyUiAction {
+        /**
+         * A null item means the header add button, not a specific reply.
+         */
+        class OpenReplies(val item: IBusinessCommentItem? = null) : ReplyUiAction()
+        class AvatarClick(val item: IBusinessCommentItem) : ReplyUiAction()
+
+        class EditRequest(val item: IBusinessCommentItem, val content: CommentContent) : ReplyUiAction()
+        class DeleteRequest(val item: IBusinessCommentItem, val action: () -> Unit) : ReplyUiAction()
+        object SignInRequired : ReplyUiAction()
+    }
+}

@@ -1,0 +1,75 @@
+package com.ixvonex.extractor.dex.adult
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.core.utils.JsonUtils
+import com.ixvonex.extractor.dex.ytb.request.config.RemoteConfig
+
+/**
+ * 成人视频解析过程的打点统计（adult_analyse）
+ * 1.1、启动分析 logStart
+ * 1.2、分析成功 logSuccess
+ * 1.3、分析失败 logFailure
+ */
+object AdultAnalytics {
+    /**
+     * startTime is one value shared by every caller, so the "time" in success and failure events
+     * counts from the latest logStart. Overlapping analyses therefore skew each other's durations.
+     */
+    private var startTime = System.currentTimeMillis()
+
+    /**
+     * 启动分析
+     */
+    @Synchronized
+    fun logStart(requestParam: JsonObject, reason: String) {
+        // Reset here so that later "time" fields measure from this start. @Synchronized orders
+        // this write with the reads in logSuccess and logFailure.
+        startTime = System.currentTimeMillis()
+        // requestParam must contain "isRestrict". A missing key gives null, and asBoolean then
+        // throws before anything is logged.
+        RemoteConfig.hotFixLog().log(
+            "adult_analyse",
+            "type" to "begin",
+            "source" to JsonUtils.getString(requestParam, "url"),
+            "login" to JsonUtils.getString(requestParam, "login"),
+            "restricted" to (if (requestParam["isRestrict"].asBoolean) "1" else "0"),
+            "reason" to reason,
+        )
+    }
+
+    /**
+     * 分析成功
+     */
+    @Synchronized
+    fun logSuccess(requestParam: JsonObject, reason: String) {
+        RemoteConfig.hotFixLog().log(
+            "adult_analyse",
+            "type" to "succ",
+            "source" to JsonUtils.getString(requestParam, "url"),
+            "time" to (System.currentTimeMillis() - startTime).toString(),
+            "login" to JsonUtils.getString(requestParam, "login"),
+            "restricted" to (if (requestParam["isRestrict"].asBoolean) "1" else "0"),
+            "reason" to reason,
+        )
+    }
+
+    /**
+     * 分析失败
+     */
+    @Synchronized
+    fun logFailure(requestParam: JsonObject, status: String?, msg: String?, reason: String, videoId: String) {
+        // A null msg or status is sent as "", so every failure event carries the same keys.
+        RemoteConfig.hotFixLog().log(
+            "adult_analyse",
+            "type" to "fail",
+            "source" to JsonUtils.getString(requestParam, "url"),
+            "time" to (System.currentTimeMillis() - startTime).toString(),
+            "login" to JsonUtils.getString(requestParam, "login"),
+            "msg" to (msg ?: ""),
+            "status" to (status ?: ""),
+            "restricted" to (if (requestParam["isRestrict"].asBoolean) "1" else "0"),
+            "reason" to reason,
+            "videoId" to videoId,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixvonex.extractor.dex.browse
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
+import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+
+/**
+ * Only the "pc" key is registered, and it routes to BrowseFeedQuery.
+ */
+class TrendingMapParams(params: JsonObject) : StrategyDispatcher(params) {
+    override fun getHandlers(): Map<String, RequestStrategy> {
+        return mutableMapOf<String, RequestStrategy>().apply {
+            put("pc", BrowseFeedQuery())
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixvonex.extractor.dex.browse.request;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds a browse POST from params. url and clickTrackingParams are copied directly, while
+ * browseId and params come from the decoded endpoint.
+ */
+public final class TrendingPageRequest extends RetryableRequest {
+    @Nullable
+    @Override
+    public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+        JsonObject param = getParams(jsonObject);
+        JsonObject data = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint",null, 2, null));
+        getPayload().put("graftUrl", JsonUtils.getString(param, "url",null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param,"clickTrackingParams",null, 2, null));
+        getRootMap().put("browseId", JsonUtils.getString(data, "browseId",null, 2, null));
+        String params = JsonUtils.getString(data,"params",null, 2, null);
+        // Only send params when the endpoint provides them
+        if (!TextUtils.isEmpty(params)) {
+            getRootMap().put("params", params);
+        }
+        // The referer is always the trending feed URL, whatever graftUrl the params supply.
+        Object retryPage = getExtraHeader().put("referer", "https://www.youtube.com/feed/trending");
+        if(retryPage != IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            retryPage = Unit.INSTANCE;
+        }
+        return retryPage;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
+        return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixvonex.extractor.dex.channel.home;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Query operation pairing ChannelAboutRequestHandler as fetcher with ChannelAboutParser as parser;
+ * each getter builds a new object.
+ */
+public final class ChannelAboutRequest extends BaseRequest2 {
+    @Override
+    public @NotNull OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    public @NotNull RequestBody getParser() {
+        return new ChannelAboutParser();
+    }
+
+    @Override
+    public @NotNull Request getFetcher() {
+        return new ChannelAboutRequestHandler();
+    }
+
+}

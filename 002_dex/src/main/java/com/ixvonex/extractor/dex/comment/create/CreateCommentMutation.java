@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.comment.create;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation that posts a new comment, sent by CreateCommentRequest and read back by
+ * CreateCommentRequestBuilder.
+ */
+public final class CreateCommentMutation extends BaseRequest2 {
+
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CreateCommentRequestBuilder();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CreateCommentRequest();
+    }
+}

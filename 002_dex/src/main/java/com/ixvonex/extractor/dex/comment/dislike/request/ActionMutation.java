@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.comment.dislike.request;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation that pairs DislikeCommentResultParser as fetcher with ActionRequest as parser; every
+ * call builds a new instance.
+ */
+public final class ActionMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new DislikeCommentResultParser();
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new ActionRequest();
+    }
+}

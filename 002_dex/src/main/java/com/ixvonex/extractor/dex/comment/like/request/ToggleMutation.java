@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.comment.like.request;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation that pairs LikeCommentResultParser as fetcher with ToggleRequest as parser; every call
+ * builds a new instance.
+ */
+public final class ToggleMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new LikeCommentResultParser();
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new ToggleRequest();
+    }
+}

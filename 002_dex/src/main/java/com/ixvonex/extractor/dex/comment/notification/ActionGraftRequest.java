@@ -1,0 +1,54 @@
+package com.ixvonex.extractor.dex.comment.notification;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Posts the delete endpoint as the only entry of "actions". The video URL is reused as graft URL,
+ * original URL and referer.
+ */
+public final class ActionGraftRequest extends RetryableRequest {
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        JsonObject jsonObject = getParams(params);
+        String clickParams = JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null);
+        String deleteEndpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("originalUrl", videoUrl);
+        getPayload().put("clickTrackingParams", clickParams);
+        Map<String, Object> rootMap = getRootMap();
+        JsonArray jsonArray = new JsonArray();
+        // The delete endpoint goes in as a one-element array under "actions".
+        jsonArray.add(deleteEndpoint);
+        rootMap.put("actions", jsonArray);
+        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
+        // A suspended header write passes the coroutine marker up; otherwise the step ends with
+        // Unit.
+        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return putExtraHeader;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(getParams(params), "url", null, 2, null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.comment.replies2;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Read-only request for comment replies that pairs CommentRepliesHeaders as the parser with
+ * CommentRepliesRequest as the fetcher.
+ */
+public final class CommentRepliesQuery extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        // A new parser is built on each call, so no state is shared between requests.
+        return new CommentRepliesHeaders();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CommentRepliesRequest();
+    }
+}

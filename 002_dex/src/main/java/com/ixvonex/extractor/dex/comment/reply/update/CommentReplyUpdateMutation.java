@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.comment.reply.update;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Write request that edits a comment reply, pairing CommentReplyUpdateHeaders with
+ * CommentReplyUpdateRequest.
+ */
+public final class CommentReplyUpdateMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CommentReplyUpdateHeaders();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CommentReplyUpdateRequest();
+    }
+}

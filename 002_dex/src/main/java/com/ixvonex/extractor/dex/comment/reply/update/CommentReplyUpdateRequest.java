@@ -1,0 +1,46 @@
+package com.ixvonex.extractor.dex.comment.reply.update;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Edits a reply. Same shape as CommentUpdateRequest, but uses the reply-specific keys.
+ */
+public final class CommentReplyUpdateRequest extends RetryableRequest {
+    @Nullable
+    @Override
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject params = getParams(protocol);
+        String url = JsonUtils.getString(protocol, "videoUrl", null, 2, null);
+        // The video URL is used for graftUrl, originalUrl and the referer header.
+        getPayload().put("graftUrl", url);
+        getPayload().put("originalUrl", url);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams", null, 2, null));
+        // The update token comes from the params' endpoint field and is sent as updateReplyParams.
+        String token = JsonUtils.getString(params, "endpoint", null, 2, null);
+        String commentText = JsonUtils.getString(protocol, "commentText", null, 2, null);
+        getRootMap().put("updateReplyParams", token);
+        getRootMap().put("replyText", commentText);
+        Object put = getExtraHeader().put("referer", url);
+        // The suspension marker is passed up; any other result completes with Unit.
+        return put != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : put;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+        JsonObject params = getParams(protocol);
+        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url", null, 2, null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.comment.update;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Write request that edits a top-level comment, pairing CommentUpdateHeaders with
+ * CommentUpdateRequest.
+ */
+public final class CommentUpdateMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CommentUpdateHeaders();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CommentUpdateRequest();
+    }
+}

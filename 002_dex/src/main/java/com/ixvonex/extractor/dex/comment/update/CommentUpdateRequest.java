@@ -1,0 +1,51 @@
+package com.ixvonex.extractor.dex.comment.update;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Edits a top-level comment. It sends the token as updateCommentParams and the new text as
+ * commentText.
+ */
+public final class CommentUpdateRequest extends RetryableRequest {
+    @Nullable
+    @Override
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+        // Params carry clickTrackingParams, endpoint and url. The video URL and text come from
+        // protocol itself.
+        JsonObject params = getParams(protocol);
+        String url = JsonUtils.getString(protocol, "videoUrl", null, 2, null);
+        getPayload().put("graftUrl", url);
+        getPayload().put("originalUrl", url);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams", null, 2, null));
+        String token = JsonUtils.getString(params, "endpoint", null, 2, null);
+        String commentText = JsonUtils.getString(protocol, "commentText", null, 2, null);
+        getRootMap().put("updateCommentParams", token);
+        getRootMap().put("commentText", commentText);
+        // The referer goes into the extra headers, not the payload.
+        Object put = getExtraHeader().put("referer", url);
+        return put != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : put;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+        JsonObject params = getParams(protocol);
+        String url = JsonUtils.getString(params, "url", null, 2, null);
+        if (url.length() == 0) {
+            url = "/youtubei/v1/comment/update_comment";
+        }
+        String url1 = "https://www.youtube.com" + url + "?key=" + getRequestKey();
+        return new HotFixRequest(url1, HotFixRequestMethod.POST);
+    }
+}

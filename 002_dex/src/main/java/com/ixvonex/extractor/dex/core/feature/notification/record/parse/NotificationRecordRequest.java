@@ -1,0 +1,50 @@
+package com.ixvonex.extractor.dex.core.feature.notification.record.parse;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.EndpointParser;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class NotificationRecordRequest extends RetryableRequest {
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
+        JsonObject params = this.getParams(param);
+        // videoUrl is read from the top-level param, while clickTrackingParams and endpoint come
+        // from the nested params object.
+        String presentationContentVideoUrl = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
+        String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
+        String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        EndpointParser.Companion companion = EndpointParser.Companion;
+        // Only serializedInteractionsRequest is taken from the parsed endpoint. It is sent as
+        // serializedRecordNotificationInteractionsRequest, the same body key the hide request
+        // uses.
+        JsonObject interactions = companion.parseEndpoint(presentationParams);
+        String interactionsRequest = JsonUtils.getString$default(interactions, "serializedInteractionsRequest", (String)null, 2, (Object)null);
+        // Unlike hiding, graftUrl here is the notification's video URL rather than the site root.
+        // No referer header is added.
+        this.getPayload().put("graftUrl", presentationContentVideoUrl);
+        this.getPayload().put("clickTrackingParams", clickTrackingParams);
+        Object result = this.getRootMap().put("serializedRecordNotificationInteractionsRequest", interactionsRequest);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
+        // The path comes from params.url and needs a leading slash; the request key is appended as
+        // the only query parameter.
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
+        return request;
+    }
+}

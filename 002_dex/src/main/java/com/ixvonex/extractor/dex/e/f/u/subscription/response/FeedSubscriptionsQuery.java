@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.e.f.u.subscription.response;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Read-only query pairing FeedSubscriptionsRequest, which builds the POST, with
+ * SubscriptionResponseParser, which reads the reply.
+ */
+public final class FeedSubscriptionsQuery extends BaseRequest2 {
+    @NotNull
+    @Override
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @NotNull
+    @Override
+    public RequestBody getParser() {
+        return new SubscriptionResponseParser();
+    }
+
+    @NotNull
+    @Override
+    public Request getFetcher() {
+        return new FeedSubscriptionsRequest();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.feedback.notinterested;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation pairing NotInterestedRequestBuilder, which builds the request, with
+ * NotInterestedResponseParser, which reads the reply.
+ */
+public final class LikeMutation extends BaseRequest2 {
+    @NotNull
+    @Override
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @NotNull
+    @Override
+    public RequestBody getParser() {
+        return new NotInterestedResponseParser();
+    }
+
+    @NotNull
+    @Override
+    public Request getFetcher() {
+        return new NotInterestedRequestBuilder();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvonex.extractor.dex.history;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Read-only request for history, pairing HistoryHeaders with HistoryRequest.
+ */
+public final class HistoryQuery extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new HistoryHeaders();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new HistoryRequest();
+    }
+}

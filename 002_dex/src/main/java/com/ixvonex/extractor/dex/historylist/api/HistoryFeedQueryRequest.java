@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.historylist.api;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Query request for the history feed: HistoryFeedBodyBuilder builds the call and
+ * HistoryContinuationParser reads the reply.
+ */
+public final class HistoryFeedQueryRequest extends BaseRequest2 {
+   @Override
+   @NotNull
+   public BaseRequest2.OperationType getOperationType() {
+      return BaseRequest2.OperationType.QUERY;
+   }
+
+   @Override
+   @NotNull
+   public RequestBody getParser() {
+      return new HistoryContinuationParser();
+   }
+
+   @Override
+   @NotNull
+   public Request getFetcher() {
+      return new HistoryFeedBodyBuilder();
+   }
+}

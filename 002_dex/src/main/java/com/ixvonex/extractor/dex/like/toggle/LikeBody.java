@@ -1,0 +1,78 @@
+package com.ixvonex.extractor.dex.like.toggle;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class LikeBody extends RetryableRequest {
+
+    /**
+     * Reads playlistUrl, endpoint and clickTrackingParams from the top level of the input. The
+     * parsed endpoint supplies likeParams and target for the body. playlistUrl is used both as
+     * graftUrl and as the referer header.
+     */
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
+        String playlistUrl = JsonUtils.getString$default(jsonObject, "playlistUrl", null, 2, null);
+        JsonUtils.getString$default(jsonObject, "url", null, 2, null);
+        String endpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        String clickTrackingParams = JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null);
+        getPayload().put("clickTrackingParams", clickTrackingParams);
+        JsonObject parse = EndpointParser.INSTANCE.parse(endpoint);
+        getRootMap().put("params", JsonUtils.getString$default(parse, "likeParams", null, 2, null));
+        Map<String, Object> rootMap = getRootMap();
+        Object value = JsonUtils.getValue(parse, "target");
+        // A missing target is sent as an empty string rather than left out.
+        if (value == null) {
+            value = "";
+        }
+        rootMap.put("target", value);
+        getPayload().put("graftUrl", playlistUrl);
+        Object obj = getExtraHeader().put("referer", playlistUrl);
+        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return obj;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
+        CharSequence requestUrl;
+        boolean isLike = JsonUtils.getBoolean$default(jsonObject, "isLike", false, 2, null);
+        CharSequence likeUrl = JsonUtils.getString$default(jsonObject, "likeUrl", null, 2, null);
+        CharSequence removeLikeUrl = JsonUtils.getString$default(jsonObject, "removeLikeUrl", null, 2, null);
+        // isLike true posts to removeLikeUrl and false posts to likeUrl. Each path is appended
+        // directly to the host, so it must start with "/".
+        if (isLike) {
+            StringBuilder removeLikeBuilder = new StringBuilder();
+            removeLikeBuilder.append("https://www.youtube.com");
+            removeLikeBuilder.append(removeLikeUrl);
+            requestUrl = removeLikeBuilder.toString();
+        } else {
+            StringBuilder likeBuilder = new StringBuilder();
+            likeBuilder.append("https://www.youtube.com");
+            likeBuilder.append(likeUrl);
+            requestUrl = likeBuilder.toString();
+        }
+        String requestKey = getRequestKey();
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(requestUrl);
+        urlBuilder.append("?key=");
+        urlBuilder.append(requestKey);
+        return new HotFixRequest(urlBuilder.toString(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixvonex.extractor.dex.mutation.historyclear;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.json.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class HistoryClearBodyBuilder extends RetryableRequest {
+   @Override
+   @Nullable
+   public Object prepare(@NotNull JsonObject endpoint, @NotNull Continuation<? super Unit> continuation) {
+      // The endpoint's feedbackToken is sent unchanged as feedbackTokens, flagged as not
+      // unencrypted and not to be merged.
+      String feedbackToken = JsonUtils.readString(getEndpoint(endpoint), "feedbackToken", null, 2, null);
+      getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
+      getRootMap().put("isFeedbackTokenUnencrypted", "false");
+      getRootMap().put("shouldMerge", "false");
+      getRootMap().put("feedbackTokens", feedbackToken);
+      Object result = getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
+      // Returns Unit unless the put's return value is the coroutine-suspended marker, which is
+      // passed through so the caller treats the call as suspended.
+      return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+   }
+
+   @Override
+   @Nullable
+   public Object buildRequest(@NotNull JsonObject endpoint, @NotNull Continuation<? super HotFixRequest> continuation) {
+      // Posts to the edit-history URL, the same endpoint and body layout as the edit and remove
+      // mutations.
+      return new HotFixRequest(getEditHistoryUrl(), HotFixRequestMethod.POST);
+   }
+}

@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.mutation.historyremove;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation request whose call is built by HistoryRemoveBodyBuilder and whose reply is read by
+ * HistoryRemoveResponseParser.
+ */
+public final class HistoryRemoveMutationRequest extends BaseRequest2 {
+   @Override
+   @NotNull
+   public BaseRequest2.OperationType getOperationType() {
+      return BaseRequest2.OperationType.MUTATION;
+   }
+
+   @Override
+   @NotNull
+   public RequestBody getParser() {
+      return new HistoryRemoveResponseParser();
+   }
+
+   @Override
+   @NotNull
+   public Request getFetcher() {
+      // Each call returns a new builder instance.
+      return new HistoryRemoveBodyBuilder();
+   }
+}

@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.notification.list.request;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Unlike its neighbours this is a query. InteractionQueryRequest serves as the parser and
+ * InteractionQueryPayload as the fetcher; go by these roles.
+ */
+public final class InteractionQueryMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new InteractionQueryRequest();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new InteractionQueryPayload();
+    }
+}

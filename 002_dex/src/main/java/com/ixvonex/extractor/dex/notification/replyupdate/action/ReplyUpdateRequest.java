@@ -1,0 +1,46 @@
+package com.ixvonex.extractor.dex.notification.replyupdate.action;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ReplyUpdateRequest extends RetryableRequest {
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super kotlin.Unit> continuation) {
+        // videoUrl and commentText come from the top-level param. endpoint and clickTrackingParams
+        // come from the nested object returned by getParams.
+        String url = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
+        String replyText = JsonUtils.getString$default(param, "commentText", (String)null, 2, (Object)null);
+        JsonObject params = this.getParams(param);
+        String updateReplyParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        // The one videoUrl fills graftUrl, originalUrl and the referer header, so all three always
+        // carry the same value.
+        this.getPayload().put("graftUrl", url);
+        this.getPayload().put("originalUrl", url);
+        this.getPayload().put("clickTrackingParams", JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null));
+        // The endpoint string is forwarded unchanged as updateReplyParams; this class never parses
+        // it.
+        this.getRootMap().put("updateReplyParams", (Object)updateReplyParams);
+        this.getRootMap().put("replyText", (Object)replyText);
+        Object result = this.getExtraHeader().put("referer", url);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
+        return request;
+    }
+}

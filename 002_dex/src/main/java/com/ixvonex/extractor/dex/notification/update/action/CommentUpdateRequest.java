@@ -1,0 +1,47 @@
+package com.ixvonex.extractor.dex.notification.update.action;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CommentUpdateRequest extends RetryableRequest {
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
+        // This follows the reply edit, except that the body keys are updateCommentParams and
+        // commentText. The fields come from the same places in param.
+        String url = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
+        String commentText = JsonUtils.getString$default(param, "commentText", (String)null, 2, (Object)null);
+        JsonObject params = this.getParams(param);
+        String updateCommentParam = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        // The one videoUrl fills graftUrl, originalUrl and the referer header, so the three stay
+        // equal.
+        this.getPayload().put("graftUrl", url);
+        this.getPayload().put("originalUrl", url);
+        this.getPayload().put("clickTrackingParams", JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null));
+        // The endpoint string is sent unchanged; only its body key differs from the reply variant.
+        this.getRootMap().put("updateCommentParams", (Object)updateCommentParam);
+        this.getRootMap().put("commentText", (Object)commentText);
+        Object result = this.getExtraHeader().put("referer", url);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
+        // The path comes from params.url and needs a leading slash before the fixed host; the
+        // request key is appended as the only query parameter.
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
+        return request;
+    }
+}

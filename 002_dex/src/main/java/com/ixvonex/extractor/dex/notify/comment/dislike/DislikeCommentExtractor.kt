@@ -1,0 +1,27 @@
+package com.ixvonex.extractor.dex.notify.comment.dislike
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
+import com.ixvonex.extractor.dex.dispatch.api.Strategy
+import com.ixvonex.extractor.dex.response.ResponseBuilder
+import com.ixvonex.extractor.dex.notify.comment.dislike.notifier.DislikeActionMutation
+
+/**
+ * @ClassName DislikeCommentExtractor
+ * @Description Extractor for notifying comment's dislike or disliking removed action
+ */
+class DislikeCommentExtractor(params: JsonObject) : StrategyDispatcher(params) {
+    /**
+     * Only the "pc" strategy is registered, so every dispatch from this extractor goes to
+     * DislikeActionMutation.
+     */
+    override fun describeStrategies(): Map<String, Strategy> = mutableMapOf(
+        "pc" to DislikeActionMutation()
+    )
+
+    /**
+     * The default response carries false, the same Boolean shape the notifier parses.
+     */
+    override fun createDefaultResponse() = ResponseBuilder.buildDefault(JsonPrimitive(false))
+}

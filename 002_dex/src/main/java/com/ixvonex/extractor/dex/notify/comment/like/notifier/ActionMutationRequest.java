@@ -1,0 +1,55 @@
+package com.ixvonex.extractor.dex.notify.comment.like.notifier;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Posts one action endpoint to the path taken from the nested params. The video URL serves as
+ * graft URL, original URL and referer.
+ */
+public final class ActionMutationRequest extends RetryableRequest {
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        JsonObject jsonObject = getParams(params);
+        String clickParams = JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null);
+        String endpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("originalUrl", videoUrl);
+        getPayload().put("clickTrackingParams", clickParams);
+        Map<String, Object> rootMap = getRootMap();
+        JsonArray jsonArray = new JsonArray();
+        // The body field is "actions", so the single endpoint string goes into a one-element
+        // array.
+        jsonArray.add(endpoint);
+        rootMap.put("actions", jsonArray);
+        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
+        // If the header write suspends, the coroutine marker is handed up so the caller resumes
+        // later. Otherwise the step finishes with Unit.
+        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return putExtraHeader;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(getParams(params), "url", null, 2, null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+}

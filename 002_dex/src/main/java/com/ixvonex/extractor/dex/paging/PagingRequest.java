@@ -1,0 +1,54 @@
+package com.ixvonex.extractor.dex.paging;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.EndpointParser;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads the first page or a following page, depending on whether protocol has a next page.
+ */
+public final class PagingRequest extends RetryableRequest {
+    @Nullable
+    @Override
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+        String str;
+        // hasNextPage is checked twice. Both checks must agree, or the token is read from the
+        // wrong key.
+        if (hasNextPage(protocol)) {
+            str = JsonUtils.getString(protocol, "nextPage", null, 2, null);
+        } else {
+            str = JsonUtils.getString(protocol, "initPage", null, 2, null);
+        }
+        JsonObject el = EndpointParser.Parser.parse(str);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(el, "clickTrackingParams", null, 2, null));
+        Object put;
+        // A next page supplies its continuation field. The initial page supplies its endpoint
+        // field under the same continuation key.
+        if (hasNextPage(protocol)) {
+            put = getPayload().put("continuation", JsonUtils.getString(el, "continuation", null, 2, null));
+        } else {
+            put = getPayload().put("continuation", JsonUtils.getString(el, "endpoint", null, 2, null));
+        }
+        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return put;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Nullable
+    @Override
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // The POST goes to getPostRequestUrl. All page data travels in the payload.
+        return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixvonex.extractor.dex.playlist
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
+import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.playlist.add.PlaylistAddMutation
+import com.ixvonex.extractor.dex.core.parse.response.ResponseBuilder
+
+class CreatePlaylistConfig(
+    params: JsonObject
+) : StrategyDispatcher(params) {
+    /**
+     * The getter builds a new map on each read; only "pc" is handled.
+     */
+    public override val handlers: Map<String, RequestStrategy>
+        get() = mutableMapOf(
+            "pc" to PlaylistAddMutation()
+        )
+
+    /**
+     * False by default: no playlist counts as created until a response shows one.
+     */
+    override fun createDefaultResponse(): JsonObject = ResponseBuilder.defaultResult(JsonPrimitive(false))
+
+}

@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.playlist.browse;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Query pairing PlaylistBrowseBody as fetcher with PlaylistBrowseParser as parser. Each getter
+ * builds a fresh instance.
+ */
+public final class PlaylistBrowseQuery extends BaseRequest2 {
+
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new PlaylistBrowseParser();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new PlaylistBrowseBody();
+    }
+}

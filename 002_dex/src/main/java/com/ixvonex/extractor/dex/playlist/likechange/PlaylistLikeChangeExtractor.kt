@@ -1,0 +1,28 @@
+package com.ixvonex.extractor.dex.playlist.likechange
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
+import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.playlist.likechange.handler.SubscribeMutation
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+
+/**
+ * Same dispatch as PlaylistLikeExtractor, but "pc" runs SubscribeMutation.
+ */
+class PlaylistLikeChangeExtractor(params: JsonObject) : StrategyDispatcher(params) {
+    /**
+     * Rebuilt on every read of the property.
+     */
+    override val handlers: MutableMap<String, RequestStrategy>
+        get() = mutableMapOf(
+            "pc" to SubscribeMutation()
+        )
+
+    /**
+     * Unmatched requests fall back to a failure carrying false.
+     */
+    override fun createDefaultResponse(): JsonObject {
+        return ResponseBuilder.failure(JsonPrimitive(false))
+    }
+}

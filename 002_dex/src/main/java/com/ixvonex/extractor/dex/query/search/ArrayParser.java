@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.query.search;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Descriptor that runs SearchQueryHandler as parser and SearchQueryRequest as fetcher, sent as a
+ * query.
+ */
+public final class ArrayParser extends BaseRequest2 {
+
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new SearchQueryHandler();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new SearchQueryRequest();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvonex.extractor.dex.request.log
+
+/**
+ * Carries the parse-error message for Logger.logError.
+ */
+class LogException(msg: String) : RuntimeException(msg) {
+}

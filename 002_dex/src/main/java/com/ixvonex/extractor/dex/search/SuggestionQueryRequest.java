@@ -1,0 +1,41 @@
+package com.ixvonex.extractor.dex.search;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class SuggestionQueryRequest extends RetryableRequest {
+
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        // These two headers go on the suggestion GET to the separate completion host.
+        getExtraHeader().put("sec-fetch-mode", "cors");
+        Object result = getExtraHeader().put("sec-fetch-site", "cross-site");
+        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // language, country and keyword are inserted as given, with no encoding here, so any
+        // encoding has to happen before this call.
+        String url = "https://clients1.google.com/complete/search?client=youtube&hl=" +
+                JsonUtils.getValue(params, "language", null, 2, null) +
+                "&gl=" + JsonUtils.getValue(params, "country", null, 2, null) +
+                "&gs_rn=64&gs_ri=youtube&ds=yt&q=" +
+                JsonUtils.getValue(params, "keyword", null, 2, null) +
+                "&xhr=t&xssi=t";
+        // This is a GET, unlike the POST of the other fetchers.
+        return new HotFixRequest(url, HotFixRequestMethod.GET);
+    }
+}

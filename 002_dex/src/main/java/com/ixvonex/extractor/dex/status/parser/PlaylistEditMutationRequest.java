@@ -1,0 +1,48 @@
+package com.ixvonex.extractor.dex.status.parser;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.EndpointParser;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PlaylistEditMutationRequest extends RetryableRequest {
+
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject param = getParams(params);
+        // Handler url
+        getPayload().put("graftUrl", "https://www.youtube.com/");
+        // Handler trackingParams
+        getPayload().put("clickTrackingParams", JsonUtils.getValue(param, "clickTrackingParams", null, 2, null));
+        // Handler endpoint
+        JsonObject object = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getValue(param, "endpoint", null, 2, null));
+        Map<String, Object> rootMap = getRootMap();
+        // playlistId and actions are read from the parsed endpoint, not from params directly.
+        rootMap.put("playlistId", JsonUtils.getValue(object, "playlistId", null, 2, null));
+        Object action = JsonUtils.getValue(object, "actions");
+        // Missing actions become an empty string rather than null. Only a suspension marker
+        // returned by put is passed back; otherwise prepare completes with Unit.
+        Object result = rootMap.put("actions", action == null ? "" : action);
+        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // No url param is read here. Every call posts to the shared edit-playlist url.
+        return new HotFixRequest(getEditPlaylistUrl(), HotFixRequestMethod.POST);
+    }
+
+}

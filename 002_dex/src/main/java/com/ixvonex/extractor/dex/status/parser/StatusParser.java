@@ -1,0 +1,32 @@
+package com.ixvonex.extractor.dex.status.parser;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Descriptor that runs StatusSucceededChecker as parser and PlaylistEditMutationRequest as
+ * fetcher, sent as a mutation.
+ */
+public final class StatusParser extends BaseRequest2 {
+
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new StatusSucceededChecker();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new PlaylistEditMutationRequest();
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixvonex.extractor.dex.toast.parser;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.request.headers.EndpointParser;
+import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class TargetedMutationRequest extends RetryableRequest {
+
+    @Override
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        JsonObject param = getParams(params);
+        Map<String, Object> rootMap = getRootMap();
+        // Endpoint handler
+        Object object = JsonUtils.getElement(
+                EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getValue(param, "endpoint", null, 2, null)), "target");
+        // A missing target is stored as an empty string, so this key never holds null in the root
+        // map.
+        rootMap.put("target", object == null ? "" : object);
+        // Handler url
+        getPayload().put("graftUrl", JsonUtils.getValue(param, "url", null, 2, null));
+        // Handler trackingParams
+        Object result = getPayload().put("clickTrackingParams", JsonUtils.getValue(param, "clickTrackingParams", null, 2, null));
+        // put returns the previous value. Only the coroutine suspension marker is passed back;
+        // anything else completes prepare with Unit.
+        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+    }
+
+    @Override
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        JsonObject param = getParams(params);
+        String url = "https://www.youtube.com" + JsonUtils.getValue(param, "url", null, 2, null);
+        return new HotFixRequest(url + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.ytb.comments.create;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Mutation that pairs CreateCommentParser as fetcher with CreateCommentRequest as parser; every
+ * call builds a new instance.
+ */
+public final class CreateCommentMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CreateCommentParser();
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CreateCommentRequest();
+    }
+}

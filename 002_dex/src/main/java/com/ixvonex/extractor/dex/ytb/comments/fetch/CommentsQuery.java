@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.ytb.comments.fetch;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Query that pairs CommentsParser as fetcher with CommentsPageRequest as parser; every call builds
+ * a new instance.
+ */
+public final class CommentsQuery extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.QUERY;
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CommentsParser();
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CommentsPageRequest();
+    }
+}

@@ -1,0 +1,178 @@
+package com.ixvonex.extractor.dex.ytb.parse.bean.history
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.IHistoryVideoItem
+import com.ixvonex.extractor.dex.util.json.getArrayList
+import com.ixvonex.extractor.dex.util.json.getBooleanOrFalse
+import com.ixvonex.extractor.dex.util.json.getInt
+import com.ixvonex.extractor.dex.util.json.getStringOrEmpty
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
+import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
+
+/**
+ * Copies every field from videoItem when one is given; without it, strings start empty, flags
+ * false and numbers zero. historyOption, isSelected and originalUrl never come from videoItem.
+ */
+class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
+    var publishedAt: String = videoItem?.publishedAt ?: ""
+    var duration: String = videoItem?.duration ?: ""
+    var viewCount: String = videoItem?.viewCount ?: ""
+    var channelId: String = videoItem?.channelId ?: ""
+    var channelUrl: String = videoItem?.channelUrl ?: ""
+    var channelImage: String = videoItem?.channelImage ?: ""
+    var channelName: String = videoItem?.channelName ?: ""
+    var isWatchLater: Boolean = videoItem?.isWatchLater ?: false
+    var watchLaterUrl: String = videoItem?.watchLaterUrl ?: ""
+    var watchLaterTrackingParams: String = videoItem?.watchLaterTrackingParams ?: ""
+    var watchLaterEndPoint: String = videoItem?.watchLaterEndPoint ?: ""
+    var removeWatchLaterUrl: String = videoItem?.removeWatchLaterUrl ?: ""
+    var removeWatchLaterTrackingParams: String = videoItem?.removeWatchLaterTrackingParams ?: ""
+    var removeWatchLaterEndPoint: String = videoItem?.removeWatchLaterEndPoint ?: ""
+    var playlistUrl: String = videoItem?.playlistUrl ?: ""
+    var playlistTrackingParams: String = videoItem?.playlistTrackingParams ?: ""
+    var playlistEndPoint: String = videoItem?.playlistEndPoint ?: ""
+    var isLive: Boolean = videoItem?.isLive ?: false
+    var startSeconds: Int = videoItem?.startSeconds ?: 0
+    var id: String = videoItem?.id ?: ""
+    var url: String = videoItem?.url ?: ""
+    var image: String = videoItem?.image ?: ""
+    var title: String = videoItem?.title ?: ""
+    var desc: String = videoItem?.desc ?: ""
+    /**
+     * Starts as "video" whatever videoItem holds; convertFromJson replaces it with the stored
+     * contentType value.
+     */
+    var contentType: String = "video"
+    var optionList: List<VideoItemOption> = videoItem?.optionList ?: emptyList()
+    override var historyOption: HistoryOption = HistoryOption()
+    var percentWatched: Int = videoItem?.percentWatched ?: 0
+    var isSelected: Boolean = false
+    var originalUrl = ""
+
+    companion object {
+        /**
+         * Returns null only for a null object. The actions array is applied first and fills the
+         * history, playlist, watch-later and remove-watch-later fields. The plain keys read after
+         * it set only other fields, so neither step overwrites the other.
+         */
+        fun convertFromJson(content: JsonObject?): HistoryVideoItem? {
+            if (content == null) {
+                return null
+            }
+            val item = HistoryVideoItem()
+            // Elements that are not objects, or that VideoItemOption cannot convert, are dropped
+            // before dispatch.
+            content.getArrayList("actions")?.map { any ->
+                if (any is JsonObject) {
+                    val videoItemOption = VideoItemOption.convertFromJson((any as JsonObject).getAsJsonObject())
+                    if (videoItemOption != null) {
+                        return@map videoItemOption
+                    }
+                }
+                return@map null
+            }?.filterNotNull()?.toList()
+                ?.forEach { option ->
+                    when (option.type) {
+                        "REMOVE" -> {
+                            // Options are applied in array order, so when a type appears twice the
+                            // later one wins. For example, with two WATCH_LATER entries the second
+                            // one's url ends up in watchLaterUrl. Types other than these four are
+                            // ignored. A REMOVE option's endPoint is kept as the feedback token.
+                            item.historyOption.type = option.type
+                            item.historyOption.url = option.url
+                            item.historyOption.trackingParams = option.trackingParams
+                            item.historyOption.feedbackToken = option.endPoint
+                        }
+                        "PLAYLIST_ADD" -> {
+                            item.playlistUrl = option.url
+                            item.playlistTrackingParams = option.trackingParams
+                            item.playlistEndPoint = option.endPoint
+                        }
+                        "WATCH_LATER" -> {
+                            item.watchLaterUrl = option.url
+                            item.watchLaterTrackingParams = option.trackingParams
+                            item.watchLaterEndPoint = option.endPoint
+                        }
+                        "DELETE" -> {
+                            // DELETE fills the remove-watch-later fields, not historyOption.
+                            item.removeWatchLaterUrl = option.url
+                            item.removeWatchLaterTrackingParams = option.trackingParams
+                            // the endpoint comes from the item's own JSON, not from the option
+                            item.removeWatchLaterEndPoint = content.getStringOrEmpty("removeWatchLaterEndPoint")
+                        }
+                    }
+                }
+            // The key is "publishAt" both here and in convertToJson, so renaming one side alone
+            // breaks the round trip.
+            item.publishedAt = content.getStringOrEmpty("publishAt")
+            item.duration = content.getStringOrEmpty("duration")
+            item.viewCount = content.getStringOrEmpty("viewCount")
+            item.channelId = content.getStringOrEmpty("channelId")
+            item.channelUrl = content.getStringOrEmpty("channelUrl")
+            item.channelImage = content.getStringOrEmpty("channelImage")
+            item.channelName = content.getStringOrEmpty("channelName")
+            item.isWatchLater = content.getBooleanOrFalse("isWatchLater")
+            item.isLive = content.getBooleanOrFalse("isLive")
+            item.startSeconds = content.getInt("startSeconds")
+            item.id = content.getStringOrEmpty("id")
+            item.url = content.getStringOrEmpty("url")
+            item.image = content.getStringOrEmpty("image")
+            item.title = content.getStringOrEmpty("title")
+            item.desc = content.getStringOrEmpty("desc")
+            item.contentType = content.getStringOrEmpty("contentType")
+            item.percentWatched = content.getInt("percentWatched")
+            item.isSelected = content.getBooleanOrFalse("isSelected")
+            item.originalUrl = content.getStringOrEmpty("originalUrl")
+            return item
+        }
+    }
+
+    /**
+     * historyOption is written as a nested object with its trackingParams under
+     * "clickTrackingParams". The actions array holds each optionList entry in list order.
+     */
+    fun convertToJson(): JsonObject {
+        val historyOptionJson = JsonObject().apply {
+            addProperty("type", historyOption.type)
+            addProperty("clickTrackingParams", historyOption.trackingParams)
+            addProperty("feedbackToken", historyOption.feedbackToken)
+        }
+        val actions = JsonArray()
+        optionList.forEach { option ->
+            actions.add(option.convertToJson())
+        }
+        return JsonObject().apply {
+            addProperty("publishAt", publishedAt)
+            addProperty("duration", duration)
+            addProperty("viewCount", viewCount)
+            addProperty("channelId", channelId)
+            addProperty("channelUrl", channelUrl)
+            addProperty("channelImage", channelImage)
+            addProperty("channelName", channelName)
+            addProperty("isWatchLater", isWatchLater)
+            addProperty("watchLaterUrl", watchLaterUrl)
+            addProperty("watchLaterTrackingParams", watchLaterTrackingParams)
+            addProperty("watchLaterEndPoint", watchLaterEndPoint)
+            addProperty("removeWatchLaterUrl", removeWatchLaterUrl)
+            addProperty("removeWatchLaterTrackingParams", removeWatchLaterTrackingParams)
+            addProperty("removeWatchLaterEndPoint", removeWatchLaterEndPoint)
+            addProperty("playlistUrl", playlistUrl)
+            addProperty("playlistTrackingParams", playlistTrackingParams)
+            addProperty("playlistEndPoint", playlistEndPoint)
+            addProperty("isLive", isLive)
+            addProperty("startSeconds", startSeconds)
+            addProperty("id", id)
+            addProperty("url", url)
+            addProperty("image", image)
+            addProperty("title", title)
+            addProperty("desc", desc)
+            addProperty("contentType", contentType)
+            add("actions", actions)
+            add("historyOption", historyOptionJson)
+            addProperty("percentWatched", percentWatched)
+            addProperty("isSelected", isSelected)
+            addProperty("originalUrl", originalUrl)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvonex.extractor.dex.ytb.request.comment.create;
+
+import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.ytb.request.Request;
+import com.ixvonex.extractor.dex.ytb.request.RequestBody;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Create-comment call sent as a mutation. CommentCreateRequest builds it and
+ * CommentCreateResultParser reads the server reply.
+ */
+public final class CommentCreateMutation extends BaseRequest2 {
+    @Override
+    @NotNull
+    public OperationType getOperationType() {
+        return OperationType.MUTATION;
+    }
+
+    @Override
+    @NotNull
+    public RequestBody getParser() {
+        return new CommentCreateResultParser();
+    }
+
+    @Override
+    @NotNull
+    public Request getFetcher() {
+        return new CommentCreateRequest();
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvonex.extractor.dex.ytb.request.comment.create;
+
+import com.google.gson.JsonObject;
+import com.ixvonex.extractor.base.http.HotFixRequest;
+import com.ixvonex.extractor.base.http.HotFixRequestMethod;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
+import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Posts a new comment. The nested endpoint becomes createReplyParams, and the text comes from
+ * top-level "commentText".
+ */
+public final class CommentCreateRequest extends RetryableRequest {
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        JsonObject jsonObject = getParams(params);
+        String commentInputEndpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        getPayload().put("graftUrl", videoUrl);
+        getPayload().put("originalUrl", videoUrl);
+        getPayload().put("clickTrackingParams", JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null));
+        // Unlike the action requests, this endpoint is sent as a plain string, not wrapped in an
+        // actions array.
+        getRootMap().put("createReplyParams", commentInputEndpoint);
+        getRootMap().put("commentText", JsonUtils.getString$default(params, "commentText", null, 2, null));
+        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
+        // A suspended header write returns the coroutine marker so the caller can resume.
+        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return putExtraHeader;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
+    @Nullable
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+        // The path comes only from the nested "url"; there is no fallback path here.
+        String url = "https://www.youtube.com" + JsonUtils.getString$default(getParams(params), "url", null, 2, null) + "?key=" + getRequestKey();
+        return new HotFixRequest(url, HotFixRequestMethod.POST);
+    }
+}
