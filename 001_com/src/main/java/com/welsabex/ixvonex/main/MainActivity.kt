@@ -13,14 +13,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import com.ixvonex.base_impl.mvvm.MVVMActivity
 import com.ixvonex.buried_point_interface.transmit.IBuriedPointTransmitManager
-import com.ixvonex.extractor.host.host_interface.util.getString
+import com.ixvonex.extractor.host.host_interface.ytb_data.getString
 import com.ixvonex.extractor.host.host_interface.ytb_data.RequestErrorRegistry
 import com.ixvonex.module.config_dialog_interface.IConfigDialogLaunch
 import com.ixvonex.module.play_background_interface.IBackgroundPlayInfo
 import free.tube.premium.mariodev.tuber.R
 import free.tube.premium.mariodev.tuber.ptoapp.player.MainPlayer
 import free.tube.premium.mariodev.tuber.ptoapp.player.PlayerIntents
-import free.tube.premium.mariodev.tuber.ptoapp.player.popup.PopupPermissionDialog
+import org.schabi.newpipe.player.popup.PopupPermissionDialog
 import databinding.DataBindingConfig
 import deeplink.DeepLinkRouter
 import prefs.PreferenceStore
@@ -40,7 +40,7 @@ import startup.Startup
 import logging.AppLogger
 import util.AppInitializer
 import util.MiniPlayerNavigator
-import util.PermissionChecker
+import permission.PermissionHelper
 import util.WindowHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -227,7 +227,7 @@ class MainActivity :
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(R.id.toolbar))
         val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<View>(R.id.fragment_player_holder))
-        bottomSheetBehavior.M(
+        bottomSheetBehavior.addBottomSheetCallback(
             bottomSheetCallback
         )
         openMiniPlayerUponPlayerStarted()
@@ -240,9 +240,9 @@ class MainActivity :
         // lifecycle scope.
         UiStateFlows.states().onEach { state ->
             if (state is LoggedIn) {
-                vm.loginState().p(true)
+                vm.loginState().postValue(true)
             } else {
-                vm.loginState().p(false)
+                vm.loginState().postValue(false)
             }
         }.flowOn(Dispatchers.Main).launchIn(LifecycleScopes.scopeOf(this))
 
@@ -254,7 +254,7 @@ class MainActivity :
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver!!)
         }
-        BottomSheetBehavior.from(findViewById<View>(R.id.fragment_player_holder)).b0(
+        BottomSheetBehavior.from(findViewById<View>(R.id.fragment_player_holder)).removeBottomSheetCallback(
             bottomSheetCallback
         )
         RequestErrorRegistry.unregisterCallback(requestErrorCallback)
@@ -325,7 +325,7 @@ class MainActivity :
             Handler(Looper.getMainLooper()).post { this@MainActivity.recreate() }
             return
         }
-        if (BackgroundPlaySettings.mode() === IBackgroundPlayInfo.Mode.LOCK_SCREEN && !PermissionChecker.hasPopupPermission(
+        if (BackgroundPlaySettings.mode() === IBackgroundPlayInfo.Mode.LOCK_SCREEN && !PermissionHelper.hasPermission(
                 this
             )
         ) {
@@ -342,7 +342,7 @@ class MainActivity :
                 "app_foreground"
             )
             PopupPermissionDialog.newInstance(params)
-                .showIn(supportFragmentManager)
+                .showDialog(supportFragmentManager)
             // The key is removed after showing, so each stored time yields at most one dialog.
             preference.edit().remove(getString(R.string.bi)).apply()
         }

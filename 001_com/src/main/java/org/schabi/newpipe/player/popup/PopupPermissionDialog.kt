@@ -102,7 +102,7 @@ class PopupPermissionDialog : BasePromptDialog(){
             val itransmit = arguments?.getSerializable("data_buried_point_params") as IBuriedPointTransmit
             PermissionReporter.reportResult(
                 itransmit,
-                PermissionHelper.hasPermission(this.w0())
+                PermissionHelper.hasPermission(this.context)
             )
         }
 
@@ -121,7 +121,7 @@ class PopupPermissionDialog : BasePromptDialog(){
 
     override fun onPositiveClick(view: View) {
 
-        d2()
+        dismiss()
     }
 
 
@@ -129,15 +129,15 @@ class PopupPermissionDialog : BasePromptDialog(){
     override fun onNegativeClick(view: View) {
 
         // When opened from the lock reminder, the negative button only notifies the listener and
-        // calls d2, with no permission request.
+        // calls dismiss, with no permission request.
         if(arguments!=null&& arguments!!.getBoolean("key_is_from_lockremindactivity")){
             negativeClickListener?.invoke(view)
-            d2()
+            dismiss()
         }else{
             //授权弹窗
 
             PermissionHelper.requestPermission(view.context)
-            // The flag makes onResume call d2 once the user returns from the permission request.
+            // The flag makes onResume call dismiss once the user returns from the permission request.
             // It also makes onDismiss report whether permission was granted.
             starCheckPermission = true
         }
@@ -153,7 +153,7 @@ class PopupPermissionDialog : BasePromptDialog(){
         super.onResume()
 
         if (starCheckPermission) {
-            d2()
+            dismiss()
         }
     }
 

@@ -1,0 +1,4 @@
+package dialogs
+
+/** What a prompt dialog asks of the user. */
+enum class DialogType { Permission }

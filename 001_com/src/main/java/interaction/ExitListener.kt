@@ -1,0 +1,4 @@
+package interaction
+
+/** A role of the main screen; it asks nothing of it. */
+interface ExitListener

@@ -1,0 +1,11 @@
+package logging
+
+import android.util.Log
+
+object AppLogger {
+    private const val TAG = "App"
+
+    fun trace(message: String) {
+        Log.d(TAG, message)
+    }
+}

@@ -1,0 +1,4 @@
+package screen
+
+/** A role of the main screen; it asks nothing of it. */
+interface ScreenListener

@@ -1,0 +1,4 @@
+package share
+
+/** A role of the main screen; it asks nothing of it. */
+interface ShareHandler
