@@ -9,7 +9,7 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog;
 import com.ixvonex.extractor.dex.core.analysis.AnalysisHandler;
 import com.ixvonex.extractor.dex.sign.SignManagerAdapter;
 import com.ixvonex.extractor.dex.core.login.LoginCookieManager;
-import com.ixvonex.extractor.dex.request2.RequestHandler;
+import com.ixvonex.extractor.dex.core.request.RequestHandler;
 
 /**
  * Maps a module id to the handler that serves it. Unknown ids return null, so callers must check

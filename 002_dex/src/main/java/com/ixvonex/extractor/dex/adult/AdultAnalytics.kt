@@ -1,8 +1,8 @@
 package com.ixvonex.extractor.dex.adult
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.utils.JsonUtils
-import com.ixvonex.extractor.dex.ytb.request.config.RemoteConfig
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RemoteConfig
 
 /**
  * 成人视频解析过程的打点统计（adult_analyse）

@@ -5,11 +5,11 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.core.player.model.DecryptionCode
-import com.ixvonex.extractor.dex.core.utils.HeaderUtils
-import com.ixvonex.extractor.dex.core.utils.JsonUtils
+import com.ixvonex.extractor.dex.request.headers.HeaderUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.core.utils.PageScraper
 import com.ixvonex.extractor.dex.core.utils.VideoIdParser
-import com.ixvonex.extractor.dex.ytb.request.config.RemoteConfig
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RemoteConfig
 import java.io.IOException
 import org.json.JSONObject
 

@@ -139,10 +139,11 @@ public class StreamInfoParser {
         format.setBitrate(object.optInt("bitrate", 0));
         format.setWidth(object.optInt("width", 0));
         format.setHeight(object.optInt("height", 0));
-        format.setInitRangeStart(NumberParser.parseInt(object.optString("start", "-1"), -1));
-        format.setInitRangeEnd(NumberParser.parseInt(object.optString("end", "-1"), -1));
-        format.setIndexRangeStart(NumberParser.parseInt(object.optString("start", "-1"), -1));
-        format.setIndexRangeEnd(NumberParser.parseInt(object.optString("end", "-1"), -1));
+        // Muxed formats have no ranges: their starts and ends stay -1.
+        format.setInitRangeStart(NumberParser.parseInt(initRange == null ? null : initRange.optString("start"), -1));
+        format.setInitRangeEnd(NumberParser.parseInt(initRange == null ? null : initRange.optString("end"), -1));
+        format.setIndexRangeStart(NumberParser.parseInt(indexRange == null ? null : indexRange.optString("start"), -1));
+        format.setIndexRangeEnd(NumberParser.parseInt(indexRange == null ? null : indexRange.optString("end"), -1));
         format.setFps(object.optInt("fps", 0));
         format.setQuality(object.optString("quality", ""));
         format.setCodec(codecs);

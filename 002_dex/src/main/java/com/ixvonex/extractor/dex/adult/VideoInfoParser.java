@@ -17,7 +17,7 @@ import com.ixvonex.extractor.dex.core.analysis.model.StreamInfo;
 import com.ixvonex.extractor.dex.core.analysis.model.VideoStream;
 import com.ixvonex.extractor.dex.sign.SignManager;
 import com.ixvonex.extractor.dex.core.util.ExceptionMessages;
-import com.ixvonex.extractor.dex.core.util.Logger;
+import com.ixvonex.extractor.dex.request.headers.Logger;
 import com.ixvonex.extractor.dex.core.util.NumberParser;
 import com.ixvonex.extractor.dex.core.util.ParseUtils;
 

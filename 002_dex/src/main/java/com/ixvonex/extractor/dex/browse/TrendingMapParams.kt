@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.browse
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 
 /**
  * Only the "pc" key is registered, and it routes to BrowseFeedQuery.

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.channel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.strategy.RequestStrategy
-import com.ixvonex.extractor.dex.core.feature.subscription.channel.browse2.BrowseRequestHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
+import com.ixvonex.extractor.dex.channel.browse2.SubscribedChannelsDescriptor as BrowseRequestHandler
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 /**
@@ -15,7 +15,7 @@ class ChannelParams(params: JsonObject) : StrategyDispatcher(params) {
     /**
      * Only the "pc" key is registered, served by a new BrowseRequestHandler.
      */
-    override fun getHandlerMap(): MutableMap<String, RequestStrategy> {
+    override fun getHandlers(): MutableMap<String, RequestStrategy> {
         val map = mutableMapOf<String, RequestStrategy>()
         map["pc"] = BrowseRequestHandler()
         return map

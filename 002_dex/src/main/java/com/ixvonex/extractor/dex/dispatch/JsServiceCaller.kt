@@ -2,8 +2,8 @@ package com.ixvonex.extractor.dex.dispatch
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.request.base.RequestHandler
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
-import com.ixvonex.extractor.dex.engine.util.Logger
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.request.headers.Logger
 import com.ixvonex.extractor.dex.script.bridge.JsRunner
 import com.ixvonex.extractor.dex.ytb.request.RequestLogger
 import java.util.concurrent.CancellationException
@@ -18,14 +18,14 @@ open class JsServiceCaller(val serviceName: String) : RequestHandler {
         val beginTime = System.currentTimeMillis()
         return try {
             if (shouldLog())
-                RequestLogger.instance.logBegin(params)
+                RequestLogger.logBegin(params)
             JsRunner.instance.callJsService(serviceName, params).also {
                 if (shouldLog()) {
                     val costTimeMs = System.currentTimeMillis() - beginTime
                     if (ResponseBuilder.isSuccess(it)) {
-                        RequestLogger.instance.logSuccess(params, costTimeMs)
+                        RequestLogger.logSuccess(params, costTimeMs)
                     } else {
-                        RequestLogger.instance.logFailure(params, it, costTimeMs)
+                        RequestLogger.logFailure(params, it, costTimeMs)
                     }
                 }
             }
@@ -33,7 +33,7 @@ open class JsServiceCaller(val serviceName: String) : RequestHandler {
             // The logged error is a built response with code 1000, typed "cancel" or "fail".
             // Rethrowing lets a CancellationException keep propagating.
             if (shouldLog()) {
-                RequestLogger.instance.logFailure(
+                RequestLogger.logFailure(
                     params,
                     ResponseBuilder.createError(
                         1000,
@@ -48,7 +48,7 @@ open class JsServiceCaller(val serviceName: String) : RequestHandler {
                     System.currentTimeMillis() - beginTime
                 )
             }
-            Logger.impl.i(e, "callJsService - error")
+            Logger.info(e, "callJsService - error")
             // StrategyDispatcher catches only Exception, so a Throwable that is not an Exception
             // passes through it.
             throw e

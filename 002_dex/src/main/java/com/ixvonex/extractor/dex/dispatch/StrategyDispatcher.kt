@@ -4,10 +4,10 @@ import android.os.SystemClock
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestProvider
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.engine.util.ExperimentFlags
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
-import com.ixvonex.extractor.dex.engine.util.Logger
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.request.headers.Logger
 import java.util.Deque
 import java.util.LinkedList
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ abstract class StrategyDispatcher(val params: JsonObject) : RequestProvider {
     internal val plugins: Map<String, RequestHandler> by lazy {
         mutableMapOf(
             "pc.js" to JsServiceCaller(serviceName),
-        ) + handlers
+        ) + getHandlers()
     }
 
     open fun onDispatchStart(params: JsonObject, by: String) = Unit
@@ -49,7 +49,7 @@ abstract class StrategyDispatcher(val params: JsonObject) : RequestProvider {
         val code = JsonUtils.getInt(response, "code")
         // A 429 code, or the useStrategy flag being off, stops retrying even when strategies
         // remain.
-        return if (code == 429 || !ExperimentFlags.impl.useStrategy) {
+        return if (code == 429 || !ExperimentFlags.useStrategy) {
             false
         } else {
             // a missing js service falls back to the "pc" strategy first
@@ -81,7 +81,7 @@ abstract class StrategyDispatcher(val params: JsonObject) : RequestProvider {
                 it
             }
         }
-        Logger.impl.report(Exception("dispatch error, ${serviceName} by $by, msg: $msg"))
+        Logger.error(Exception("dispatch error, ${serviceName} by $by, msg: $msg"))
     }
 
     private fun notifyBeforeDispatch(response: JsonObject, by: String) = onDispatchStart(response, by)
@@ -92,7 +92,7 @@ abstract class StrategyDispatcher(val params: JsonObject) : RequestProvider {
     override suspend fun fetchJson(): JsonObject {
         if (strategyQueue.isEmpty()) return createDefaultResponse()
         val by = strategyQueue.poll()?.also {
-            Logger.impl.i("serviceName: %s, current strategy: %s, params: %s", serviceName, it, params.toString())
+            Logger.info("serviceName: %s, current strategy: %s, params: %s", serviceName, it, params.toString())
         } ?: return createDefaultResponse()
         // A strategy with no plugin is skipped by moving on to the next entry in the queue.
         val plugin = plugins[by] ?: return fetchJson()

@@ -1,9 +1,9 @@
 package com.ixvonex.extractor.dex.dispatch
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.engine.util.EndpointParser
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
-import com.ixvonex.extractor.dex.ytb.request.config.RemoteConfig
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RemoteConfig
 import java.util.Deque
 import java.util.LinkedList
 
@@ -15,7 +15,7 @@ class StrategyResolver constructor(serviceName: String) {
      */
     private val configJson: JsonObject? by lazy {
         JsonUtils.getJsonObject(
-            EndpointParser.impl.parse(
+            EndpointParser.parse(
                 RemoteConfig.getInstance().getConfig(
                     "dex_request",
                     "request_strategy"

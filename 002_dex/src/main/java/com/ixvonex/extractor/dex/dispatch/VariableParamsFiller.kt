@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.dispatch
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.engine.service.variable.content.VariableContentRequest
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 class VariableParamsFiller {
 

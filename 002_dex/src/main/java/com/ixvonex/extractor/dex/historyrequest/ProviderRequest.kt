@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.historyrequest
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.engine.dispatch.base.PlatformHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as PlatformHandler
 import com.ixvonex.extractor.dex.mutation.historyedit.HistoryEditMutationRequest
 
 class ProviderRequest(params: JsonObject) : StrategyDispatcher(params) {

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.likevideo
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.hotfix.dispatch.base.RequestHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.likevideo.request.LikeVideoParser
-import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class LikeVideoModule(params: JsonObject) : StrategyDispatcher(params) {
 

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.paging;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.request.headers.EndpointParser;
-import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class PagingRequest extends RetryableRequest {
         } else {
             str = JsonUtils.getString(protocol, "initPage", null, 2, null);
         }
-        JsonObject el = EndpointParser.Parser.parse(str);
+        JsonObject el = EndpointParser.parse(str);
         getPayload().put("clickTrackingParams", JsonUtils.getString(el, "clickTrackingParams", null, 2, null));
         Object put;
         // A next page supplies its continuation field. The initial page supplies its endpoint

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.playlist
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.playlist.add.PlaylistAddMutation
-import com.ixvonex.extractor.dex.core.parse.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class CreatePlaylistConfig(
     params: JsonObject
@@ -13,8 +13,8 @@ class CreatePlaylistConfig(
     /**
      * The getter builds a new map on each read; only "pc" is handled.
      */
-    public override val handlers: Map<String, RequestStrategy>
-        get() = mutableMapOf(
+    public override fun getHandlers(): Map<String, RequestStrategy> =
+        mutableMapOf(
             "pc" to PlaylistAddMutation()
         )
 

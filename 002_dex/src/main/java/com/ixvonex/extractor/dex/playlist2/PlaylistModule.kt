@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.playlist2
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.hotfix.dispatch.base.RequestHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.hotfix.feature.action.playlist2.request.PlaylistRequest
-import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class PlaylistModule(params: JsonObject) : StrategyDispatcher(params) {
 

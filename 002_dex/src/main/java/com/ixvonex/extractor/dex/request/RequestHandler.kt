@@ -6,10 +6,10 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
 import com.ixvonex.extractor.dex.dispatch.VariableParamsFiller
 import com.ixvonex.extractor.dex.request.base.RequestProvider
-import com.ixvonex.extractor.dex.core.params.YoutubeParamsMap
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.core.util.EndpointParser
-import com.ixvonex.extractor.dex.core.util.Logger
+import com.ixvonex.extractor.dex.request.headers.Logger
 import com.ixvonex.extractor.dex.core.util.getInt
 import com.ixvonex.extractor.dex.core.util.getJsonObject
 import com.ixvonex.extractor.dex.core.util.getString
@@ -20,15 +20,15 @@ import kotlinx.coroutines.runBlocking
  * Hooks run in this order for a loaded page: buildRequestBody, fetch, onPostParse, onPageFinished,
  * onRequestFinished, then parseData with parseContent as fallback.
  */
-internal interface RequestHandler<P : IRequestParam, R> {
+interface RequestHandler<P : IRequestParam, R> {
 
     fun buildRequestBody(requestParam: P): JsonObject =
         RequestHandlerDefaults.buildRequestJson(this, requestParam)
 
-    fun requestData(requestParam: P): IBaseResponse<R> =
+    fun execute(requestParam: P): IBaseResponse<R> =
         RequestHandlerDefaults.requestData(this, requestParam)
 
-    fun getServiceName(): String
+    val serviceName: String
 
     fun parseContent(jsonElement: JsonElement?): R?
         = RequestHandlerDefaults.parseDefault(this, jsonElement)
@@ -53,11 +53,11 @@ internal interface RequestHandler<P : IRequestParam, R> {
             errorCallback: RequestHandler<P, R>,
             requestParam: P
         ): IBaseResponse<R> {
-            Logger.info("start request, serviceName: %s", requestParam.getTabTag())
+            Logger.info("start request, serviceName: %s", requestParam.tabTag)
 
             val requestJson = errorCallback.buildRequestBody(requestParam)
             return if (isEmptyResponse(errorCallback, requestParam, requestJson)) {
-                Logger.debug("no more and return, serviceName: %s", requestParam.getTabTag())
+                Logger.debug("no more and return, serviceName: %s", requestParam.tabTag)
                 errorCallback.createResponse()
             } else {
                 // runBlocking holds the calling thread until fetchJson returns.
@@ -80,7 +80,7 @@ internal interface RequestHandler<P : IRequestParam, R> {
             requestParam: P,
             json: JsonObject
         ): Boolean =
-            requestParam.isRequestMore() && json.getString("nextPage").isEmpty() || json.size() <= 0
+            requestParam.isRequestMore && json.getString("nextPage").isEmpty() || json.size() <= 0
 
         private fun <P : IRequestParam, R> buildResponse(
             errorCallback: RequestHandler<P, R>,
@@ -130,14 +130,14 @@ internal interface RequestHandler<P : IRequestParam, R> {
             requestParam: P
         ): JsonObject {
             val jsonObject = JsonObject()
-            if (requestParam.isRequestMore()) {
+            if (requestParam.isRequestMore) {
                 // Keys are prefix plus tab tag, so each tab pages on its own; a missing or
                 // non-string value counts as "".
                 val continuation =
-                    YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + requestParam.getTabTag()]
+                    YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + requestParam.tabTag]
                         .let { it as? String } ?: ""
                 val clickTrackingParams =
-                    YoutubeParamsMap.getInstance()[YoutubeParamsMap.clickTrackingParamsPrefix + requestParam.getTabTag()]
+                    YoutubeParamsMap.getInstance()[YoutubeParamsMap.clickTrackingParamsPrefix + requestParam.tabTag]
                         .let { it as? String } ?: ""
                 // nextPage is sent as a JSON string, not a nested object; it stays "" without a
                 // continuation, which makes isEmptyResponse end paging.
@@ -154,17 +154,17 @@ internal interface RequestHandler<P : IRequestParam, R> {
 
                 )
             }
-            jsonObject.addProperty("isMobilePage", requestParam.isMobilePage())
-            jsonObject.addProperty("isRestrict", requestParam.isRestrictedMode())
-            jsonObject.addProperty("language", requestParam.getLanguage())
-            jsonObject.addProperty("country", requestParam.getCountry())
+            jsonObject.addProperty("isMobilePage", requestParam.isMobilePage)
+            jsonObject.addProperty("isRestrict", requestParam.isRestrictedMode)
+            jsonObject.addProperty("language", requestParam.language)
+            jsonObject.addProperty("country", requestParam.country)
             jsonObject.addProperty(
                 "serviceName",
-                errorCallback.getServiceName()
+                errorCallback.serviceName
             )
-            jsonObject.addProperty("cookie", requestParam.getCookie())
+            jsonObject.addProperty("cookie", requestParam.cookie)
             // extra is sent as its toString() text.
-            jsonObject.addProperty("extra", requestParam.getExtra().toString())
+            jsonObject.addProperty("extra", requestParam.extra.toString())
             return jsonObject
         }
 
@@ -176,9 +176,9 @@ internal interface RequestHandler<P : IRequestParam, R> {
         ) {
             // Replaces this tab's stored values with whatever the latest page carried, so the next
             // isRequestMore call continues from it.
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + requestParam.getTabTag()] =
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.continuationPrefix + requestParam.tabTag] =
                 json.getString("continuation")
-            YoutubeParamsMap.getInstance()[YoutubeParamsMap.clickTrackingParamsPrefix + requestParam.getTabTag()] =
+            YoutubeParamsMap.getInstance()[YoutubeParamsMap.clickTrackingParamsPrefix + requestParam.tabTag] =
                 json.getString("clickTrackingParams")
 
         }

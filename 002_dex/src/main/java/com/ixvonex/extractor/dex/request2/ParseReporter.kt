@@ -1,8 +1,8 @@
 package com.ixvonex.extractor.dex.request2
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.request.util.optString
-import com.ixvonex.extractor.dex.ytb.request.HotFixLogProvider
+import com.ixvonex.extractor.dex.core.util.optString
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as HotFixLogProvider
 
 object ParseReporter {
     fun reportBegin(param: JsonObject) {

@@ -43,7 +43,6 @@ abstract class SafeHotFix(log: IHotFixLog, getter: IHotFixGetter, requestCallbac
     /**
      * Same as runIfRunning, but holds the mutex (owned by runningFlag) while running.
      */
-    @Synchronized
     suspend fun <T> runLocked(
         onRunning: suspend () -> T,
         onIdle: suspend () -> Unit

@@ -4,8 +4,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSearchParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
-import com.ixvonex.extractor.dex.core.request.RequestHandler
-import com.ixvonex.extractor.dex.core.response.DefaultResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.CommentResponseList as DefaultResponseParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 
@@ -17,7 +17,7 @@ class AssociateSearchExtractor : RequestHandler<IRequestSearchParam, List<String
      * This name is what getServiceName returns for this handler.
      */
     private var typeName = "search.associate"
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return typeName
     }
 

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.sign
 
-import com.ixvonex.extractor.dex.ytb.request.HotFixLogProvider
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as HotFixLogProvider
 
 object SignLogger {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixHttpRequest;
 import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog;
-import com.ixvonex.extractor.dex.core.util.Logger;
+import com.ixvonex.extractor.dex.request.headers.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.watchlater
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.hotfix.dispatch.base.RequestHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.watchlater.request.WatchLaterRequest
-import com.ixvonex.extractor.dex.hotfix.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class WatchLaterModule(params: JsonObject) : StrategyDispatcher(params) {
 

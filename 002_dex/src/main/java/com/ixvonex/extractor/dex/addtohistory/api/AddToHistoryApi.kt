@@ -5,9 +5,9 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestAddToHistoryParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.addtohistory.AddToHistoryRequest
-import com.ixvonex.extractor.dex.engine.request.RequestHandler
-import com.ixvonex.extractor.dex.engine.response.BooleanParser
-import com.ixvonex.extractor.dex.engine.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class AddToHistoryApi : RequestHandler<IRequestAddToHistoryParam, Boolean> {
 

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.addtohistory.api
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
-import com.ixvonex.extractor.dex.engine.util.HeaderUtils
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
+import com.ixvonex.extractor.dex.request.headers.HeaderUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
 import java.util.UUID
 
@@ -14,7 +14,7 @@ class AddToHistoryPlaybackRequest : RetryableRequest() {
      * putAll replaces any same-named header already in specialHeader.
      */
     override suspend fun prepare(inputParam: JsonObject) {
-        specialHeader.putAll(HeaderUtils.getHeaders(inputParam))
+        specialHeader.putAll(HeaderUtils.getBaseHeaders(inputParam))
     }
 
     /**

@@ -3,14 +3,14 @@ package com.ixvonex.extractor.dex.array.extractor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.engine.dispatch.base.RequestStrategy
-import com.ixvonex.extractor.dex.engine.feature.array.parser.ArrayParser
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
+import com.ixvonex.extractor.dex.query.search.ArrayParser
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class ArrayExtractor(
   params: JsonObject,
 ) : StrategyDispatcher(params) {
-  override fun getStrategyQueue(): Map<String, RequestStrategy> =
+  override fun getHandlers(): Map<String, RequestStrategy> =
     mutableMapOf<String, RequestStrategy>(Pair("pc", ArrayParser()))
 
   /**

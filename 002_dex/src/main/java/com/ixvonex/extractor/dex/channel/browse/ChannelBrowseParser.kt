@@ -2,8 +2,8 @@ package com.ixvonex.extractor.dex.channel.browse
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.json.JsonPathReader
-import com.ixvonex.extractor.dex.core.parse.ChannelParser
+import com.ixvonex.extractor.dex.core.util.JsonPathReader
+import com.ixvonex.extractor.dex.request2.VideoItemParser as ChannelParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo

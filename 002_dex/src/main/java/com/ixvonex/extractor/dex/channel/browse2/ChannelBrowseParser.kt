@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.channel.browse2
 import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.feature.YoutubeParamsMap
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 import com.ixvonex.extractor.dex.request2.VideoItemParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader

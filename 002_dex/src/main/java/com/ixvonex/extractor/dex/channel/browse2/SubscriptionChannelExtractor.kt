@@ -6,8 +6,8 @@ import com.ixvonex.extractor.base.ytb.model.IChannelItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSubscriptionParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.channel.ChannelParams
-import com.ixvonex.extractor.dex.core.request.RequestHandler
-import com.ixvonex.extractor.dex.core.response.DefaultResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.CommentResponseList as DefaultResponseParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 
@@ -16,7 +16,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
  */
 internal class SubscriptionChannelExtractor : RequestHandler<IRequestSubscriptionParam, List<IChannelItem>> {
     private var typeName = "subscription.channelList"
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return typeName
     }
 

@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.channel.tab_home.IChannelHomeInfo
 import com.ixvonex.extractor.base.ytb.model.param.channel.IRequestChannelHomeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.channel.tabs.ChannelTabsParams
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_home.ChannelHomeInfo
@@ -20,8 +20,8 @@ class ChannelHomeFetcher : RequestHandler<IRequestChannelHomeParam, IChannelHome
     override val serviceName: String
         get() = type
 
-    override fun buildRequest(requestParam: IRequestChannelHomeParam): JsonObject {
-        val request = super.buildRequest(requestParam)
+    override fun buildRequestBody(requestParam: IRequestChannelHomeParam): JsonObject {
+        val request = super.buildRequestBody(requestParam)
         // Adds channelUrl on top of the fields set by the base request.
         request.addProperty("channelUrl", requestParam.channelUrl)
         return request

@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.ytb.model.IChannelItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSubscribeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.e.f.u.channel.ChannelExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelInfo
@@ -59,7 +59,7 @@ class ChannelSubscribeRequest2 : RequestHandler<IRequestSubscribeParam, IChannel
 
         serviceName =
             if (requestParam.channelItem.isSubscribed) "channel.unsubscribe" else "channel.subscribe"
-        val params: JsonObject = buildBaseRequest(requestParam)
+        val params: JsonObject = super.buildRequestBody(requestParam)
 
         // 包含频道地址
         params.addProperty("channelUrl", requestParam.channelItem.url)

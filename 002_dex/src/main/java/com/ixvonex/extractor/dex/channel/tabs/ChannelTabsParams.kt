@@ -1,7 +1,7 @@
 package com.ixvonex.extractor.dex.channel.tabs
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.dispatch.strategy.PlatformRequest
+import com.ixvonex.extractor.dex.request.base.RequestHandler as PlatformRequest
 import com.ixvonex.extractor.dex.channel.home.ChannelAboutRequest
 
 /**
@@ -9,12 +9,11 @@ import com.ixvonex.extractor.dex.channel.home.ChannelAboutRequest
  */
 class ChannelTabsParams(params: JsonObject) :
     com.ixvonex.extractor.dex.dispatch.StrategyDispatcher(params) {
-    override val handlers: MutableMap<String, PlatformRequest>
-        get() {
+    override fun getHandlers(): MutableMap<String, PlatformRequest> {
             // Builds a new map on each access of handlers.
             val set = mutableMapOf<String, PlatformRequest>()
 
             set["pc"] = ChannelAboutRequest()
             return set
-        }
+    }
 }

@@ -7,8 +7,8 @@ import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyDe
 import com.ixvonex.extractor.dex.comment.replydelete.CommentReplyDeleteExtractor
 import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestProvider
-import com.ixvonex.extractor.dex.response.BooleanParser
-import com.ixvonex.extractor.dex.response.ResponseParser
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 /**
  * Sends a reply-delete request and reads its result as a Boolean. Every lifecycle step delegates
@@ -21,14 +21,14 @@ class CommentReplyDeleteRequest :
      */
     private var methodName = "video.deleteComment"
 
-    override fun getServiceName() = methodName
+    override val serviceName: String get() = methodName
 
     override fun execute(requestParam: IRequestCommentReplyDeleteParam): IBaseResponse<Boolean> {
-        return RequestHandler.RequestHandlerDefaults.buildRequestJson(this, requestParam)
+        return RequestHandler.RequestHandlerDefaults.requestData(this, requestParam)
     }
 
-    override fun buildRequestJson(requestParam: IRequestCommentReplyDeleteParam): JsonObject {
-        val requestJson = RequestHandler.RequestHandlerDefaults.createBaseJson(this, requestParam)
+    override fun buildRequestBody(requestParam: IRequestCommentReplyDeleteParam): JsonObject {
+        val requestJson = RequestHandler.RequestHandlerDefaults.buildRequestJson(this, requestParam)
         // isRestrict is always false for this request.
         requestJson.addProperty("isRestrict", false)
         requestJson.addProperty("videoUrl", requestParam.videoUrl)
@@ -47,20 +47,20 @@ class CommentReplyDeleteRequest :
         return requestJson
     }
 
-    override fun preProcess(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
+    override fun onRequestFinished(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.onParsed(this, requestParam, json)
     }
 
-    override fun processResult(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
+    override fun onPageFinished(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.saveContinuation(this, requestParam, json)
     }
 
-    override fun parseResult(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) =
+    override fun parseData(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) =
         RequestHandler.RequestHandlerDefaults.parseEmpty(
             this, requestParam, json
         )
 
-    override fun onPostProcess(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
+    override fun onPostParse(requestParam: IRequestCommentReplyDeleteParam, json: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.handleNextPage(this, requestParam, json)
     }
 

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.comment.action
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.response.ResponseBuilder
-import com.ixvonex.extractor.dex.util.HotFixStringUtils
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.JsonPathReader as HotFixStringUtils
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler
 import org.json.JSONObject
 

@@ -2,13 +2,13 @@ package com.ixvonex.extractor.dex.comment.continuation
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.request2.YoutubeParamsMap
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.response.ResponseBuilder
-import com.ixvonex.extractor.dex.util.JsonParseUtil
-import com.ixvonex.extractor.dex.util.HotFixStringUtils
-import com.ixvonex.extractor.dex.util.JsonUtils
-import com.ixvonex.extractor.dex.util.SpUtil
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.JsonParseUtil
+import com.ixvonex.extractor.dex.core.util.JsonPathReader as HotFixStringUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.core.util.SpUtil
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.Comments

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.comment.dislike
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.engine.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.comment.dislike.request.ActionMutation
-import com.ixvonex.extractor.dex.engine.response.builder.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 /**
  * Dispatches dislike requests by strategy key. Only "pc" is registered, and it maps to

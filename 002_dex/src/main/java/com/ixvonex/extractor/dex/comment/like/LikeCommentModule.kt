@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.comment.like
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.engine.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.comment.like.request.ToggleMutation
 
 /**

@@ -5,29 +5,29 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyDeleteParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.core.extract.request.notification.comment.delete.DeleteCommentReplyParams
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class DeleteCommentNotificationRequest : RequestHandler<IRequestNotifyCommentReplyDeleteParam, Boolean> {
     private var commandName = "notification.deleteComment"
 
-    override fun buildRequestJson(requestParam: IRequestNotifyCommentReplyDeleteParam): JsonObject {
-        val onBuildRequestJson = super.buildRequestJson(requestParam).apply {
-            addProperty("videoUrl", requestParam.getVideoUrl())
+    override fun buildRequestBody(requestParam: IRequestNotifyCommentReplyDeleteParam): JsonObject {
+        val onBuildRequestJson = super.buildRequestBody(requestParam).apply {
+            addProperty("videoUrl", requestParam.videoUrl)
             // The delete fields are packed into a nested object and then serialized, so "params"
             // carries JSON text rather than a JSON object.
             val params = JsonObject().apply {
-                addProperty("url", requestParam.getDeleteUrl())
-                addProperty("clickTrackingParams", requestParam.getDeleteTrackingParams())
-                addProperty("endpoint", requestParam.getDeleteParams())
+                addProperty("url", requestParam.deleteUrl)
+                addProperty("clickTrackingParams", requestParam.deleteTrackingParams)
+                addProperty("endpoint", requestParam.deleteParams)
             }.toString()
             addProperty("params", params)
         }
         return onBuildRequestJson
     }
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return commandName
     }
 

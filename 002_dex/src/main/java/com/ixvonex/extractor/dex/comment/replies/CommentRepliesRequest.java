@@ -29,7 +29,7 @@ public final class CommentRepliesRequest extends RetryableRequest {
         } else {
             // The first page is parsed from the top-level "initPage" string rather than taken as
             // an object.
-            initPage = EndpointParser.Companion.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
+            initPage = EndpointParser.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
         }
         // The token key differs: next pages use "continuation", the first page "endpoint". Both go
         // into the same "continuation" body field.

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.comment.replies
 
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.dex.core.extract.ChannelParser
+import com.ixvonex.extractor.dex.request2.VideoItemParser as ChannelParser
 import com.ixvonex.extractor.dex.request2.TagCache
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonParseUtil

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.comment.replies2;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.request.headers.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
 import com.ixvonex.extractor.dex.request.headers.HeaderUtils;
-import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import java.util.Map;
@@ -53,7 +53,7 @@ public final class CommentRepliesRequest extends RetryableRequest{
         JsonObject nextPage;
         // If initPage is present it always wins, even when a next page is also available.
         if (protocol.has("initPage")) {
-            nextPage = EndpointParser.Parser.parse(JsonUtils.getString(protocol, "initPage", null, 2, null));
+            nextPage = EndpointParser.parse(JsonUtils.getString(protocol, "initPage", null, 2, null));
         } else {
             nextPage = getNextPage(protocol);
         }

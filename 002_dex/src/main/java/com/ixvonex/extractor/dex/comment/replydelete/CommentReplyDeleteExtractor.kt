@@ -5,7 +5,7 @@ import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.comment.action.CommentActionMutation
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
 import com.ixvonex.extractor.dex.request.base.RequestHandler
-import com.ixvonex.extractor.dex.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 /**
  * 子评论删除请求

@@ -127,14 +127,14 @@ import com.ixvonex.extractor.dex.core.request.playlist.detail.request.PlaylistIn
 import com.ixvonex.extractor.dex.like.toggle.PlaylistLikeRequest
 import com.ixvonex.extractor.dex.playlist.likechange.handler.PlaylistLikeChangeRequest
 import com.ixvonex.extractor.dex.core.request.playlist.option.request.PlaylistOptionFetcher
-import com.ixvonex.extractor.dex.core.request.playlist.queue.create.CreateQueueExtractor
+import com.ixvonex.extractor.dex.pc.extractor.PcResponseExtractor as CreateQueueExtractor
 import com.ixvonex.extractor.dex.status.parser.PlaylistVideoUpdater
-import com.ixvonex.extractor.dex.core.request.search.SearchListExtractor
+import com.ixvonex.extractor.dex.array.extractor.ArrayExtractor as SearchListExtractor
 import com.ixvonex.extractor.dex.core.request.search.request.SearchRequest
 import com.ixvonex.extractor.dex.search.AssociateSearchExtractor
 import com.ixvonex.extractor.dex.channel.browse2.SubscriptionChannelExtractor
 import com.ixvonex.extractor.dex.e.f.u.subscription.response.SubscriptionRequestHandler
-import com.ixvonex.extractor.dex.core.request.subscription.subscribe.request.ChannelSubscribeRequest
+import com.ixvonex.extractor.dex.channel.subscribe.ChannelSubscribeRequest2 as ChannelSubscribeRequest
 import com.ixvonex.extractor.dex.core.request.trending.request.BrowseTrendingRequest
 import com.ixvonex.extractor.dex.core.request.trending.request.TrendingRequest
 import com.ixvonex.extractor.dex.core.request.video.detail.request.VideoDetailRequest
@@ -143,12 +143,13 @@ import com.ixvonex.extractor.dex.feedback.dislike.request.DislikeVideoRequest
 import com.ixvonex.extractor.dex.likevideo.request.LikeVideoRequest
 import com.ixvonex.extractor.dex.core.request.video.watchlater.request.WatchLaterRequest
 import com.ixvonex.extractor.dex.core.request.watchlater.request.WatchLaterListRequest
-import com.ixvonex.extractor.dex.core.response.ResponseChecker
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder as ResponseChecker
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.core.util.JsonUtils
-import com.ixvonex.extractor.dex.core.util.UrlBuilder
+import com.ixvonex.extractor.dex.request.headers.UrlBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.channel.ChannelInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
+import com.ixvonex.extractor.dex.request2.SafeHotFix
 
 /**
  * Maps each typed request onto its handler. Every call builds a fresh handler instance. Some calls

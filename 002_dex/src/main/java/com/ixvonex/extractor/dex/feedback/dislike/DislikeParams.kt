@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.feedback.dislike
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.feedback.dislike.request.RatingMutation
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
@@ -13,7 +13,7 @@ class DislikeParams(
     /**
      * Only the "pc" strategy is registered, so every dislike goes through RatingMutation.
      */
-    override fun getStrategyQueue(): MutableMap<String, RequestStrategy> = mutableMapOf(
+    override fun getHandlers(): MutableMap<String, RequestStrategy> = mutableMapOf(
         "pc" to RatingMutation()
     )
 

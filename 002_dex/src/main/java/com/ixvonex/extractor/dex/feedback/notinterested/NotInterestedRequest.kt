@@ -6,19 +6,19 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestNotInterestedParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.core.feature.feedback.notinterested.NotInterestedProvider
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class NotInterestedRequest: RequestHandler<IRequestNotInterestedParam, Boolean> {
-    override val actionName = "video.notInterested"
+    override val serviceName = "video.notInterested"
 
-    override fun processService(param: IRequestNotInterestedParam): IBaseResponse<Boolean> = super.processService(param)
+    override fun execute(param: IRequestNotInterestedParam): IBaseResponse<Boolean> = super.execute(param)
 
     override fun createProcessor(param: JsonObject): RequestProvider = NotInterestedProvider(param)
 
-    override fun onParsed(param: IRequestNotInterestedParam, response: JsonObject?) {
-        super.onParsed(param, response)
+    override fun onRequestFinished(param: IRequestNotInterestedParam, response: JsonObject?) {
+        super.onRequestFinished(param, response)
     }
 
     /**
@@ -29,14 +29,14 @@ class NotInterestedRequest: RequestHandler<IRequestNotInterestedParam, Boolean> 
 
     override fun createResponse(): ResponseParser<Boolean> = BooleanParser()
 
-    override fun saveContinuation(param: IRequestNotInterestedParam, response: JsonObject?) {
-        super.saveContinuation(param, response)
+    override fun onPageFinished(param: IRequestNotInterestedParam, response: JsonObject?) {
+        super.onPageFinished(param, response)
     }
 
-    override fun parseEmpty(param: IRequestNotInterestedParam, response: JsonObject?) = super.parseEmpty(param, response)
+    override fun parseData(param: IRequestNotInterestedParam, response: JsonObject?) = super.parseData(param, response)
 
-    override fun buildParams(param: IRequestNotInterestedParam): JsonObject {
-        val params = super.buildParams(param)
+    override fun buildRequestBody(param: IRequestNotInterestedParam): JsonObject {
+        val params = super.buildRequestBody(param)
         // The builder compares this against "NOT_INTERESTED" to decide whether to add the extra
         // feedback flags.
         params.addProperty("type", param.option.type)

@@ -3,18 +3,18 @@ package com.ixvonex.extractor.dex.form.request
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.adult.PlayerResponseLoader
-import com.ixvonex.extractor.dex.engine.analyse.model.AnalyseInfo
+import com.ixvonex.extractor.dex.core.analysis.model.AnalyseInfo
 import com.ixvonex.extractor.dex.request.log.LogUploader
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.engine.request2.YoutubeParamsMap
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
-import com.ixvonex.extractor.dex.engine.util.ExceptionMessages
-import com.ixvonex.extractor.dex.engine.util.HotFixStringUtils
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
-import com.ixvonex.extractor.dex.engine.util.NumberParser
-import com.ixvonex.extractor.dex.engine.util.StringHelper
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.ExceptionMessages
+import com.ixvonex.extractor.dex.core.util.JsonPathReader as HotFixStringUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.core.util.NumberParser
+import com.ixvonex.extractor.dex.core.util.StringHelper
 import com.ixvonex.extractor.dex.engine.util.UnicodeUtil
-import com.ixvonex.extractor.dex.engine.util.VideoIdParser
+import com.ixvonex.extractor.dex.core.utils.VideoIdParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem

@@ -5,9 +5,9 @@ import com.ixvonex.extractor.base.ytb.model.IHistory
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHistoryListParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.historylist.HistoryListRequest
-import com.ixvonex.extractor.dex.engine.request.RequestHandler
-import com.ixvonex.extractor.dex.engine.response.CommentResponseList
-import com.ixvonex.extractor.dex.engine.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.CommentResponseList
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.History
 
 /**
@@ -28,7 +28,7 @@ class HistoryListApi : RequestHandler<IRequestHistoryListParam, IHistory> {
     /**
      * jsonObject may be null, and History.convertFromJson alone decides the result then.
      */
-    override fun parseEmpty(
+    override fun parseData(
         inputParam: IRequestHistoryListParam,
         jsonObject: JsonObject?
     ): IHistory? {

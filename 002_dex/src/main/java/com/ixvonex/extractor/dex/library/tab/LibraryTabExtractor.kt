@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.library.tab
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.StrategyHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as StrategyHandler
 import com.ixvonex.extractor.dex.core.feature.library.request.PcLibraryRequestHandler
 
 class LibraryTabExtractor(params: JsonObject) : StrategyDispatcher(params) {

@@ -51,23 +51,9 @@ public final class LikeBody extends RetryableRequest {
     @Override
     @Nullable
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        CharSequence requestUrl;
-        boolean isLike = JsonUtils.getBoolean$default(jsonObject, "isLike", false, 2, null);
-        CharSequence likeUrl = JsonUtils.getString$default(jsonObject, "likeUrl", null, 2, null);
-        CharSequence removeLikeUrl = JsonUtils.getString$default(jsonObject, "removeLikeUrl", null, 2, null);
-        // isLike true posts to removeLikeUrl and false posts to likeUrl. Each path is appended
-        // directly to the host, so it must start with "/".
-        if (isLike) {
-            StringBuilder removeLikeBuilder = new StringBuilder();
-            removeLikeBuilder.append("https://www.youtube.com");
-            removeLikeBuilder.append(removeLikeUrl);
-            requestUrl = removeLikeBuilder.toString();
-        } else {
-            StringBuilder likeBuilder = new StringBuilder();
-            likeBuilder.append("https://www.youtube.com");
-            likeBuilder.append(likeUrl);
-            requestUrl = likeBuilder.toString();
-        }
+        // The url is the like or remove-like path the job chose; it is appended to the host, so it
+        // starts with "/".
+        CharSequence requestUrl = "https://www.youtube.com" + JsonUtils.getString$default(jsonObject, "url", null, 2, null);
         String requestKey = getRequestKey();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(requestUrl);

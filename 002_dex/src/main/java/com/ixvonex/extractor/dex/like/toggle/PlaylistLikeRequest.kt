@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistLikeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.playlist.like.PlaylistLikeExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
@@ -14,7 +14,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseParser
  * Builds a playlist like or unlike request. Sending, parsing and storing are handed to
  * RequestHandlerDefaults with this handler passed in.
  */
-class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
+class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam, Boolean> {
 
     /**
      * Same service name as PlaylistLikeChangeRequest. The two differ only in how buildParams lays
@@ -22,18 +22,18 @@ class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
      */
     private var updateEndpoint = "playlist.updatePlaylist"
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return updateEndpoint
     }
 
-    override fun sendLike(requestParam: IRequestPlaylistLikeParam): IBaseResponse<Boolean> {
-        return RequestHandler.RequestHandlerDefaults.buildRequestJson(
+    override fun execute(requestParam: IRequestPlaylistLikeParam): IBaseResponse<Boolean> {
+        return RequestHandler.RequestHandlerDefaults.requestData(
             this,
             requestParam
         )
     }
 
-    override fun parseLikeResult(
+    override fun parseData(
         requestParam: IRequestPlaylistLikeParam,
         response: JsonObject?
     ): Boolean? {
@@ -44,7 +44,7 @@ class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
         )
     }
 
-    override fun persistLike(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
+    override fun onPageFinished(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.saveContinuation(
             this,
             requestParam,
@@ -52,7 +52,7 @@ class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
         )
     }
 
-    override fun updateLike(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
+    override fun onPostParse(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.handleNextPage(
             this,
             requestParam,
@@ -60,7 +60,7 @@ class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
         )
     }
 
-    override fun notifyLike(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
+    override fun onRequestFinished(requestParam: IRequestPlaylistLikeParam, response: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.onParsed(
             this,
             requestParam,
@@ -68,8 +68,8 @@ class PlaylistLikeRequest : RequestHandler<IRequestPlaylistLikeParam> {
         )
     }
 
-    override fun buildParams(requestParam: IRequestPlaylistLikeParam): JsonObject {
-        val json = RequestHandler.RequestHandlerDefaults.createBaseJson(this, requestParam)
+    override fun buildRequestBody(requestParam: IRequestPlaylistLikeParam): JsonObject {
+        val json = RequestHandler.RequestHandlerDefaults.buildRequestJson(this, requestParam)
         json.addProperty("playlistUrl", requestParam.playlist.url)
 
         var url = requestParam.playlist.likeUrl

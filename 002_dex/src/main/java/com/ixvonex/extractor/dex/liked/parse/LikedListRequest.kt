@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.ILikedVideoItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLikedListParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.liked.LikedListConfig
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.LikedResponseParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.liked.LikedVideoItem
@@ -29,7 +29,7 @@ class LikedListRequest : RequestHandler<IRequestLikedListParam, List<ILikedVideo
     /**
      * Every instance reports the same fixed key, "liked.videoList".
      */
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return videoListKey
     }
 

@@ -6,9 +6,9 @@ import com.ixvonex.extractor.base.ytb.model.param.IRequestLikeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.likevideo.LikeVideoModule
 import com.ixvonex.extractor.dex.toast.extractor.ToastExtractor
-import com.ixvonex.extractor.dex.hotfix.request.ServiceRequest
-import com.ixvonex.extractor.dex.hotfix.response.BooleanParser
-import com.ixvonex.extractor.dex.hotfix.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler as ServiceRequest
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class LikeVideoRequest : ServiceRequest<IRequestLikeParam, Boolean> {
 
@@ -29,7 +29,7 @@ class LikeVideoRequest : ServiceRequest<IRequestLikeParam, Boolean> {
         return content?.asBoolean ?: false
     }
 
-    override fun buildLikeRequest(param: IRequestLikeParam): JsonObject {
+    override fun buildRequestBody(param: IRequestLikeParam): JsonObject {
         val likeParamsPre: String
         val likeUrlPre: String
         // An already liked video takes the remove URL and params, so each request toggles the
@@ -49,7 +49,7 @@ class LikeVideoRequest : ServiceRequest<IRequestLikeParam, Boolean> {
             addProperty("clickTrackingParams", param.toggledLikeClickTrackingParams)
         }.toString()
         // The command goes in as a JSON string, not a nested object.
-        return super.buildLikeRequest(param).apply {
+        return super.buildRequestBody(param).apply {
             addProperty("params", commandParams)
         }
     }

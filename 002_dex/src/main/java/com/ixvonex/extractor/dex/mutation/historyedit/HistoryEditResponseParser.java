@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.mutation.historyedit;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ixvonex.extractor.dex.core.json.JsonPathReader;
+import com.ixvonex.extractor.dex.core.util.JsonPathReader;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption;
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler;
@@ -42,6 +42,6 @@ public final class HistoryEditResponseParser extends ResponseHandler {
    public Object handleError(int errorCode, @NotNull String msg, @NotNull String detail,
          @NotNull Continuation<? super JsonObject> continuation) {
       // The error result carries the given code, message and detail.
-      return ResponseBuilder.buildError(ResponseBuilder.INSTANCE, errorCode, msg, detail, null, 8, null);
+      return ResponseBuilder.buildError(errorCode, msg, detail);
    }
 }

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.mutation.historyremove;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.core.json.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;

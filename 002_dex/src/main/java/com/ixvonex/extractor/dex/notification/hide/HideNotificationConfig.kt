@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.notification.hide
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.strategy.RequestHandler
-import com.ixvonex.extractor.dex.core.feature.notification.hide.request.HideNotificationHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler
+import com.ixvonex.extractor.dex.notification.hide.request.NotificationInteractionMutation as HideNotificationHandler
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 /**

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.notification.list
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.strategy.RequestHandler
-import com.ixvonex.extractor.dex.core.feature.notification.list.request.NotificationListHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler
+import com.ixvonex.extractor.dex.notification.list.request.InteractionQueryMutation as NotificationListHandler
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class NotificationListConfig(params: JsonObject) : StrategyDispatcher(params) {

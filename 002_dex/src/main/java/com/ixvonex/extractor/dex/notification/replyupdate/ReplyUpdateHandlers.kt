@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.notification.replyupdate
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.StrategyHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as StrategyHandler
 import com.ixvonex.extractor.dex.notification.replyupdate.action.ReplyUpdateParser
 
 class ReplyUpdateHandlers(params: JsonObject) : StrategyDispatcher(params) {

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.notification.request
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.core.parse.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.util.NumberParser
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler

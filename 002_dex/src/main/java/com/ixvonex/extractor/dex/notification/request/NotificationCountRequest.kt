@@ -6,8 +6,8 @@ import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotificat
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.notification.NotificationCountConfig
 import com.ixvonex.extractor.dex.core.parse.IntResultParser
-import com.ixvonex.extractor.dex.core.parse.ResponseParser
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
 
 class NotificationCountRequest : RequestHandler<IRequestNotificationCountParam, Int> {
 

@@ -2,8 +2,8 @@ package com.ixvonex.extractor.dex.notification.stop
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.StrategyHandler
-import com.ixvonex.extractor.dex.core.feature.notification.stop.parse.StopNotificationPcHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as StrategyHandler
+import com.ixvonex.extractor.dex.notification.stop.parse.OptOutMutation as StopNotificationPcHandler
 
 class StopNotificationExtractor(
     params: JsonObject

@@ -44,7 +44,7 @@ public final class PlaylistQueueContinuation extends ResponseHandler {
     @Override
     @Nullable
     public Object handleError(int code, @NotNull String msg, @NotNull String step, @NotNull Continuation<? super JsonObject> continuation) {
-        return ResponseBuilder.buildError$default(ResponseBuilder.INSTANCE, code, msg, step, null, 8, null);
+        return ResponseBuilder.buildError(code, msg, step);
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.

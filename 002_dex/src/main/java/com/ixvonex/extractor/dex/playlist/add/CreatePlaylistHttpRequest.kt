@@ -34,7 +34,7 @@ class CreatePlaylistHttpRequest : RetryableRequest() {
     /**
      * Always a POST to createPlaylistUrl.
      */
-    override suspend fun createRequest(json: JsonObject): HotFixRequest =
+    override suspend fun buildRequest(json: JsonObject): HotFixRequest =
         HotFixRequest(createPlaylistUrl, HotFixRequestMethod.POST)
 
 }

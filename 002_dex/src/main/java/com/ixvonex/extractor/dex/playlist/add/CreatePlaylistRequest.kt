@@ -5,9 +5,9 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestCreatePlaylistParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.playlist.CreatePlaylistConfig
-import com.ixvonex.extractor.dex.core.parse.BooleanParser
-import com.ixvonex.extractor.dex.core.parse.ResponseParser
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
 
 class CreatePlaylistRequest : RequestHandler<IRequestCreatePlaylistParam, Boolean> {
     override val serviceName: String = "playlist.addToNewPlaylist"
@@ -26,8 +26,8 @@ class CreatePlaylistRequest : RequestHandler<IRequestCreatePlaylistParam, Boolea
      * CreatePlaylistHttpRequest reads "playlistTitle" from this JSON for the request title, so the
      * key name must stay in step.
      */
-    override fun buildParams(param: IRequestCreatePlaylistParam): JsonObject {
-        return super.buildParams(param).apply {
+    override fun buildRequestBody(param: IRequestCreatePlaylistParam): JsonObject {
+        return super.buildRequestBody(param).apply {
             addProperty("playlistTitle", param.title)
             addProperty("params", param.trackingParams)
         }

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.playlist.like
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.like.toggle.LikeMutation
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
@@ -14,8 +14,8 @@ class PlaylistLikeExtractor(params: JsonObject) : StrategyDispatcher(params) {
     /**
      * A getter, so every read builds a new map.
      */
-    override val handlers: MutableMap<String, RequestStrategy>
-        get() = mutableMapOf(
+    override fun getHandlers(): MutableMap<String, RequestStrategy> =
+        mutableMapOf(
             "pc" to LikeMutation()
         )
 

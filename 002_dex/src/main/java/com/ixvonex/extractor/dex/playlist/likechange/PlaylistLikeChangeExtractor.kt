@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.playlist.likechange
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.playlist.likechange.handler.SubscribeMutation
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
@@ -14,8 +14,8 @@ class PlaylistLikeChangeExtractor(params: JsonObject) : StrategyDispatcher(param
     /**
      * Rebuilt on every read of the property.
      */
-    override val handlers: MutableMap<String, RequestStrategy>
-        get() = mutableMapOf(
+    override fun getHandlers(): MutableMap<String, RequestStrategy> =
+        mutableMapOf(
             "pc" to SubscribeMutation()
         )
 

@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.request.base
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixResponse
 import com.ixvonex.extractor.dex.request.log.LogUploader
-import com.ixvonex.extractor.dex.request.response.ResponseBuilder
-import com.ixvonex.extractor.dex.request.util.optInt
-import com.ixvonex.extractor.dex.request.util.optString
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.optInt
+import com.ixvonex.extractor.dex.core.util.optString
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
 import java.util.concurrent.CancellationException
@@ -43,11 +43,11 @@ abstract class BaseRequest2 : RequestHandler {
     abstract fun getParser(): RequestBody
 
     suspend fun sendRequest(params: JsonObject): HotFixResponse {
-        return getFetcher().request(params)
+        return getFetcher().execute(params)
     }
 
     suspend fun parseResponse(params: JsonObject, hotFixResponse: HotFixResponse): JsonObject {
-        return getParser().parse(params, hotFixResponse)
+        return getParser().handleResponse(params, hotFixResponse)
     }
 
     private suspend fun fetchAndParse(

@@ -1,6 +1,9 @@
 package com.ixvonex.extractor.dex.request.headers
 
 import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.core.util.getBoolean
+import com.ixvonex.extractor.dex.core.util.getJsonObject
+import com.ixvonex.extractor.dex.core.util.getString
 import com.ixvonex.extractor.dex.request.page.home.HomePageHelper
 import com.ixvonex.extractor.dex.request.state.LoginCookieHolder
 

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.request.headers
 
-import com.ixvonex.extractor.dex.ytb.request.HotFixLogProvider
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as HotFixLogProvider
 
 /**
  * Each call forwards to the hot-fix Timber instance. Any Throwable, including a failure to get

@@ -1,7 +1,7 @@
 package com.ixvonex.extractor.dex.request.log
 
 /**
- * Carries the parse-error message for Logger.logError.
+ * Carries the parse-error message for Logger.error.
  */
 class LogException(msg: String) : RuntimeException(msg) {
 }

@@ -1,7 +1,7 @@
 package com.ixvonex.extractor.dex.request.log
 
 import android.util.Base64
-import com.ixvonex.extractor.dex.request.util.Logger
+import com.ixvonex.extractor.dex.request.headers.Logger
 import java.io.ByteArrayOutputStream
 import java.util.zip.Deflater
 import kotlinx.coroutines.Dispatchers
@@ -21,10 +21,10 @@ class LogUploader {
                 // Clips the last chunk. A 7000-character string logs 0–3000, 3000–6000 and
                 // 6000–7000.
                 val index = if (i + 3000 > deflate.length) deflate.length else i + 3000
-                Logger.log("%s", deflate.substring(i, index))
+                Logger.info("%s", deflate.substring(i, index))
             }
             // Logged even when compression failed and nothing was chunked.
-            Logger.logError(LogException(msg))
+            Logger.error(LogException(msg))
         }
     }
 
@@ -46,9 +46,9 @@ class LogUploader {
             compresser.end()
             // Any exception leaves result as an empty string, so no chunks are logged.
             result = Base64.encodeToString(stream.toByteArray(), Base64.NO_PADDING)
-            Logger.log("compress time: ${System.currentTimeMillis() - cur}")
+            Logger.info("compress time: ${System.currentTimeMillis() - cur}")
         } catch (e: Exception) {
-            Logger.log("compress error")
+            Logger.info("compress error")
         } finally {
             stream?.close()
         }

@@ -3,23 +3,21 @@ package com.ixvonex.extractor.dex.status.parser
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.IRequestVideoPlaylistParam
-import com.ixvonex.extractor.dex.engine.dispatch.base.ResponseProcessor
+import com.ixvonex.extractor.dex.request.base.RequestProvider as ResponseProcessor
 import com.ixvonex.extractor.dex.status.extractor.StatusExtractor
-import com.ixvonex.extractor.dex.engine.request.RequestHandler
-import com.ixvonex.extractor.dex.engine.response.BooleanParser
-import com.ixvonex.extractor.dex.engine.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class PlaylistVideoUpdater : RequestHandler<IRequestVideoPlaylistParam, Boolean> {
   override fun createResponse(): ResponseParser<Boolean> = BooleanParser()
-
-  override fun getServiceName(): String = serviceName
 
   /**
    * A Kotlin null becomes false, and any other element goes through Gson's asBoolean.
    */
   override fun parseContent(element: JsonElement?): Boolean = element?.asBoolean ?: false
 
-  private var serviceName = "playlist.updatePlaylistVideo"
+  override var serviceName = "playlist.updatePlaylistVideo"
 
   // Adds the service endpoint details to the request body as a serialized "params" string.
   override fun buildRequestBody(requestParam: IRequestVideoPlaylistParam): JsonObject =

@@ -2,8 +2,8 @@ package com.ixvonex.extractor.dex.status.parser
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
-import com.ixvonex.extractor.dex.engine.util.JsonPathReader
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler
 import org.json.JSONObject
 

@@ -3,14 +3,14 @@ package com.ixvonex.extractor.dex.toast.extractor
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.engine.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.toast.parser.ToastParser
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class ToastExtractor(
   params: JsonObject,
 ) : StrategyDispatcher(params) {
-  override fun getStrategyQueue(): Map<String, RequestStrategy> =
+  override fun getHandlers(): Map<String, RequestStrategy> =
     mutableMapOf<String, RequestStrategy>(Pair("pc", ToastParser()))
 
   /**

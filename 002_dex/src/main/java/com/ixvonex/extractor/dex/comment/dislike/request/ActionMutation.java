@@ -20,12 +20,12 @@ public final class ActionMutation extends BaseRequest2 {
     @Override
     @NotNull
     public Request getFetcher() {
-        return new DislikeCommentResultParser();
+        return new ActionRequest();
     }
 
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new ActionRequest();
+        return new DislikeCommentResultParser();
     }
 }

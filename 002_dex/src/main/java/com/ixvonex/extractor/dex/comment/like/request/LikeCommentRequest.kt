@@ -5,9 +5,9 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.comment.like.LikeCommentModule
-import com.ixvonex.extractor.dex.engine.request.RequestHandler
-import com.ixvonex.extractor.dex.engine.response.BooleanParser
-import com.ixvonex.extractor.dex.engine.response.ResponseParser
+import com.ixvonex.extractor.dex.request.RequestHandler
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 /**
  * Builds the like-comment request and turns the reply into a Boolean.
@@ -31,8 +31,8 @@ class LikeCommentRequest : RequestHandler<IRequestCommentLikeParam, Boolean> {
         return BooleanParser()
     }
 
-    override fun buildRequest(request: IRequestCommentLikeParam): JsonObject {
-        return super.buildRequest(request).apply {
+    override fun buildRequestBody(request: IRequestCommentLikeParam): JsonObject {
+        return super.buildRequestBody(request).apply {
             addProperty("isRestrict", false)
             addProperty("videoUrl", request.videoUrl)
 

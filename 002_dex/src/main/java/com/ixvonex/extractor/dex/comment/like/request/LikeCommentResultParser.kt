@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.comment.like.request
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.engine.response.builder.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler
 import org.json.JSONObject
 

@@ -20,12 +20,12 @@ public final class ToggleMutation extends BaseRequest2 {
     @Override
     @NotNull
     public Request getFetcher() {
-        return new LikeCommentResultParser();
+        return new ToggleRequest();
     }
 
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new ToggleRequest();
+        return new LikeCommentResultParser();
     }
 }

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.e.f.account
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.strategy.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.e.f.account.request.ThemeRequest
 
 class AccountExtractor(params: JsonObject) : StrategyDispatcher(params) {

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.e.f.channel
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.strategy.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.e.f.channel.request.ChannelVideosRequest
 
 class ChannelExtractor(param:JsonObject) : StrategyDispatcher(param){

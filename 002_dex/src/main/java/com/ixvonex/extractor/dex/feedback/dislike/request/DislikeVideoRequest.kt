@@ -6,14 +6,14 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDislikeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.feedback.dislike.DislikeParams
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class DislikeVideoRequest: RequestHandler<IRequestDislikeParam, Boolean> {
-    override val actionName: String = "video.dislikeVideo"
+    override val serviceName: String = "video.dislikeVideo"
 
-    override fun processService(param: IRequestDislikeParam): IBaseResponse<Boolean> = super.processService(param)
+    override fun execute(param: IRequestDislikeParam): IBaseResponse<Boolean> = super.execute(param)
 
     override fun createProcessor(param: JsonObject): RequestProvider = DislikeParams(param)
 
@@ -24,14 +24,14 @@ class DislikeVideoRequest: RequestHandler<IRequestDislikeParam, Boolean> {
 
     override fun createResponse(): ResponseParser<Boolean> = BooleanParser()
 
-    override fun onParsed(param: IRequestDislikeParam, response: JsonObject?) = super.onParsed(param, response)
+    override fun onRequestFinished(param: IRequestDislikeParam, response: JsonObject?) = super.onRequestFinished(param, response)
 
-    override fun saveContinuation(param: IRequestDislikeParam, response: JsonObject?) =
-        super.saveContinuation(param, response)
+    override fun onPageFinished(param: IRequestDislikeParam, response: JsonObject?) =
+        super.onPageFinished(param, response)
 
-    override fun parseEmpty(param: IRequestDislikeParam, response: JsonObject?) = super.parseEmpty(param, response)
+    override fun parseData(param: IRequestDislikeParam, response: JsonObject?) = super.parseData(param, response)
 
-    override fun buildParams(param: IRequestDislikeParam): JsonObject = super.buildParams(param).apply {
+    override fun buildRequestBody(param: IRequestDislikeParam): JsonObject = super.buildRequestBody(param).apply {
         // If a video is already disliked, the remove-dislike url and params are used to undo it.
         val url = if (param.isDisliked) param.removeDislikeUrl else param.dislikeUrl
         // This must use the same isDisliked check as the url, so the url and params always come

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.library.tab.request
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.core.json.JsonPathReader
+import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.Library
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryVideoItem

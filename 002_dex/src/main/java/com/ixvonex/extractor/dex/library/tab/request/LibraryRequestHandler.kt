@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.ILibrary
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLibraryParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.library.tab.LibraryTabExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.Library
@@ -15,7 +15,7 @@ class LibraryRequestHandler : RequestHandler<IRequestLibraryParam, ILibrary> {
 
     private var libraryName: String = "library"
 
-    override fun getServiceName(): String = libraryName
+    override val serviceName: String get() = libraryName
 
     override fun createResponse(): ResponseParser<ILibrary> = CommentResponseList()
 

@@ -3,14 +3,14 @@ package com.ixvonex.extractor.dex.notification.hide.request
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestHideNotificationParam
-import com.ixvonex.extractor.dex.core.action.RequestAction
+import com.ixvonex.extractor.dex.request.RequestHandler as RequestAction
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.notification.hide.HideNotificationConfig
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
 class HideNotificationAction : RequestAction<IRequestHideNotificationParam, Boolean> {
-    override val actionName: String = "notification.hide"
+    override val serviceName: String = "notification.hide"
 
     override fun createProcessor(params: JsonObject): RequestProvider {
         return HideNotificationConfig(params)
@@ -25,9 +25,9 @@ class HideNotificationAction : RequestAction<IRequestHideNotificationParam, Bool
         return BooleanParser()
     }
 
-    override fun buildRequestJson(param: IRequestHideNotificationParam): JsonObject {
+    override fun buildRequestBody(param: IRequestHideNotificationParam): JsonObject {
         // Starts from the base body and adds a single "params" property.
-        val body = super.buildRequestJson(param)
+        val body = super.buildRequestBody(param)
         val contentJson = JsonObject()
         contentJson.addProperty("url", param.option.optionUrl)
         contentJson.addProperty("clickTrackingParams", param.option.clickTrackingParams)

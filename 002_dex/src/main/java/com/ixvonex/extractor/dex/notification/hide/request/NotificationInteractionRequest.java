@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.notification.hide.request;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.request.headers.EndpointParser;
-import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
@@ -23,7 +23,7 @@ public final class NotificationInteractionRequest extends RetryableRequest {
         // Here endpoint is not sent as-is. It is parsed into an object, and only one of its fields
         // is forwarded.
         String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
-        EndpointParser.Companion companion = EndpointParser.Companion;
+        EndpointParser companion = EndpointParser.INSTANCE;
         JsonObject interactions = companion.parseEndpoint(presentationParams);
         // serializedInteractionsRequest is renamed to
         // serializedRecordNotificationInteractionsRequest in the body; the two names must stay

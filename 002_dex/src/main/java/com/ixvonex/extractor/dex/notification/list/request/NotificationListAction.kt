@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationItem
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotificationListParam
-import com.ixvonex.extractor.dex.core.action.RequestAction
+import com.ixvonex.extractor.dex.request.RequestHandler as RequestAction
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.notification.list.NotificationListConfig
 import com.ixvonex.extractor.dex.core.response.ListParser
@@ -12,7 +12,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationItem
 
 class NotificationListAction : RequestAction<IRequestNotificationListParam, List<INotificationItem>> {
-    override val actionName: String = "notification.list"
+    override val serviceName: String = "notification.list"
 
     override fun createProcessor(params: JsonObject): RequestProvider {
         return NotificationListConfig(params)

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.notification.stop.parse;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.request.headers.EndpointParser;
-import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class OptOutRequest extends RetryableRequest {
         JsonObject params = this.getParams(param);
         String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
         String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
-        EndpointParser.Companion companion = EndpointParser.Companion;
+        EndpointParser companion = EndpointParser.INSTANCE;
         // One parsed endpoint supplies both body fields. If it lacks either key, that value is
         // read through the same default getter.
         JsonObject interactions = companion.parseEndpoint(presentationParams);

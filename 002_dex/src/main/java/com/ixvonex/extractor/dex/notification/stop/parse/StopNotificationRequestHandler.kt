@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.notification.INotificationItemOption
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestStopNotificationParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.notification.stop.StopNotificationExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationItemOption
@@ -16,13 +16,13 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.notification.NotificationItemOpt
  * StopNotification Request Handler
  */
 class StopNotificationRequestHandler : RequestHandler<IRequestStopNotificationParam, INotificationItemOption> {
-    override val action: String = "notification.stop"
+    override val serviceName: String = "notification.stop"
 
-    override fun createParser(params: JsonObject): RequestProvider {
+    override fun createProcessor(params: JsonObject): RequestProvider {
         return StopNotificationExtractor(params)
     }
 
-    override fun createResponseParser(): ResponseParser<INotificationItemOption> {
+    override fun createResponse(): ResponseParser<INotificationItemOption> {
         return CommentResponseList()
     }
 
@@ -35,8 +35,8 @@ class StopNotificationRequestHandler : RequestHandler<IRequestStopNotificationPa
      * a JSON string. It holds the serializedOptOut and serializedRecordInteractionsRequest values
      * that the response parser stored in the option.
      */
-    override fun fillParams(param: IRequestStopNotificationParam): JsonObject {
-        val params = super.fillParams(param)
+    override fun buildRequestBody(param: IRequestStopNotificationParam): JsonObject {
+        val params = super.buildRequestBody(param)
         // nested request data is sent as a JSON string
         val jsonObjectParams = JsonObject()
         // optionUrl holds the apiUrl read from the endpoint's webCommandMetadata.

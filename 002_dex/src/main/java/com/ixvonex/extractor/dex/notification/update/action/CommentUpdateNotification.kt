@@ -7,12 +7,12 @@ import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCom
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.notification.replyupdate.ReplyUpdateHandlers
 import com.ixvonex.extractor.dex.notification.update.NotificationUpdateHandlers
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 
-class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdateParam> {
+class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdateParam, ICommentItem> {
 
     /**
      * This is mutable because buildParams switches it per request. createProcessor reads it, so
@@ -20,7 +20,7 @@ class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdat
      */
     private var service = "notification.updateComment"
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return service
     }
 
@@ -36,7 +36,7 @@ class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdat
 
     override fun createProcessor(params: JsonObject): RequestProvider {
         // Any other service name falls back to the top-level comment handlers.
-        return when (getServiceName()) {
+        return when (serviceName) {
             "notification.updateComment" -> NotificationUpdateHandlers(params)
             "notification.updateCommentReply" -> ReplyUpdateHandlers(params)
             else -> NotificationUpdateHandlers(params)
@@ -49,9 +49,9 @@ class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdat
 
     }
 
-    override fun buildParams(params: IRequestNotifyCommentReplyUpdateParam): JsonObject {
+    override fun buildRequestBody(params: IRequestNotifyCommentReplyUpdateParam): JsonObject {
         // isComment chooses between editing a top-level comment and editing a reply.
-        setEndpoint(if (params.isComment()) {
+        setEndpoint(if (params.isComment) {
             "notification.updateComment"
 
         } else {
@@ -59,13 +59,13 @@ class CommentUpdateNotification : RequestHandler<IRequestNotifyCommentReplyUpdat
 
         })
 
-        val mParam = super.buildParams(params)
-        mParam.addProperty("videoUrl", params.getVideoUrl())
-        mParam.addProperty("commentText", params.getUpdateText())
+        val mParam = super.buildRequestBody(params)
+        mParam.addProperty("videoUrl", params.videoUrl)
+        mParam.addProperty("commentText", params.updateText)
         val nextObj = JsonObject().apply {
-            addProperty("url", params.getUpdateUrl())
-            addProperty("clickTrackingParams", params.getUpdateTrackingParams())
-            addProperty("endpoint", params.getUpdateParams())
+            addProperty("url", params.updateUrl)
+            addProperty("clickTrackingParams", params.updateTrackingParams)
+            addProperty("endpoint", params.updateParams)
         }
         // The update target is stored as a JSON string, not as a nested object.
         mParam.addProperty("params", nextObj.toString())

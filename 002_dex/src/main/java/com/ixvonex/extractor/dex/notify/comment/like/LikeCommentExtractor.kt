@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.notify.comment.like
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.dispatch.api.Strategy
-import com.ixvonex.extractor.dex.response.ResponseBuilder
+import com.ixvonex.extractor.dex.request.base.RequestHandler as Strategy
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.notify.comment.like.notifier.ActionMutation
 
 /**
@@ -16,7 +16,7 @@ class LikeCommentExtractor(params: JsonObject) : StrategyDispatcher(params) {
      * Only the "pc" strategy is registered, so every dispatch from this extractor goes to
      * ActionMutation.
      */
-    override fun describeStrategies(): Map<String, Strategy> = mutableMapOf(
+    override fun getHandlers(): Map<String, Strategy> = mutableMapOf(
         "pc" to ActionMutation()
     )
 

@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.IBaseResponse
 import com.ixvonex.extractor.base.ytb.model.param.IRequestPlaylistLikeChangeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.playlist.likechange.PlaylistLikeChangeExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
@@ -14,23 +14,23 @@ import com.ixvonex.extractor.dex.core.response.ResponseParser
  * Like PlaylistLikeRequest, but the fields come straight from the param rather than from a nested
  * playlist object.
  */
-class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam> {
+class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam, Boolean> {
 
     private var updateEndpoint = "playlist.updatePlaylist"
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return updateEndpoint
     }
 
 
-    override fun sendLike(requestParam: IRequestPlaylistLikeChangeParam): IBaseResponse<Boolean> {
-        return RequestHandler.RequestHandlerDefaults.buildRequestJson(
+    override fun execute(requestParam: IRequestPlaylistLikeChangeParam): IBaseResponse<Boolean> {
+        return RequestHandler.RequestHandlerDefaults.requestData(
             this,
             requestParam
         )
     }
 
-    override fun parseLikeResult(
+    override fun parseData(
         requestParam: IRequestPlaylistLikeChangeParam,
         response: JsonObject?
     ): Boolean? {
@@ -41,7 +41,7 @@ class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam
         )
     }
 
-    override fun persistLike(
+    override fun onPageFinished(
         requestParam: IRequestPlaylistLikeChangeParam,
         response: JsonObject?
     ) {
@@ -52,7 +52,7 @@ class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam
         )
     }
 
-    override fun updateLike(requestParam: IRequestPlaylistLikeChangeParam, response: JsonObject?) {
+    override fun onPostParse(requestParam: IRequestPlaylistLikeChangeParam, response: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.handleNextPage(
             this,
             requestParam,
@@ -60,7 +60,7 @@ class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam
         )
     }
 
-    override fun notifyLike(requestParam: IRequestPlaylistLikeChangeParam, response: JsonObject?) {
+    override fun onRequestFinished(requestParam: IRequestPlaylistLikeChangeParam, response: JsonObject?) {
         RequestHandler.RequestHandlerDefaults.onParsed(
             this,
             requestParam,
@@ -68,8 +68,8 @@ class PlaylistLikeChangeRequest : RequestHandler<IRequestPlaylistLikeChangeParam
         )
     }
 
-    override fun buildParams(requestParam: IRequestPlaylistLikeChangeParam): JsonObject {
-        val json = RequestHandler.RequestHandlerDefaults.createBaseJson(this, requestParam)
+    override fun buildRequestBody(requestParam: IRequestPlaylistLikeChangeParam): JsonObject {
+        val json = RequestHandler.RequestHandlerDefaults.buildRequestJson(this, requestParam)
         json.addProperty("playlistUrl", requestParam.playlistUrl)
 
         var url = requestParam.likeUrl

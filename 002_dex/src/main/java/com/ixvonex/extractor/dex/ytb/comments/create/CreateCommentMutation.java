@@ -20,12 +20,12 @@ public final class CreateCommentMutation extends BaseRequest2 {
     @Override
     @NotNull
     public Request getFetcher() {
-        return new CreateCommentParser();
+        return new CreateCommentRequest();
     }
 
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CreateCommentRequest();
+        return new CreateCommentParser();
     }
 }

@@ -20,12 +20,12 @@ public final class CommentsQuery extends BaseRequest2 {
     @Override
     @NotNull
     public Request getFetcher() {
-        return new CommentsParser();
+        return new CommentsPageRequest();
     }
 
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentsPageRequest();
+        return new CommentsParser();
     }
 }

@@ -20,12 +20,12 @@ public final class CommentRepliesQuery extends BaseRequest2 {
     @Override
     @NotNull
     public Request getFetcher() {
-        return new RepliesParser();
+        return new CommentRepliesRequest();
     }
 
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentRepliesRequest();
+        return new RepliesParser();
     }
 }

@@ -4,16 +4,15 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixResponse
 import com.ixvonex.extractor.dex.request2.ParseReporter
-import com.ixvonex.extractor.dex.common.parse.YoutubeParamsMap
-import com.ixvonex.extractor.dex.common.response.ResponseBuilder
-import com.ixvonex.extractor.dex.common.util.JsonPathReader
-import com.ixvonex.extractor.dex.common.util.JsonUtils
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.JsonPathReader
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
 import org.json.JSONException
 
 abstract class ResponseHandler : RequestBody {
 
-    @Synchronized
     override suspend fun handleResponse(requestParam: JsonObject, response: HotFixResponse): JsonObject {
         val serviceName = JsonUtils.getString(requestParam, "serviceName")
         // Both entries for this service are blanked before parsing, so a value left by an earlier
@@ -39,15 +38,15 @@ abstract class ResponseHandler : RequestBody {
                 e.javaClass.simpleName + ">>" + e.localizedMessage,
                 if (TextUtils.isEmpty(responseString)) "response is empty" else responseString!!
             )
-        }
+        } ?: ResponseBuilder.buildError(-10010000, "no result", response.getResponse())
         val cost = System.currentTimeMillis() - startTime
-        // Failure is reported with the start time, success with the elapsed cost.
+        // Failure and success are both reported with the elapsed cost.
         if (!ResponseBuilder.isSuccess(responseClass)) {
             ParseReporter.reportFailure(
                 requestParam,
                 JsonUtils.getInt(responseClass, "code"),
                 JsonUtils.getString(responseClass, "msg"),
-                startTime
+                cost
             )
         } else {
             ParseReporter.reportSuccess(requestParam, cost)
@@ -58,9 +57,9 @@ abstract class ResponseHandler : RequestBody {
     }
 
     @Throws(JSONException::class)
-    abstract suspend fun parseResponse(requestParam: JsonObject, response: String): JsonObject
-    abstract suspend fun parseNextPage(requestParam: JsonObject, response: String): JsonObject
-    abstract suspend fun handleError(code: Int, msg: String, response: String): JsonObject
+    abstract suspend fun parseResponse(requestParam: JsonObject, response: String): JsonObject?
+    abstract suspend fun parseNextPage(requestParam: JsonObject, response: String): JsonObject?
+    abstract suspend fun handleError(code: Int, msg: String, response: String): JsonObject?
 
     fun hasNextPage(requestParam: JsonObject): Boolean =
         !TextUtils.isEmpty(JsonUtils.getString(requestParam, "nextPage"))

@@ -5,19 +5,19 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.base.http.HotFixResponse
-import com.ixvonex.extractor.dex.request.base.OperationType
-import com.ixvonex.extractor.dex.common.response.ResponseBuilder
-import com.ixvonex.extractor.dex.common.util.EndpointParser
-import com.ixvonex.extractor.dex.common.util.ExperimentFlags
-import com.ixvonex.extractor.dex.common.util.HeaderUtils
+import com.ixvonex.extractor.dex.request.base.BaseRequest2.OperationType
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.engine.util.ExperimentFlags
+import com.ixvonex.extractor.dex.request.headers.HeaderUtils
 import com.ixvonex.extractor.dex.common.util.HttpErrorHandler
-import com.ixvonex.extractor.dex.common.util.JsonUtils
-import com.ixvonex.extractor.dex.common.util.Logger
-import com.ixvonex.extractor.dex.common.util.UrlBuilder
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.request.headers.Logger
+import com.ixvonex.extractor.dex.request.headers.UrlBuilder
 import com.ixvonex.extractor.dex.ytb.request.BaseRequest
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestLogger
-import com.ixvonex.extractor.dex.ytb.request.RequestManager
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RequestManager
 import com.ixvonex.extractor.dex.ytb.request.RetryLogger
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
@@ -89,7 +89,7 @@ abstract class RetryableRequest : BaseRequest(), Request {
             prepare(requestParam)
             val request = buildRequest(requestParam)
             val mutableMap =
-                if (specialHeader.isNotEmpty()) specialHeader else HeaderUtils.buildHeaders(requestParam, extraHeader)
+                if (specialHeader.isNotEmpty()) specialHeader else HeaderUtils.getHeadersWithExtra(requestParam, extraHeader)
             mutableMap["tag"] = serviceName
             request.setHeader(mutableMap)
             when (request.getRequestMethod()) {
@@ -99,7 +99,7 @@ abstract class RetryableRequest : BaseRequest(), Request {
                 }
                 else -> Unit
             }
-            request.setUrl(UrlBuilder.build(request.getUrl(), serviceName))
+            request.setUrl(UrlBuilder.ensureHttps(request.getUrl(), serviceName))
             // The value returned by onResponseReceived is ignored; the sent response is returned
             // unchanged.
             executeRequest(request, requestParam).also { response ->
@@ -197,7 +197,7 @@ abstract class RetryableRequest : BaseRequest(), Request {
             // shouldRetry is checked first so a failure that may not be retried uses up no budget.
             // With retryCount 2, at most three sends are made.
             if (shouldRetry(response) && consumeRetry()) {
-                Logger.log(
+                Logger.info(
                     "Request Retry, tag: %s",
                     JsonUtils.getString(requestParam, "serviceName")
                 )

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.core.feature.notification.record
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.StrategyHandler
-import com.ixvonex.extractor.dex.core.feature.notification.record.parse.RecordNotificationPcHandler
+import com.ixvonex.extractor.dex.request.base.RequestHandler as StrategyHandler
+import com.ixvonex.extractor.dex.core.feature.notification.record.parse.NotificationRecordMutation as RecordNotificationPcHandler
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 
 class RecordNotificationExtractor(
@@ -21,7 +21,7 @@ class RecordNotificationExtractor(
      * The default fetch result is a wrapped false, the same Boolean shape that a parsed record
      * response has.
      */
-    override fun getDefaultFetchResult(): JsonObject {
+    override fun createDefaultResponse(): JsonObject {
         return ResponseBuilder.wrapResult(JsonPrimitive(false))
     }
 

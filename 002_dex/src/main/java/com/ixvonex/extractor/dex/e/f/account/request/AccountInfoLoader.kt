@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.ytb.model.IAccountInfo
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.e.f.account.AccountExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.account.AccountInfo
@@ -15,7 +15,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.account.AccountInfo
  * AccountInfo.convertFromJson for building the IAccountInfo result.
  */
 class AccountInfoLoader : RequestHandler<IRequestHomeParam, IAccountInfo> {
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return typeName
     }
 
@@ -24,7 +24,7 @@ class AccountInfoLoader : RequestHandler<IRequestHomeParam, IAccountInfo> {
     /**
      * json may be null; it is handed on unchanged to AccountInfo.convertFromJson.
      */
-    override fun convertResult(requestParam: IRequestHomeParam, json: JsonObject?): IAccountInfo? {
+    override fun parseData(requestParam: IRequestHomeParam, json: JsonObject?): IAccountInfo? {
         return AccountInfo.convertFromJson(json)
     }
 

@@ -6,7 +6,7 @@ import com.ixvonex.extractor.base.ytb.model.IChannelInfo
 import com.ixvonex.extractor.base.ytb.model.param.IRequestChannelParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.e.f.channel.ChannelExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelInfo
@@ -14,19 +14,19 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelInfo
 class ChannelInfoLoader : RequestHandler<IRequestChannelParam, IChannelInfo> {
     private val typeName = "channel.detailInfo"
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return typeName
     }
 
-    override fun buildRequestParams(requestParam: IRequestChannelParam): JsonObject {
+    override fun buildRequestBody(requestParam: IRequestChannelParam): JsonObject {
         // The base parameters are kept and channelUrl is added on top. Gson's addProperty stores a
         // null channelUrl as a JSON null rather than omitting it.
-        val params = super.buildRequestParams(requestParam)
+        val params = super.buildRequestBody(requestParam)
         params.addProperty("channelUrl", requestParam.channelUrl)
         return params
     }
 
-    override fun parseElement(element: JsonElement?): IChannelInfo? {
+    override fun parseContent(element: JsonElement?): IChannelInfo? {
         // A null element passes null to convertFromJson. A non-object element makes Gson's
         // asJsonObject throw IllegalStateException.
         return ChannelInfo.convertFromJson(element?.asJsonObject)

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.dex.e.f.u.channel
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.channel.subscribe.ChannelSubscribeMutation
 
 /**
@@ -10,8 +10,8 @@ import com.ixvonex.extractor.dex.channel.subscribe.ChannelSubscribeMutation
  */
 class ChannelExtractor(params: JsonObject) : StrategyDispatcher(params) {
 
-    override val handlers: MutableMap<String, RequestStrategy>
-        get() = mutableMapOf<String, RequestStrategy>().apply {
+    override fun getHandlers(): MutableMap<String, RequestStrategy> =
+        mutableMapOf<String, RequestStrategy>().apply {
             put("pc", ChannelSubscribeMutation())
         }
 }

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.e.f.u.subscription
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.core.dispatch.base.RequestStrategy
+import com.ixvonex.extractor.dex.request.base.RequestHandler as RequestStrategy
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.e.f.u.subscription.response.FeedSubscriptionsQuery
 
@@ -11,8 +11,8 @@ import com.ixvonex.extractor.dex.e.f.u.subscription.response.FeedSubscriptionsQu
  * Dispatches subscription-feed requests by strategy key; only the "pc" key is registered.
  */
 class SubscriptionExtractor(params: JsonObject) : StrategyDispatcher(params) {
-    override val handlers: MutableMap<String, RequestStrategy>
-        get() = mutableMapOf<String, RequestStrategy>().apply {
+    override fun getHandlers(): MutableMap<String, RequestStrategy> =
+        mutableMapOf<String, RequestStrategy>().apply {
             put("pc", FeedSubscriptionsQuery())
         }
 

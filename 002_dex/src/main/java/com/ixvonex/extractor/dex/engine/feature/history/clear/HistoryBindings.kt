@@ -9,6 +9,6 @@ class HistoryBindings(params: JsonObject) : StrategyDispatcher(params) {
     /**
      * A new map is built on every read. The "pc" key selects the clear-history mutation request.
      */
-    override val handlers: Map<String, RequestHandler>
-        get() = mutableMapOf<String, RequestHandler>("pc" to HistoryClearMutationRequest())
+    override fun getHandlers(): Map<String, RequestHandler> =
+        mutableMapOf<String, RequestHandler>("pc" to HistoryClearMutationRequest())
 }

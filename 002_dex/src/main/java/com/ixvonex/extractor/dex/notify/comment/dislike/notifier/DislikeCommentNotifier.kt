@@ -3,21 +3,21 @@ package com.ixvonex.extractor.dex.notify.comment.dislike.notifier
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentDislikeParam
-import com.ixvonex.extractor.dex.dispatch.api.Dispatcher
+import com.ixvonex.extractor.dex.request.base.RequestProvider as Dispatcher
 import com.ixvonex.extractor.dex.notify.comment.dislike.DislikeCommentExtractor
-import com.ixvonex.extractor.dex.response.BooleanParser
-import com.ixvonex.extractor.dex.response.ResponseParser
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.request.RequestHandler
 
 /**
  * @ClassName DislikeCommentNotifier
  * @Description Notifier for uploading dislike action or remove dislike action
  */
-class DislikeCommentNotifier : RequestHandler<IRequestNotifyCommentDislikeParam, JsonElement?, Boolean> {
+class DislikeCommentNotifier : RequestHandler<IRequestNotifyCommentDislikeParam, Boolean> {
     override val serviceName = "notification.dislikeComment"
 
     override fun buildRequestBody(requestParam: IRequestNotifyCommentDislikeParam): JsonObject {
-        val content = createBaseRequest(requestParam)
+        val content = super.buildRequestBody(requestParam)
         content.addProperty("videoUrl", requestParam.videoUrl)
         var url = requestParam.dislikeUrl
         var endpoint = requestParam.dislikeParam
@@ -40,7 +40,7 @@ class DislikeCommentNotifier : RequestHandler<IRequestNotifyCommentDislikeParam,
         return content
     }
 
-    override fun createDispatcher(params: JsonObject): Dispatcher = DislikeCommentExtractor(params)
+    override fun createProcessor(params: JsonObject): Dispatcher = DislikeCommentExtractor(params)
 
     /**
      * A null content yields false.

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.notify.comment.dislike.notifier
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.ixvonex.extractor.dex.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.ytb.request.fetch.ResponseHandler
 import org.json.JSONObject
 

@@ -3,21 +3,21 @@ package com.ixvonex.extractor.dex.notify.comment.like.notifier
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentLikeParam
-import com.ixvonex.extractor.dex.dispatch.api.Dispatcher
+import com.ixvonex.extractor.dex.request.base.RequestProvider as Dispatcher
 import com.ixvonex.extractor.dex.notify.comment.like.LikeCommentExtractor
-import com.ixvonex.extractor.dex.response.BooleanParser
-import com.ixvonex.extractor.dex.response.ResponseParser
+import com.ixvonex.extractor.dex.core.response.BooleanParser
+import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.request.RequestHandler
 
 /**
  * @ClassName LikeCommentNotifier
  * @Description Notifier for uploading like action or remove like action
  */
-class LikeCommentNotifier : RequestHandler<IRequestNotifyCommentLikeParam, JsonElement?, Boolean> {
+class LikeCommentNotifier : RequestHandler<IRequestNotifyCommentLikeParam, Boolean> {
     override val serviceName = "notification.likeComment"
 
     override fun buildRequestBody(requestParam: IRequestNotifyCommentLikeParam): JsonObject {
-        val content = createBaseRequest(requestParam)
+        val content = super.buildRequestBody(requestParam)
         content.addProperty("videoUrl", requestParam.videoUrl)
         var url = requestParam.likeUrl
         var endpoint = requestParam.likeParam
@@ -40,7 +40,7 @@ class LikeCommentNotifier : RequestHandler<IRequestNotifyCommentLikeParam, JsonE
         return content
     }
 
-    override fun createDispatcher(params: JsonObject): Dispatcher = LikeCommentExtractor(params)
+    override fun createProcessor(params: JsonObject): Dispatcher = LikeCommentExtractor(params)
 
     /**
      * A null content yields false.

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.channel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IChannelItem
-import com.ixvonex.extractor.dex.util.json.EndpointParser
-import com.ixvonex.extractor.dex.util.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 /**
  * Holds one channel entry, plus the url, endpoint and click-tracking values for its subscribe and
@@ -18,7 +18,7 @@ class ChannelItem : IChannelItem {
   var desc: String = ""
   var subscriberCount: String = ""
   var videoCount: String = ""
-  var contentType: String = "channelItem"
+  override var contentType: String = "channelItem"
   override var isSubscribed: Boolean = false
   override var subscribeUrl: String = ""
   override var subscribeParam: String = ""

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.base.ytb.model.channel.IChannelShelfInfo
-import com.ixvonex.extractor.dex.util.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 

@@ -3,7 +3,7 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.channel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.channel.IChannelSortInfo
-import com.ixvonex.extractor.dex.util.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 class ChannelSortInfo : IChannelSortInfo {
   var title: String = ""

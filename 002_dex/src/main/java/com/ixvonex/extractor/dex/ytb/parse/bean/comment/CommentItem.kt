@@ -3,9 +3,9 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.comment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.ICommentItem
-import com.ixvonex.extractor.dex.util.json.EndpointParser
-import com.ixvonex.extractor.dex.util.json.JsonUtils
-import com.ixvonex.extractor.dex.util.params.YoutubeParamsMap
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 
 class CommentItem : ICommentItem {
     override var videoUrl = ""

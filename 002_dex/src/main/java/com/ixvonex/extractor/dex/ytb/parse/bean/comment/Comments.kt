@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IComments
-import com.ixvonex.extractor.dex.common.json.EndpointParser
-import com.ixvonex.extractor.dex.common.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 /**
  * Comment page model. convertFromJson reads a wrapper holding "params" and "content" objects,

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.guide
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IGuideChannelItem
-import com.ixvonex.extractor.dex.common.json.EndpointParser
-import com.ixvonex.extractor.dex.common.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 /**
  * Guide channel entry. Subscribe and unsubscribe endpoints are held as two parallel sets of url,
@@ -15,20 +15,20 @@ class GuideChannelItem (
 ) : IGuideChannelItem {
 
     var id: String = ""
-    var url: String = ""
+    override var url: String = ""
     var image: String = ""
     var title: String = ""
     var desc: String = ""
-    var contentType: String = "channelItem"
+    override var contentType: String = "channelItem"
     var isLive: Boolean = false
     var hasNewContent: Boolean = false
-    var isSubscribed: Boolean = false
-    var subscribeUrl: String = ""
-    var subscribeParam: String = ""
-    var subscribeClickParams: String = ""
-    var unsubscribeUrl: String = ""
-    var unsubscribeParam: String = ""
-    var unsubscribeClickParams: String = ""
+    override var isSubscribed: Boolean = false
+    override var subscribeUrl: String = ""
+    override var subscribeParam: String = ""
+    override var subscribeClickParams: String = ""
+    override var unsubscribeUrl: String = ""
+    override var unsubscribeParam: String = ""
+    override var unsubscribeClickParams: String = ""
     var subscriberCount: String = ""
     var videoCount: String = ""
 

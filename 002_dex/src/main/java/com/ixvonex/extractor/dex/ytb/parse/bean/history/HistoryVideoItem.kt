@@ -3,10 +3,10 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.history
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IHistoryVideoItem
-import com.ixvonex.extractor.dex.util.json.getArrayList
-import com.ixvonex.extractor.dex.util.json.getBooleanOrFalse
-import com.ixvonex.extractor.dex.util.json.getInt
-import com.ixvonex.extractor.dex.util.json.getStringOrEmpty
+import com.ixvonex.extractor.dex.core.util.getArrayList
+import com.ixvonex.extractor.dex.core.util.getBooleanOrFalse
+import com.ixvonex.extractor.dex.core.util.getInt
+import com.ixvonex.extractor.dex.core.util.getStringOrEmpty
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
 
@@ -15,40 +15,40 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItemOption
  * false and numbers zero. historyOption, isSelected and originalUrl never come from videoItem.
  */
 class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
-    var publishedAt: String = videoItem?.publishedAt ?: ""
-    var duration: String = videoItem?.duration ?: ""
-    var viewCount: String = videoItem?.viewCount ?: ""
-    var channelId: String = videoItem?.channelId ?: ""
-    var channelUrl: String = videoItem?.channelUrl ?: ""
-    var channelImage: String = videoItem?.channelImage ?: ""
-    var channelName: String = videoItem?.channelName ?: ""
-    var isWatchLater: Boolean = videoItem?.isWatchLater ?: false
-    var watchLaterUrl: String = videoItem?.watchLaterUrl ?: ""
-    var watchLaterTrackingParams: String = videoItem?.watchLaterTrackingParams ?: ""
-    var watchLaterEndPoint: String = videoItem?.watchLaterEndPoint ?: ""
-    var removeWatchLaterUrl: String = videoItem?.removeWatchLaterUrl ?: ""
-    var removeWatchLaterTrackingParams: String = videoItem?.removeWatchLaterTrackingParams ?: ""
-    var removeWatchLaterEndPoint: String = videoItem?.removeWatchLaterEndPoint ?: ""
-    var playlistUrl: String = videoItem?.playlistUrl ?: ""
-    var playlistTrackingParams: String = videoItem?.playlistTrackingParams ?: ""
-    var playlistEndPoint: String = videoItem?.playlistEndPoint ?: ""
-    var isLive: Boolean = videoItem?.isLive ?: false
-    var startSeconds: Int = videoItem?.startSeconds ?: 0
-    var id: String = videoItem?.id ?: ""
-    var url: String = videoItem?.url ?: ""
-    var image: String = videoItem?.image ?: ""
-    var title: String = videoItem?.title ?: ""
-    var desc: String = videoItem?.desc ?: ""
+    override var publishedAt: String = videoItem?.publishedAt ?: ""
+    override var duration: String = videoItem?.duration ?: ""
+    override var viewCount: String = videoItem?.viewCount ?: ""
+    override var channelId: String = videoItem?.channelId ?: ""
+    override var channelUrl: String = videoItem?.channelUrl ?: ""
+    override var channelImage: String = videoItem?.channelImage ?: ""
+    override var channelName: String = videoItem?.channelName ?: ""
+    override var isWatchLater: Boolean = videoItem?.isWatchLater ?: false
+    override var watchLaterUrl: String = videoItem?.watchLaterUrl ?: ""
+    override var watchLaterTrackingParams: String = videoItem?.watchLaterTrackingParams ?: ""
+    override var watchLaterEndPoint: String = videoItem?.watchLaterEndPoint ?: ""
+    override var removeWatchLaterUrl: String = videoItem?.removeWatchLaterUrl ?: ""
+    override var removeWatchLaterTrackingParams: String = videoItem?.removeWatchLaterTrackingParams ?: ""
+    override var removeWatchLaterEndPoint: String = videoItem?.removeWatchLaterEndPoint ?: ""
+    override var playlistUrl: String = videoItem?.playlistUrl ?: ""
+    override var playlistTrackingParams: String = videoItem?.playlistTrackingParams ?: ""
+    override var playlistEndPoint: String = videoItem?.playlistEndPoint ?: ""
+    override var isLive: Boolean = videoItem?.isLive ?: false
+    override var startSeconds: Int = videoItem?.startSeconds ?: 0
+    override var id: String = videoItem?.id ?: ""
+    override var url: String = videoItem?.url ?: ""
+    override var image: String = videoItem?.image ?: ""
+    override var title: String = videoItem?.title ?: ""
+    override var desc: String = videoItem?.desc ?: ""
     /**
      * Starts as "video" whatever videoItem holds; convertFromJson replaces it with the stored
      * contentType value.
      */
-    var contentType: String = "video"
-    var optionList: List<VideoItemOption> = videoItem?.optionList ?: emptyList()
+    override var contentType: String = "video"
+    override var optionList: List<VideoItemOption> = videoItem?.optionList ?: emptyList()
     override var historyOption: HistoryOption = HistoryOption()
-    var percentWatched: Int = videoItem?.percentWatched ?: 0
-    var isSelected: Boolean = false
-    var originalUrl = ""
+    override var percentWatched: Int = videoItem?.percentWatched ?: 0
+    override var isSelected: Boolean = false
+    override var originalUrl = ""
 
     companion object {
         /**

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.notification
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationComments
-import com.ixvonex.extractor.dex.util.json.getArray
-import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.core.util.getArray
+import com.ixvonex.extractor.dex.core.util.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.comment.CommentItem
 
 /**

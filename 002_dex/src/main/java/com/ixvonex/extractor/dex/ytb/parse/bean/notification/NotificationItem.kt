@@ -3,10 +3,10 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.notification
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationItem
-import com.ixvonex.extractor.dex.util.json.EndpointParser
-import com.ixvonex.extractor.dex.util.json.getArray
-import com.ixvonex.extractor.dex.util.json.getBoolean
-import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.getArray
+import com.ixvonex.extractor.dex.core.util.getBoolean
+import com.ixvonex.extractor.dex.core.util.getString
 
 class NotificationItem : INotificationItem {
 

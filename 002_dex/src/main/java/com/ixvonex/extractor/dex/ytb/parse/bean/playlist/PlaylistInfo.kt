@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.playlist
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
-import com.ixvonex.extractor.dex.utils.json.EndpointParser
-import com.ixvonex.extractor.dex.utils.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 
 /**
@@ -34,7 +34,7 @@ class PlaylistInfo : IPlaylistInfo {
                 // overwrites the earlier one, so the last LIKE or REMOVE_LIKE entry wins.
                 JsonUtils.getArray(content, "actions")?.filterIsInstance<JsonObject>()
                     ?.forEach { action ->
-                        val endpoint = EndpointParser.parser.parse(
+                        val endpoint = EndpointParser.parse(
                             JsonUtils.getString(
                                 action.asJsonObject,
                                 "params"

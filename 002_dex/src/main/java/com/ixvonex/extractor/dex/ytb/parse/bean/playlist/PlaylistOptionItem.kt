@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.playlist
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IPlaylistOptionItem
-import com.ixvonex.extractor.dex.utils.json.EndpointParser
-import com.ixvonex.extractor.dex.utils.json.JsonUtils
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 /**
  * Uses the same actions layout as PlaylistInfo, with ADD and REMOVE entries filling two
@@ -25,7 +25,7 @@ class PlaylistOptionItem : IPlaylistOptionItem {
             // overwrites the earlier fields.
             JsonUtils.getArray(content, "actions")?.filterIsInstance<JsonObject>()
                 ?.forEach { action ->
-                    val endpoint = EndpointParser.parser.parse(
+                    val endpoint = EndpointParser.parse(
                         JsonUtils.getString(
                             action,
                             "params"

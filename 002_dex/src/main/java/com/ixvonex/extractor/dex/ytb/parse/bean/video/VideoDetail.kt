@@ -4,13 +4,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IBaseItem
 import com.ixvonex.extractor.base.ytb.model.IVideoDetail
-import com.ixvonex.extractor.dex.common.analyse.model.AnalyseInfo
-import com.ixvonex.extractor.dex.common.util.EndpointParser
-import com.ixvonex.extractor.dex.common.util.getArray
-import com.ixvonex.extractor.dex.common.util.getBoolean
-import com.ixvonex.extractor.dex.common.util.getLong
-import com.ixvonex.extractor.dex.common.util.getObject
-import com.ixvonex.extractor.dex.common.util.getString
+import com.ixvonex.extractor.dex.core.analysis.model.AnalyseInfo
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.getArray
+import com.ixvonex.extractor.dex.core.util.getBoolean
+import com.ixvonex.extractor.dex.core.util.getLong
+import com.ixvonex.extractor.dex.core.util.getObject
+import com.ixvonex.extractor.dex.core.util.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistInfo
 
 /**

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.core.feature.notification.record.parse;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
-import com.ixvonex.extractor.dex.request.headers.EndpointParser;
-import com.ixvonex.extractor.dex.request.headers.JsonUtils;
+import com.ixvonex.extractor.dex.core.util.EndpointParser;
+import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class NotificationRecordRequest extends RetryableRequest {
         String presentationContentVideoUrl = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
         String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
         String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
-        EndpointParser.Companion companion = EndpointParser.Companion;
+        EndpointParser companion = EndpointParser.INSTANCE;
         // Only serializedInteractionsRequest is taken from the parsed endpoint. It is sent as
         // serializedRecordNotificationInteractionsRequest, the same body key the hide request
         // uses.

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestRecordNotificationParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.core.feature.notification.record.RecordNotificationExtractor
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.BooleanParser
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 
@@ -15,13 +15,13 @@ import com.ixvonex.extractor.dex.core.response.ResponseParser
  */
 class RecordNotificationRequestHandler : RequestHandler<IRequestRecordNotificationParam, Boolean> {
 
-    override val action: String = "notification.record"
+    override val serviceName: String = "notification.record"
 
-    override fun createParser(params: JsonObject): RequestProvider {
+    override fun createProcessor(params: JsonObject): RequestProvider {
         return RecordNotificationExtractor(params)
     }
 
-    override fun createResponseParser(): ResponseParser<Boolean> {
+    override fun createResponse(): ResponseParser<Boolean> {
         return BooleanParser()
     }
 
@@ -35,8 +35,8 @@ class RecordNotificationRequestHandler : RequestHandler<IRequestRecordNotificati
      * as a JSON string. Unlike the stop request, recordEndpoint is passed through as given rather
      * than built from an object.
      */
-    override fun fillParams(param: IRequestRecordNotificationParam): JsonObject {
-        val params = super.fillParams(param)
+    override fun buildRequestBody(param: IRequestRecordNotificationParam): JsonObject {
+        val params = super.buildRequestBody(param)
         params.addProperty("videoUrl", param.videoUrl)
         val jsonObjectInner = JsonObject()
         jsonObjectInner.addProperty("url", param.recordUrl)

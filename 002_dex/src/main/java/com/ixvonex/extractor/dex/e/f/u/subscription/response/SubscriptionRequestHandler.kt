@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.ISubscriptionList
 import com.ixvonex.extractor.base.ytb.model.param.IRequestSubscriptionParam
 import com.ixvonex.extractor.dex.request.base.RequestProvider
-import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.core.response.CommentResponseList
 import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.e.f.u.subscription.SubscriptionExtractor

@@ -6,7 +6,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.core.youtube.YoutubeParamsMap
+import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.subscription.SubscriptionList
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem

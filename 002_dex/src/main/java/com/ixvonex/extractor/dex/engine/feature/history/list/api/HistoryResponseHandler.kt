@@ -6,10 +6,10 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IHistoryVideoItem
 import com.ixvonex.extractor.dex.request2.TagCache
 import com.ixvonex.extractor.dex.request2.VideoItemParser
-import com.ixvonex.extractor.dex.engine.response.ResponseBuilder
-import com.ixvonex.extractor.dex.engine.util.ExceptionMessages
-import com.ixvonex.extractor.dex.engine.util.JsonPathReader
-import com.ixvonex.extractor.dex.engine.util.JsonUtils
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.core.util.ExceptionMessages
+import com.ixvonex.extractor.dex.core.util.JsonPathReader
+import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryOption
 import com.ixvonex.extractor.dex.ytb.parse.bean.history.HistoryVideoItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem

@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_abuout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.channel.tab_about.IChannelAboutInfo
-import com.ixvonex.extractor.dex.util.json.getJsonArray
-import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.core.util.getJsonArray
+import com.ixvonex.extractor.dex.core.util.getString
 
 class ChannelAboutInfo : IChannelAboutInfo {
     override var desc = ""

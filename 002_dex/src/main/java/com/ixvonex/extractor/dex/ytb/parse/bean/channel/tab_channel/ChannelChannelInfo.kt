@@ -3,8 +3,8 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_channel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.channel.tab_channel.IChannelChannelInfo
-import com.ixvonex.extractor.dex.util.json.getJsonArray
-import com.ixvonex.extractor.dex.util.json.getJsonObject
+import com.ixvonex.extractor.dex.core.util.getJsonArray
+import com.ixvonex.extractor.dex.core.util.getJsonObject
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelItem
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelSortInfo

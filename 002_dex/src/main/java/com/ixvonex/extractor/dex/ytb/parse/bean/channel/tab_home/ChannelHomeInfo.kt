@@ -3,10 +3,10 @@ package com.ixvonex.extractor.dex.ytb.parse.bean.channel.tab_home
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.channel.tab_home.IChannelHomeInfo
-import com.ixvonex.extractor.dex.util.json.EndpointParser
-import com.ixvonex.extractor.dex.util.json.getBoolean
-import com.ixvonex.extractor.dex.util.json.getJsonArray
-import com.ixvonex.extractor.dex.util.json.getString
+import com.ixvonex.extractor.dex.core.util.EndpointParser
+import com.ixvonex.extractor.dex.core.util.getBoolean
+import com.ixvonex.extractor.dex.core.util.getJsonArray
+import com.ixvonex.extractor.dex.core.util.getString
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelShelfInfo
 import com.ixvonex.extractor.dex.ytb.parse.bean.channel.ChannelTabInfo
 

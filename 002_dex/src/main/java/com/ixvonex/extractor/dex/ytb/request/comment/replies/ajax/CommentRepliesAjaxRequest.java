@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixvonex.extractor.base.http.HotFixRequest;
 import com.ixvonex.extractor.base.http.HotFixRequestMethod;
 import com.ixvonex.extractor.dex.core.util.EndpointParser;
-import com.ixvonex.extractor.dex.core.util.HeaderUtils;
+import com.ixvonex.extractor.dex.request.headers.HeaderUtils;
 import com.ixvonex.extractor.dex.core.util.JsonUtils;
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
@@ -45,7 +45,7 @@ public final class CommentRepliesAjaxRequest extends RetryableRequest {
         if (shouldLoadMore) {
             initPage = getNextPage(params);
         } else {
-            initPage = EndpointParser.Companion.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
+            initPage = EndpointParser.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
         }
         // A next page carries its token under "continuation"; the first page carries it under
         // "endpoint".

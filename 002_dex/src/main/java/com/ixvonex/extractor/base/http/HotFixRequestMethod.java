@@ -1,0 +1,5 @@
+package com.ixvonex.extractor.base.http;
+
+public enum HotFixRequestMethod {
+    GET, POST
+}

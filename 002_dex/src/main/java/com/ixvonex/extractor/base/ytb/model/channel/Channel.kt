@@ -1,0 +1,5 @@
+package com.ixvonex.extractor.base.ytb.model.channel
+
+interface IChannelShelfInfo
+
+interface IChannelSortInfo

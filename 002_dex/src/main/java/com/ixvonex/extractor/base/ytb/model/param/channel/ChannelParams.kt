@@ -1,0 +1,9 @@
+package com.ixvonex.extractor.base.ytb.model.param.channel
+
+import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+
+interface IRequestChannelHomeParam : IRequestParam {
+    var channelUrl: String
+}
+
+interface IRequestChannelTabParam : IRequestParam

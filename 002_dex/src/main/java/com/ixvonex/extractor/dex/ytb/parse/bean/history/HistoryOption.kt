@@ -1,0 +1,19 @@
+package com.ixvonex.extractor.dex.ytb.parse.bean.history
+
+import com.google.gson.JsonObject
+import com.ixvonex.extractor.base.ytb.model.IHistoryOption
+
+/** What removes an entry from the watch history, or pauses or clears it. */
+class HistoryOption : IHistoryOption {
+    override var type: String = ""
+    var url: String = ""
+    override var trackingParams: String = ""
+    override var feedbackToken: String = ""
+
+    fun convertToJson(): JsonObject = JsonObject().apply {
+        addProperty("type", type)
+        addProperty("url", url)
+        addProperty("clickTrackingParams", trackingParams)
+        addProperty("feedbackToken", feedbackToken)
+    }
+}
