@@ -19,12 +19,12 @@ public final class HistoryQuery extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new HistoryHeaders();
+        return new com.ixvonex.extractor.dex.engine.feature.history.list.api.HistoryResponseHandler();
     }
 
     @Override
     @NotNull
     public Request getFetcher() {
-        return new HistoryRequest();
+        return new com.ixvonex.extractor.dex.historylist.api.HistoryFeedBodyBuilder();
     }
 }

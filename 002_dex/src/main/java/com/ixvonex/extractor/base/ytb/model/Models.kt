@@ -169,9 +169,22 @@ interface ICommentItem : IBaseItem {
     }
 }
 
+/** A page of comments (or replies) with what the header offers. */
 interface IComments {
+    val commentCount: String
+    val commentList: List<ICommentItem>
+    val sortTypeList: List<ISortType>
+    val hasMoreComments: Boolean
+    /** Whether the user has a channel, which writing comments needs. */
+    val hasChannel: Boolean
+    /** Where a new top-level comment goes. */
+    val replyUrl: String
+    val replyParams: String
+    val replyTrackingParams: String
+
     /** An order the comments can be listed in. */
     interface ISortType {
+        val title: String
         val continuation: String
         val clickTrackingParams: String
     }

@@ -45,9 +45,9 @@ public final class CommentContinuationRequest extends RetryableRequest {
     @Nullable
     @Override
     public Object buildRequest(@NotNull JsonObject info, @NotNull Continuation<? super HotFixRequest> continuation) {
-        // The request path comes from TagCache under DETAIL_COMMENT_URL plus the page url, not
+        // The request path comes from TagCache under detailCommentUrl plus the page url, not
         // from info directly.
-        String videoId = (String) TagCache.getInstance().get(TagCache.DETAIL_COMMENT_URL + JsonUtils.getString(info, "url", null, 2, null));
+        String videoId = (String) TagCache.getInstance().get(TagCache.detailCommentUrl + JsonUtils.getString(info, "url", null, 2, null));
         // A missing cache entry becomes an empty path rather than the text null inside the URL.
         videoId = videoId == null ? "" : videoId;
         String requestUrl = "https://www.youtube.com" + videoId + "?key=" + getRequestKey();

@@ -120,7 +120,7 @@ class CommentListContinuationParser : ResponseHandler() {
         // plus this request's url.
         comments.hasMoreComments =
             !TextUtils.isEmpty(
-                YoutubeParamsMap.getInstance().get(YoutubeParamsMap.commentContinuation + JsonUtils.getString(request, "url"))
+                YoutubeParamsMap.getInstance().get(YoutubeParamsMap.commentContinuation + JsonUtils.getString(request, "url")) as String?
             )
 
 
@@ -155,7 +155,7 @@ class CommentListContinuationParser : ResponseHandler() {
         result.commentList = comments
         result.hasMoreComments =
             !TextUtils.isEmpty(
-                YoutubeParamsMap.getInstance().get(YoutubeParamsMap.commentContinuation + JsonUtils.getString(request, "url"))
+                YoutubeParamsMap.getInstance().get(YoutubeParamsMap.commentContinuation + JsonUtils.getString(request, "url")) as String?
             )
 
         responseParamsObj.add("content", result.convertToJson())
@@ -170,7 +170,7 @@ class CommentListContinuationParser : ResponseHandler() {
      * Each sort option keeps its title plus the token and tracking params that reload comments in
      * that order. A missing menu gives an empty list.
      */
-    private fun parseSortTypes(response: JSONObject): List<Comments.SortType> {
+    private fun parseSortTypes(response: JSONObject): MutableList<Comments.SortType> {
         val content =
             HotFixStringUtils.read("continuationItems.commentsHeaderRenderer.sortMenu.sortFilterSubMenuRenderer.subMenuItems", response)
         val sortTypes: MutableList<Comments.SortType> = ArrayList()
@@ -239,7 +239,7 @@ class CommentListContinuationParser : ResponseHandler() {
         response: JSONObject,
         request: JsonObject,
         nextParams: JsonObject,
-    ): List<CommentItem> {
+    ): MutableList<CommentItem> {
         val content = HotFixStringUtils.read("continuationItems", response)
         val comments: MutableList<CommentItem> = ArrayList()
         if (content.isNullOrEmpty()) {

@@ -21,7 +21,7 @@ public final class CreateCommentMutation extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CreateCommentRequestBuilder();
+        return new com.ixvonex.extractor.dex.ytb.comments.create.CreateCommentParser();
     }
 
     @Override

@@ -91,9 +91,9 @@ class CommentRepliesResponseParser : ResponseHandler() {
                 // More replies are assumed only when the cache holds a non-empty continuation
                 // token for this commentId. This reads the cache, not the continuation object
                 // built here.
-                isHasMoreComments = !TextUtils.isEmpty(
+                hasMoreComments = !TextUtils.isEmpty(
                     TagCache.getInstance()
-                        .get(TagCache.NOTIFY_REPLY_CONTINUATION + JsonUtils.getString(
+                        .get(TagCache.notifyReplyContinuation + JsonUtils.getString(
                             requestParam,
                             "commentId"
                         )) as String?
@@ -166,8 +166,8 @@ class CommentRepliesResponseParser : ResponseHandler() {
         // The token and tracking params are cached under the commentId even when empty,
         // overwriting earlier values. The continuation object is filled only when both are
         // non-empty.
-        TagCache.getInstance().put(TagCache.NOTIFY_REPLY_CONTINUATION + commentId, token)
-        TagCache.getInstance().put(TagCache.NOTIFY_REPLY_CLICK_TRACKING_PARAMS + commentId, params)
+        TagCache.getInstance().put(TagCache.notifyReplyContinuation + commentId, token)
+        TagCache.getInstance().put(TagCache.notifyReplyClickTrackingParams + commentId, params)
         if (token.isNotEmpty() && params.isNotEmpty()) {
             continuation.addProperty("url", nextUrl)
             continuation.addProperty("continuation", token)

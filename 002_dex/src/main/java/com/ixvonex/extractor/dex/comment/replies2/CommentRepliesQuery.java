@@ -21,7 +21,7 @@ public final class CommentRepliesQuery extends BaseRequest2 {
     @NotNull
     public RequestBody getParser() {
         // A new parser is built on each call, so no state is shared between requests.
-        return new CommentRepliesHeaders();
+        return new com.ixvonex.extractor.dex.comment.replies.CommentRepliesResponseParser();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CommentUpdateMutation extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentUpdateHeaders();
+        return new com.ixvonex.extractor.dex.notification.update.action.CommentUpdateResponseParser();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class HistoryFeedQueryRequest extends BaseRequest2 {
    @Override
    @NotNull
    public RequestBody getParser() {
-      return new HistoryContinuationParser();
+      return new com.ixvonex.extractor.dex.engine.feature.history.list.api.HistoryResponseHandler();
    }
 
    @Override

@@ -20,13 +20,13 @@ public final class HistoryQueryRequest extends BaseRequest2 {
    @Override
    @NotNull
    public RequestBody getParser() {
-      return new HistoryQueryResponseParser();
+      return new com.ixvonex.extractor.dex.engine.feature.history.list.api.HistoryResponseHandler();
    }
 
    @Override
    @NotNull
    public Request getFetcher() {
       // Each call returns a new builder instance.
-      return new HistoryQueryBodyBuilder();
+      return new com.ixvonex.extractor.dex.historylist.api.HistoryFeedBodyBuilder();
    }
 }

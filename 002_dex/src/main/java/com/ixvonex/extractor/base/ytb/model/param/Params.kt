@@ -29,7 +29,10 @@ interface IRequestChannelParam : IRequestParam {
 }
 
 interface IRequestCommentListParam : IRequestParam {
+    /** The video's page. */
     var url: String
+    /** The order to list in, as the first page offered it; null for the site's default. */
+    val sortType: com.ixvonex.extractor.base.ytb.model.IComments.ISortType?
 }
 
 interface IRequestCreatePlaylistParam : IRequestParam {
@@ -48,7 +51,10 @@ interface IRequestDislikeParam : IRequestParam {
     val toggledDislikeClickTrackingParams: String
 }
 
-interface IRequestHandleHistoryParam : IRequestParam
+/** Clears, pauses or resumes the watch history, or removes one entry, as the option says. */
+interface IRequestHandleHistoryParam : IRequestParam {
+    val option: com.ixvonex.extractor.base.ytb.model.IHistoryOption
+}
 
 interface IRequestHistoryListParam : IRequestParam
 

@@ -20,7 +20,7 @@ public final class CommentReplyUpdateMutation extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentReplyUpdateHeaders();
+        return new com.ixvonex.extractor.dex.notification.replyupdate.action.ReplyUpdateResponseParser();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class CommentsPageRequest extends RetryableRequest {
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // Headers start from the input object; the page url then fills referer and both x-spf
         // headers, so all three always carry the same value.
-        Map<String, String> requestHeader = HeaderUtils.buildHeaders(jsonObject);
+        Map<String, String> requestHeader = HeaderUtils.getBaseHeaders(jsonObject);
         String videoUrl = JsonUtils.getString(jsonObject, "url", null, 2, null);
         requestHeader.put("referer", videoUrl);
         requestHeader.put("x-spf-previous", videoUrl);

@@ -26,6 +26,6 @@ public final class CommentsQuery extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentsParser();
+        return new com.ixvonex.extractor.dex.comment.continuation.CommentListContinuationParser();
     }
 }

@@ -26,6 +26,6 @@ public final class CommentRepliesQuery extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new RepliesParser();
+        return new com.ixvonex.extractor.dex.comment.replies.CommentRepliesResponseParser();
     }
 }

@@ -24,7 +24,15 @@ interface IRequestCommentDislikeParam : IRequestParam {
     val removeDislikeTrackingParams: String
 }
 
-interface IRequestCommentReplyAddParam : IRequestParam
+/** A new comment on a video, or a reply to one: the text and the create endpoint it goes to. */
+interface IRequestCommentReplyAddParam : IRequestParam {
+    val isComment: Boolean
+    val videoUrl: String
+    val commentText: String
+    val createUrl: String
+    val createParams: String
+    val createTrackingParams: String
+}
 
 interface IRequestCommentReplyDeleteParam : IRequestParam {
     val videoUrl: String
@@ -33,6 +41,18 @@ interface IRequestCommentReplyDeleteParam : IRequestParam {
     val deleteTrackingParams: String
 }
 
-interface IRequestCommentReplyListParam : IRequestParam
+/** The replies of a comment. */
+interface IRequestCommentReplyListParam : IRequestParam {
+    val videoUrl: String
+    val commentId: String
+}
 
-interface IRequestCommentReplyUpdateParam : IRequestParam
+/** An edit of the user's own comment or reply. */
+interface IRequestCommentReplyUpdateParam : IRequestParam {
+    val isComment: Boolean
+    val videoUrl: String
+    val updateText: String
+    val updateUrl: String
+    val updateParams: String
+    val updateTrackingParams: String
+}

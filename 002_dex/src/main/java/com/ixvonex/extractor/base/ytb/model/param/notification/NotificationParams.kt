@@ -37,11 +37,28 @@ interface IRequestNotifyCommentDislikeParam : IRequestParam {
     val removeDislikeTrackingParams: String
 }
 
-interface IRequestNotifyCommentListParam : IRequestParam
+/** The comment a notification points at: the notification's linked-comment request. */
+interface IRequestNotifyCommentListParam : IRequestParam {
+    val videoId: String
+    val commentId: String
+    val url: String
+    val params: String
+    val trackingParams: String
+}
 
-interface IRequestNotifyCommentReplyAddParam : IRequestParam
+interface IRequestNotifyCommentReplyAddParam : IRequestParam {
+    val isComment: Boolean
+    val videoUrl: String
+    val commentText: String
+    val createUrl: String
+    val createParams: String
+    val createTrackingParams: String
+}
 
-interface IRequestNotifyCommentReplyListParam : IRequestParam
+interface IRequestNotifyCommentReplyListParam : IRequestParam {
+    val videoUrl: String
+    val commentId: String
+}
 
 interface IRequestNotifyCommentReplyDeleteParam : IRequestParam {
     val videoUrl: String

@@ -16,7 +16,7 @@ class Comments : IComments {
     class SortType : IComments.ISortType {
         override var continuation: String = ""
         override var clickTrackingParams: String = ""
-        var title: String = ""
+        override var title: String = ""
 
         fun convertToJson(): JsonObject {
             val root = JsonObject()
@@ -49,17 +49,17 @@ class Comments : IComments {
         }
     }
 
-    var hasMoreComments: Boolean = false
+    override var hasMoreComments: Boolean = false
     /**
      * Kept as text, not a number; the "0" default lasts only until convertFromJson overwrites it.
      */
-    var commentCount: String = "0"
-    var commentList: MutableList<CommentItem> = ArrayList()
-    var sortTypeList: MutableList<SortType> = ArrayList()
-    var replyUrl = ""
-    var replyParams = ""
-    var replyTrackingParams = ""
-    var hasChannel: Boolean = false
+    override var commentCount: String = "0"
+    override var commentList: MutableList<CommentItem> = ArrayList()
+    override var sortTypeList: MutableList<SortType> = ArrayList()
+    override var replyUrl = ""
+    override var replyParams = ""
+    override var replyTrackingParams = ""
+    override var hasChannel: Boolean = false
 
     /**
      * The reply fields are not written, and hasMoreComments goes out as a plain boolean rather

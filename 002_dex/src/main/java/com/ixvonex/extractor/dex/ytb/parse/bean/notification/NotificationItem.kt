@@ -65,18 +65,9 @@ class NotificationItem : INotificationItem {
             }
         }.also { array.add(it) }
 
+        // Each option writes its endpoint in the form convertFromJson reads back.
         for (option in optionList) {
-            JsonObject().apply {
-                addProperty("type", option.iconType)
-                addProperty("title", option.title)
-                JsonObject().apply {
-                    addProperty("url", option.optionUrl)
-                    addProperty("clickTrackingParams", option.clickTrackingParams)
-                    addProperty("endpoint", option.endpoint)
-                }.also {
-                    addProperty("params", it.toString())
-                }
-            }.also { array.add(it) }
+            array.add(option.convertToJson())
         }
         JsonObject().apply {
             addProperty("type", type)

@@ -20,7 +20,7 @@ public final class CommentCreateMutation extends BaseRequest2 {
     @Override
     @NotNull
     public RequestBody getParser() {
-        return new CommentCreateResultParser();
+        return new com.ixvonex.extractor.dex.ytb.comments.create.CreateCommentParser();
     }
 
     @Override
