@@ -26,7 +26,7 @@ class EmbedPlayerFetcher(private val requestParam: JsonObject) : PlayerResponseS
     override suspend fun fetchPlayerResponse(): JSONObject {
         // 请求 embed 页面获取解码信息
         val videoId = VideoIdParser.extractVideoId(JsonUtils.getString(requestParam, "url"))
-        val headers = HeaderUtils.buildHeaders(requestParam)
+        val headers = HeaderUtils.getBaseHeaders(requestParam)
         // A null DecryptionCode is allowed, for example when the embed page fails or is empty; the
         // video info request then goes out without sts.
         val decryptionCode = loadDecryptionCode(requestParam, videoId, headers)

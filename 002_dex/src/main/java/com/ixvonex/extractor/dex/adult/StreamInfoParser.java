@@ -9,8 +9,8 @@ import com.ixvonex.extractor.dex.core.analysis.model.StreamFormat;
 import com.ixvonex.extractor.dex.core.analysis.model.StreamInfo;
 import com.ixvonex.extractor.dex.core.analysis.model.TextStream;
 import com.ixvonex.extractor.dex.core.util.NumberParser;
-import com.ixvonex.extractor.dex.core.util.ParseUtils;
-import com.ixvonex.extractor.dex.ytb.request.HotFixLogProvider;
+import com.ixvonex.extractor.dex.core.util.JsonPathReader;
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class StreamInfoParser {
     public AnalyseInfo parseVideo(JSONObject response, String videoId) {
         StreamInfo result = parseStreamInfo(response);
         // A new VideoInfoParser is created per call because it keeps errorMessage as state.
-        VideoInfoParser videoInfoParser = new VideoInfoParser(HotFixLogProvider.log, HotFixLogProvider.getter, HotFixLogProvider.request);
+        VideoInfoParser videoInfoParser = new VideoInfoParser(HotFixRuntime.log, HotFixRuntime.getter, HotFixRuntime.request);
         return videoInfoParser.parseVideoInfo(videoId, result);
     }
 
@@ -219,7 +219,7 @@ public class StreamInfoParser {
             // Any exception here drops the captions but keeps the formats, because it is caught
             // inside this method.
             try {
-                JSONArray array = ParseUtils.getJsonArray("captions.playerCaptionsTracklistRenderer.captionTracks", response);
+                JSONArray array = JsonPathReader.getArray("captions.playerCaptionsTracklistRenderer.captionTracks", response);
                 // Captions stay unset when the track list is empty.
                 if (array.length() > 0) {
                     List<TextStream> lst = new ArrayList<>();

@@ -19,7 +19,7 @@ import com.ixvonex.extractor.dex.sign.SignManager;
 import com.ixvonex.extractor.dex.core.util.ExceptionMessages;
 import com.ixvonex.extractor.dex.request.headers.Logger;
 import com.ixvonex.extractor.dex.core.util.NumberParser;
-import com.ixvonex.extractor.dex.core.util.ParseUtils;
+import com.ixvonex.extractor.dex.core.util.JsonPathReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class VideoInfoParser extends HotFixBase {
                 String itagId = videoId + "_" + format.getItag();
                 // Size is read from the clen query value, and a missing or non-numeric value gives
                 // 0. For example, "...&clen=1048576&dur=12" gives 1048576.
-                String clen = ParseUtils.substringBetween(format.getUrl(), "clen=", "&");
+                String clen = JsonPathReader.substringBetween(format.getUrl(), "clen=", "&");
                 long size = NumberParser.parseLong(clen, 0L);
                 // Tags that are neither audio nor video are dropped.
                 if (itag.isAudio()) {

@@ -1,5 +1,6 @@
 package com.ixvonex.extractor.dex.request2
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.util.NumberParser
@@ -211,8 +212,8 @@ object VideoItemParser {
     }
 
     /** The tabs of a channel menu (each a title and the endpoint that opens it). */
-    fun parseTabList(items: String?): MutableList<ChannelTabInfo?> {
-        val list = mutableListOf<ChannelTabInfo?>()
+    fun parseTabList(items: String?): MutableList<ChannelTabInfo> {
+        val list = mutableListOf<ChannelTabInfo>()
         val array = if (items.isNullOrEmpty()) null else runCatching { JSONArray(items) }.getOrNull()
         for (i in 0 until (array?.length() ?: 0)) {
             val item = array!!.optJSONObject(i) ?: continue
@@ -222,7 +223,7 @@ object VideoItemParser {
                 selected = item.optBoolean("selected")
                 url = absolute(JsonPathReader.getValue("commandMetadata.webCommandMetadata.url", endpoint))
                 clickTrackingParams = endpoint?.optString("clickTrackingParams") ?: ""
-                this.endpoint = JsonPathReader.getValue("browseEndpoint.params", endpoint)
+                this.endpoint = endpoint?.optJSONObject("browseEndpoint")?.toString() ?: ""
             })
         }
         return list
@@ -327,5 +328,32 @@ object VideoItemParser {
             nextPage.addProperty("continuation", continuation)
             nextPage.addProperty("clickTrackingParams", clickTrackingParams)
         }
+    }
+
+    /**
+     * Every video, channel and playlist under [node], in page order, as their beans' JSON; a
+     * continuation met on the way goes into [nextPage] (see fillParams).
+     */
+    fun collectItems(node: Any?, pageName: String, nextPage: JsonObject, out: JsonArray = JsonArray()): JsonArray {
+        when (node) {
+            is JSONArray -> for (i in 0 until node.length()) collectItems(node.opt(i), pageName, nextPage, out)
+            is JSONObject -> {
+                val item = parseVideoItem(node)?.also { applyMenu(it, JsonPathReader.getValue("menu.menuRenderer.items", renderer(node, VIDEO_RENDERERS))) }
+                    ?.convertToJson() ?: parseChannelItem(node)?.convertToJson() ?: toPlaylistItem(node)?.convertToJson()
+                when {
+                    item != null -> out.add(item)
+                    node.has("continuationItemRenderer") -> fillParams(node, pageName, nextPage)
+                    else -> node.keys().forEach { collectItems(node.opt(it), pageName, nextPage, out) }
+                }
+            }
+        }
+        return out
+    }
+
+    /** The content of a browse page's selected tab (the first tab when none is marked). */
+    fun selectedTab(root: JSONObject?): JSONObject? {
+        val tabs = JsonPathReader.getArray("contents.twoColumnBrowseResultsRenderer.tabs", root) ?: return null
+        val all = (0 until tabs.length()).mapNotNull { tabs.optJSONObject(it)?.optJSONObject("tabRenderer") }
+        return (all.firstOrNull { it.optBoolean("selected") } ?: all.firstOrNull())?.optJSONObject("content")
     }
 }

@@ -15,8 +15,8 @@ public interface IHotFixGetter {
     /** A value of the host's remote configuration, null when it has none. */
     String getConfig(String group, String key);
 
-    /** Runs the script [function] (which defines a function and ends with a call of it on
-     *  the variable named by its last statement) on [param]; the result, null on failure. */
+    /** Runs the sign script [function] and gives [param] to the last function it defines; the
+     *  result, null on failure. */
     String callJsFunction(String function, String param);
 
     /** The host's description of a stream format, null for one it does not play. */

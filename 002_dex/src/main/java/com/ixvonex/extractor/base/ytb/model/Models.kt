@@ -80,7 +80,10 @@ interface ITrending
 
 interface IHistory
 
-interface IPlaylistOption
+/** The playlists a video can be saved to. */
+interface IPlaylistOption {
+    val optionList: List<IPlaylistOptionItem>
+}
 
 interface IHistoryOption {
     val type: String

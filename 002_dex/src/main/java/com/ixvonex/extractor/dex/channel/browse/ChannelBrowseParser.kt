@@ -128,7 +128,7 @@ class ChannelBrowseParser : ResponseHandler() {
                     "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.contentTypeSubMenuItems",
                     tabObj
                 )
-            val filter: MutableList<ChannelTabInfo?> = ChannelParser.parseTabList(filterContent)
+            val filter: MutableList<ChannelTabInfo> = ChannelParser.parseTabList(filterContent)
             val sortContent: String =
                 JsonPathReader.readString(
                     "tabRenderer.content.sectionListRenderer.subMenu.channelSubMenuRenderer.sortSetting.sortFilterSubMenuRenderer",
@@ -140,7 +140,7 @@ class ChannelBrowseParser : ResponseHandler() {
             if (sortContent.length > 0) {
                 val filterObj: JSONObject = JSONObject(sortContent)
                 val subMenuItems: String = filterObj.optString("subMenuItems")
-                val mutableList: MutableList<ChannelTabInfo?> = ChannelParser.parseTabList(subMenuItems)
+                val mutableList: MutableList<ChannelTabInfo> = ChannelParser.parseTabList(subMenuItems)
                 if (mutableList.isNotEmpty()) {
                     val sortTitle: String = filterObj.optString("title")
                     sortInfo.title = sortTitle

@@ -21,7 +21,7 @@ public final class ChannelAboutRequestHandler extends RetryableRequest {
     public @Nullable
     Object prepare(@NotNull JsonObject json, @NotNull Continuation<? super Unit> continuation) {
         // The only header this handler sets, derived from the whole input json.
-        this.setSpecialHeader(HeaderUtils.buildSpecialHeader(json));
+        this.setSpecialHeader(HeaderUtils.getBaseHeaders(json));
         return Unit.INSTANCE;
     }
 

@@ -183,10 +183,10 @@ class RequestHandler(
     }
 
     fun requestChannelHomeInfo(requestParam: IRequestChannelHomeParam): IBaseResponse<IChannelHomeInfo> {
-        // The caller's param is rewritten in place. A param object reused for another call already
-        // carries the URL built here, and buildUrl then receives that built URL plus tabTag again.
+        // The caller's param is rewritten in place with the https form of its URL; tabTag only
+        // names the request in the URL check's log.
         requestParam.channelUrl =
-            UrlBuilder.buildUrl(requestParam.channelUrl, requestParam.tabTag)
+            UrlBuilder.ensureHttps(requestParam.channelUrl, requestParam.tabTag)
         return ChannelHomeFetcher().execute(requestParam)
     }
 
@@ -347,9 +347,8 @@ class RequestHandler(
     }
 
     fun requestCommentList(requestParam: IRequestCommentListParam): IBaseResponse<IComments> {
-        // The same in-place rewrite as in requestChannelHomeInfo applies here: a reused param
-        // passes an already built URL back into buildTabUrl.
-        requestParam.url = UrlBuilder.buildTabUrl(requestParam.url, requestParam.tabTag)
+        // The same in-place rewrite as in requestChannelHomeInfo, to the plain watch URL.
+        requestParam.url = UrlBuilder.normalizeYoutubeUrl(requestParam.url, requestParam.tabTag)
         return CommentListFetcher().execute(requestParam)
     }
 

@@ -6,14 +6,9 @@ object StringHelper {
     fun substringBetween(text: String?, start: String, end: String): String =
         JsonPathReader.substringBetween(text, start, end)
 
-    /** The text that ends at the first [end] and starts after the last [start] before it. */
+    /** The text after the first [start] up to the next [end]; "" when either is missing. */
     @JvmStatic
-    fun findBetween(text: String?, start: String, end: String): String {
-        val to = text?.indexOf(end) ?: -1
-        if (to < 0) return ""
-        val from = text!!.lastIndexOf(start, to)
-        return if (from < 0) "" else text.substring(from + start.length, to)
-    }
+    fun findBetween(text: String?, start: String, end: String): String = substringBetween(text, start, end)
 
     /** At most the first [length] characters. */
     @JvmStatic

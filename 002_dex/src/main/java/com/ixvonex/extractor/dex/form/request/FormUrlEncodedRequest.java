@@ -24,7 +24,7 @@ public final class FormUrlEncodedRequest extends RetryableRequest {
     @Nullable
     @Override
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
-        Map<String,String> header = HeaderUtils.getHeaders(jsonObject);
+        Map<String,String> header = HeaderUtils.getBaseHeaders(jsonObject);
         getSpecialHeader().putAll(header);
         // This put comes after putAll, so it replaces any same-key content-type in the supplied
         // headers.

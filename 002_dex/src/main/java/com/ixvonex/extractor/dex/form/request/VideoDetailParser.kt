@@ -227,7 +227,7 @@ class VideoDetailParser : ResponseHandler() {
         playlistInfo.title = title
         playlistInfo.channelName = channel
         playlistInfo.videoCount = videoCount
-        playlistInfo.like = like
+        playlistInfo.isLike = like
         playlistInfo.likeUrl = likeUrl
         playlistInfo.likeEndpoint = likeParams
         playlistInfo.likeTrackingParams = likeTokenParams
@@ -247,7 +247,7 @@ class VideoDetailParser : ResponseHandler() {
         // If videoDetails held no id, the id is taken from the request url, so fetchPlayer always
         // gets one when the url has it.
         if (detail.id.isEmpty()) {
-            detail.id = VideoIdParser.parseVideoId(JsonUtils.getString(params, "url"))
+            detail.id = VideoIdParser.extractVideoId(JsonUtils.getString(params, "url"))
         }
         val analyseInfo = PlayerResponseLoader.instance.fetchPlayer(
             params, data, detail.id, xsrfToken
@@ -367,13 +367,13 @@ class VideoDetailParser : ResponseHandler() {
                 it.playabilityStatus = status
                 it.reason = reason
                 it.startSeconds = startSeconds
-                it.watchLater = false
+                it.isWatchLater = false
                 it.watchLaterUrl = addToWatchLaterCommand
                 it.watchLaterTrackingParams = addToWatchLaterTokenParams
                 it.addToWatchLaterEndPoint = addToWatchLaterEndPoint
                 it.removeFromWatchLaterEndPoint = removeFromWatchLaterEndPoint
                 //live info
-                it.upcoming = isUpcoming
+                it.isUpcoming = isUpcoming
                 // Upcoming streams are also flagged live, so later live-only handling such as the
                 // view count override and the comment check applies to them too.
                 it.isLive = isLive || isUpcoming
@@ -424,7 +424,7 @@ class VideoDetailParser : ResponseHandler() {
                 if (detail.isLive) {
                     val array = HotFixStringUtils.getArray("videoPrimaryInfoRenderer.viewCount.videoViewCountRenderer.viewCount.runs", mainInfo)
                     var viewText = VideoItemParser.parseRunsText(array)
-                    if (viewText.toLowerCase(Locale.ENGLISH).contains("no views")) {
+                    if (viewText.lowercase(Locale.ENGLISH).contains("no views")) {
                         viewText = "0"
                     }
                     detail.viewCount = NumberParser.extractDigits(viewText).toLong()
@@ -485,7 +485,7 @@ class VideoDetailParser : ResponseHandler() {
                 detail.let {
                     it.des = description
                     it.subscriberCount = subscriberCount
-                    it.subscribed = NumberParser.parseBoolean(subscribed, false)
+                    it.isSubscribed = NumberParser.parseBoolean(subscribed, false)
                     it.subscribeUrl = subscribeUrl
                     it.subscribeParam = subscribeParams
                     it.subscribeClickParams = subscribeTokenParams
@@ -498,7 +498,7 @@ class VideoDetailParser : ResponseHandler() {
                     it.channelName = name
                     it.channelUrl = if (channelUrl.startsWith("http")) channelUrl else "https://www.youtube.com$channelUrl"
                     it.channelId = channelId
-                    it.watchLater = false
+                    it.isWatchLater = false
                 }
             } else if (mainInfo.has("itemSectionRenderer")) {
                 // comment info
@@ -676,7 +676,7 @@ class VideoDetailParser : ResponseHandler() {
                         val removeLikeParams =
                             HotFixStringUtils.getValue("likeEndpoint", removeLikeEndpoint)
                         detail.let {
-                            it.liked = NumberParser.parseBoolean(isToggled, false)
+                            it.isLiked = NumberParser.parseBoolean(isToggled, false)
                             // The count comes from the digits in the accessibility label. It is 0
                             // when the label holds none.
                             it.likeCount = NumberParser.parseLong(NumberParser.extractDigits(label), 0L)
@@ -719,7 +719,7 @@ class VideoDetailParser : ResponseHandler() {
                                 HotFixStringUtils.getValue("likeEndpoint", removeLikeEndpoint)
 
                             detail.let {
-                                it.disliked = NumberParser.parseBoolean(isToggled, false)
+                                it.isDisliked = NumberParser.parseBoolean(isToggled, false)
                                 it.dislikeCount = NumberParser.parseLong(NumberParser.extractDigits(label), 0L)
                                 it.dislikeUrl = likeUrl
                                 it.dislikeParams = likeParams

@@ -3,6 +3,7 @@ package com.ixvonex.extractor.dex.ytb.request
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.ixvonex.extractor.dex.core.util.EndpointParser
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.request.page.home.HomePageHelper
 import com.ixvonex.extractor.dex.request2.TagCache
@@ -17,7 +18,7 @@ open class BaseRequest {
     val rootMap: MutableMap<String, Any?> = LinkedHashMap()
     val extraHeader: MutableMap<String, String> = LinkedHashMap()
     /** Headers that replace the built ones when set. */
-    val specialHeader: MutableMap<String, String> = LinkedHashMap()
+    var specialHeader: MutableMap<String, String> = LinkedHashMap()
 
     val requestKey: String
         get() = HomePageHelper.apiKey
@@ -34,7 +35,8 @@ open class BaseRequest {
 
     /**
      * The body of an API request: the client context (language, country, restricted mode, the page
-     * it comes from, click tracking), a continuation if any, then the members of [rootMap].
+     * it comes from, click tracking), a continuation if any (the fetcher's, else the next page's),
+     * then the members of [rootMap].
      */
     fun createRequestPayload(requestParam: JsonObject): JsonObject {
         val gson = Gson()
@@ -56,7 +58,9 @@ open class BaseRequest {
         }
         return JsonObject().apply {
             add("context", context)
-            payload["continuation"]?.let { addProperty("continuation", it.toString()) }
+            (payload["continuation"] ?: EndpointParser.parse(JsonUtils.getString(requestParam, "nextPage"))
+                ?.let { JsonUtils.getString(it, "continuation") }?.ifEmpty { null })
+                ?.let { addProperty("continuation", it.toString()) }
             for ((key, value) in rootMap) {
                 add(key, value as? JsonElement ?: gson.toJsonTree(value))
             }

@@ -3,6 +3,7 @@ package com.ixvonex.extractor.base.ytb.model.param
 import com.ixvonex.extractor.base.ytb.model.IChannelItem
 import com.ixvonex.extractor.base.ytb.model.IPlaylistInfo
 import com.ixvonex.extractor.base.ytb.model.IPlaylistOptionItem
+import com.ixvonex.extractor.base.ytb.model.IVideoItem
 import com.ixvonex.extractor.base.ytb.model.IVideoItemOption
 
 /** What every request of the host carries. */
@@ -40,7 +41,10 @@ interface IRequestCreatePlaylistParam : IRequestParam {
     val trackingParams: String
 }
 
-interface IRequestDetailParam : IRequestParam
+/** A video's watch page. */
+interface IRequestDetailParam : IRequestParam {
+    val url: String
+}
 
 interface IRequestDislikeParam : IRequestParam {
     val isDisliked: Boolean
@@ -92,12 +96,18 @@ interface IRequestPlaylistLikeParam : IRequestParam {
     val playlist: IPlaylistInfo
 }
 
-interface IRequestPlaylistOptionParam : IRequestParam
+/** The playlists a video can be saved to. */
+interface IRequestPlaylistOptionParam : IRequestParam {
+    val videoId: String
+}
 
-interface IRequestPlaylistParam : IRequestParam
+interface IRequestPlaylistParam : IRequestParam {
+    val playlistId: String
+}
 
 interface IRequestSearchParam : IRequestParam {
     val keyword: String
+    /** The search filter ("sp") to apply; "" for none. */
     val type: String
 }
 
@@ -107,7 +117,12 @@ interface IRequestSubscribeParam : IRequestParam {
 
 interface IRequestSubscriptionParam : IRequestParam
 
-interface IRequestTrendingParam : IRequestParam
+/** A trending tab (for requestTrendingTab): its page, its browse endpoint (JSON) and click tracking. */
+interface IRequestTrendingParam : IRequestParam {
+    val url: String
+    val endpoint: String
+    val clickTrackingParams: String
+}
 
 interface IRequestVideoPlaylistParam : IRequestParam {
     val serviceEndpoint: IPlaylistOptionItem.IServiceEndpoint
@@ -115,4 +130,7 @@ interface IRequestVideoPlaylistParam : IRequestParam {
 
 interface IRequestWatchLaterListParam : IRequestParam
 
-interface IRequestWatchLaterParam : IRequestParam
+/** Adds the video to watch later, or removes it when it is there. */
+interface IRequestWatchLaterParam : IRequestParam {
+    val videoItem: IVideoItem
+}

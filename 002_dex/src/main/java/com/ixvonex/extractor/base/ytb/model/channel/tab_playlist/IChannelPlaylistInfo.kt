@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.channel.tab_playlist
 
-interface IChannelPlaylistInfo
+import com.ixvonex.extractor.base.ytb.model.IBaseItem
+
+interface IChannelPlaylistInfo {
+    val playlistList: List<IBaseItem>
+}

@@ -1,3 +1,7 @@
 package com.ixvonex.extractor.base.ytb.model.channel.tab_video
 
-interface IChannelVideoInfo
+import com.ixvonex.extractor.base.ytb.model.IVideoItem
+
+interface IChannelVideoInfo {
+    val videoList: List<IVideoItem>
+}

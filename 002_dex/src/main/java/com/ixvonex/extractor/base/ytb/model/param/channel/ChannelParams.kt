@@ -6,4 +6,8 @@ interface IRequestChannelHomeParam : IRequestParam {
     var channelUrl: String
 }
 
-interface IRequestChannelTabParam : IRequestParam
+/** One tab of a channel: the page it shows and the browse endpoint (JSON) that opens it. */
+interface IRequestChannelTabParam : IRequestParam {
+    val tabUrl: String
+    val endpoint: String
+}

@@ -300,7 +300,7 @@ class VideoDetail : IVideoDetail {
                 playlistInfo.desc = json.getString("desc")
                 playlistInfo.videoCount = json.getString("videoCount")
                 playlistInfo.privacySelected = json.getString("privacySelected")
-                playlistInfo.like = json.getBoolean("isLiked")
+                playlistInfo.isLike = json.getBoolean("isLiked")
                 playlistInfo.reason = json.getString("reason")
 
                 playlistInfo.videoList = videoList
@@ -426,13 +426,13 @@ class VideoDetail : IVideoDetail {
                 videoDetail.analyseInfo?.url = videoDetail.url
                 videoDetail.analyseInfo?.image = videoDetail.image
                 videoDetail.analyseInfo?.title = videoDetail.title
-                videoDetail.analyseInfo?.shortViewCount = videoDetail.shortViewCount
+                videoDetail.analyseInfo?.viewCount = videoDetail.shortViewCount
                 videoDetail.analyseInfo?.publishAt = videoDetail.publishAt
                 videoDetail.analyseInfo?.isLive = videoDetail.isLive
                 // Reads the raw "status" and "msg" keys again. These are the same values just put
                 // into playabilityStatus and reason.
-                videoDetail.analyseInfo?.playabilityStatus = json.getString("status")
-                videoDetail.analyseInfo?.reason = json.getString("msg")
+                videoDetail.analyseInfo?.status = json.getString("status")
+                videoDetail.analyseInfo?.msg = json.getString("msg")
                 videoDetail.analyseInfo?.subReason = json.getString("subReason")
                 return videoDetail
             }
