@@ -10,7 +10,6 @@ import com.ixvonex.extractor.base.ytb.hostimpl.IHotFixLog
 import com.ixvonex.extractor.dex.runtime.HotFixRuntime
 import com.ixvonex.extractor.dex.script.bridge.JsRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
 
 /** The host's part in tests: answers each request with [answer] and keeps what was sent and logged. */
 class TestHost(private val answer: (HotFixRequest) -> HotFixResponse) : IHotFixHttpRequest, IHotFixLog {
@@ -47,14 +46,3 @@ object TestGetter : IHotFixGetter {
         override fun setFps(fps: Int) = Unit
     }
 }
-
-/** A request param of type [T]: getters named in [values] answer them, the others "", false or 0. */
-inline fun <reified T> param(vararg values: Pair<String, Any>): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-        values.toMap()[method.name] ?: when (method.returnType) {
-            String::class.java -> ""
-            java.lang.Boolean.TYPE -> false
-            Integer.TYPE -> 0
-            else -> null
-        }
-    } as T

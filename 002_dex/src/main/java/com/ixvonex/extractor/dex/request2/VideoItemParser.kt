@@ -182,11 +182,15 @@ object VideoItemParser {
             isSubscribed = button?.optBoolean("subscribed") ?: false
             button?.let {
                 subscribeUrl = JsonPathReader.getValue("onSubscribeEndpoints.commandMetadata.webCommandMetadata.apiUrl", it)
-                subscribeParam = JsonPathReader.getValue("onSubscribeEndpoints.subscribeEndpoint.params", it)
+                subscribeParam = JsonPathReader.getValue("onSubscribeEndpoints.subscribeEndpoint", it)
                 subscribeClickParams = JsonPathReader.getValue("onSubscribeEndpoints.clickTrackingParams", it)
-                unsubscribeUrl = JsonPathReader.getValue("onUnsubscribeEndpoints.commandMetadata.webCommandMetadata.apiUrl", it)
-                unsubscribeParam = JsonPathReader.getValue("onUnsubscribeEndpoints.unsubscribeEndpoint.params", it)
-                unsubscribeClickParams = JsonPathReader.getValue("onUnsubscribeEndpoints.clickTrackingParams", it)
+                // unsubscribing goes through a confirm dialog, whose button holds the request
+                val unsubscribe = JsonPathReader.getObject(
+                    "onUnsubscribeEndpoints.signalServiceEndpoint.actions.openPopupAction.popup.confirmDialogRenderer.confirmButton.buttonRenderer.serviceEndpoint", it
+                )
+                unsubscribeUrl = JsonPathReader.getValue("commandMetadata.webCommandMetadata.apiUrl", unsubscribe)
+                unsubscribeParam = JsonPathReader.getValue("unsubscribeEndpoint", unsubscribe)
+                unsubscribeClickParams = JsonPathReader.getValue("clickTrackingParams", unsubscribe)
             }
         }
     }

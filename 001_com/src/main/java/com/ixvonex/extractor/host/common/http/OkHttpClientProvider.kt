@@ -1,22 +1,22 @@
 package com.ixvonex.extractor.host.common.http
 
-import fy.w_2
+import okhttp3.OkHttpClient
 
 /**
  * Holds the factory that newBuilder calls; a fresh builder is made on every call.
  */
 object OkHttpClientProvider {
 
-    private var builderProvider: () -> w_2.b = { w_2.b() }
+    private var builderProvider: () -> OkHttpClient.Builder = { OkHttpClient.Builder() }
 
     @JvmStatic
-    fun newBuilder(): w_2.b = builderProvider()
+    fun newBuilder(): OkHttpClient.Builder = builderProvider()
 
     /**
      * Replaces the factory for all later newBuilder calls; builders already returned are not
      * affected.
      */
-    fun setBuilderProvider(provider: () -> w_2.b) {
+    fun setBuilderProvider(provider: () -> OkHttpClient.Builder) {
         builderProvider = provider
     }
 

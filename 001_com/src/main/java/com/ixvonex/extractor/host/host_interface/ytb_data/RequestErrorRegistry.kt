@@ -16,4 +16,9 @@ object RequestErrorRegistry {
     fun unregisterCallback(callback: (JsonObject, String) -> Unit) {
         callbacks.remove(callback)
     }
+
+    /** Tells every callback of a failed request ([errorType] "unauthorized_error" or "recaptcha"). */
+    fun onRequestError(params: JsonObject, errorType: String) {
+        synchronized(this) { callbacks.toList() }.forEach { it(params, errorType) }
+    }
 }

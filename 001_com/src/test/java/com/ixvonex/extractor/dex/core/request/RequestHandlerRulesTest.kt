@@ -7,7 +7,7 @@ import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotificat
 import com.ixvonex.extractor.dex.TestGetter
 import com.ixvonex.extractor.dex.TestHost
 import com.ixvonex.extractor.dex.core.util.ContextHolder
-import com.ixvonex.extractor.dex.param
+import com.ixvonex.extractor.host.RequestParams
 import com.ixvonex.extractor.dex.request2.SafeHotFix
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,7 +45,7 @@ class RequestHandlerRulesTest {
 
     @Test
     fun homePageLoadsOncePerSessionBeforeTheRequest() = runBlocking {
-        val count = param<IRequestNotificationCountParam>("getLanguage" to "en", "getCountry" to "US")
+        val count = RequestParams.of<IRequestNotificationCountParam>()
         assertEquals(5, handler.requestNotificationCount(count).data)
         assertEquals(5, handler.requestNotificationCount(count).data)
         assertEquals(
@@ -66,7 +66,7 @@ class RequestHandlerRulesTest {
 
     @Test
     fun commentWritesWithoutAChannelAnswer405AndSendNothing() {
-        val response = handler.requestCommentDislike(param<IRequestCommentDislikeParam>())
+        val response = handler.requestCommentDislike(RequestParams.of<IRequestCommentDislikeParam>())
         assertEquals(-405, response.code)
         assertFalse(response.data!!)
         assertEquals(0, host.requests.size)

@@ -91,34 +91,9 @@ interface IHistoryOption {
     val feedbackToken: String
 }
 
-interface IHistoryVideoItem : IBaseItem {
-    val id: String
-    val url: String
+/** A video of the watch history: a video, where it was opened from, and its history entry. */
+interface IHistoryVideoItem : IVideoItem {
     val originalUrl: String
-    val title: String
-    val duration: String
-    val viewCount: String
-    val publishedAt: String
-    val image: String
-    val channelId: String
-    val channelUrl: String
-    val channelName: String
-    val channelImage: String
-    val desc: String
-    val optionList: List<IVideoItemOption>
-    val percentWatched: Int
-    val isLive: Boolean
-    val isWatchLater: Boolean
-    val watchLaterUrl: String
-    val watchLaterTrackingParams: String
-    val watchLaterEndPoint: String
-    val removeWatchLaterUrl: String
-    val removeWatchLaterTrackingParams: String
-    val removeWatchLaterEndPoint: String
-    val startSeconds: Int
-    val playlistUrl: String
-    val playlistTrackingParams: String
-    val playlistEndPoint: String
     val isSelected: Boolean
     val historyOption: IHistoryOption
 }

@@ -33,7 +33,7 @@ class NotInterestedRequestBuilder : RetryableRequest() {
         val params = getParams(param)
         val method = JsonUtils.getString(params, "url")
 
-        val url = "https://www.youtube.com/" + method + "?key=$requestKey"
+        val url = "https://www.youtube.com" + method + "?key=$requestKey"
         return HotFixRequest(url, HotFixRequestMethod.POST)
     }
 }

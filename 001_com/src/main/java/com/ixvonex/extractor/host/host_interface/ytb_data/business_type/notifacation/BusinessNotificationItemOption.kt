@@ -2,8 +2,8 @@ package com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifac
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationItemOption
-import com.ixvonex.extractor.host.host_interface.util.JsonParserUtil
-import com.ixvonex.extractor.host.host_interface.util.getString
+import com.ixvonex.extractor.host.host_interface.ytb_data.JsonParserUtil
+import com.ixvonex.extractor.host.host_interface.ytb_data.getString
 
 data class BusinessNotificationItemOption(
     override val iconType: String,

@@ -2,7 +2,7 @@ package com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video
 
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.ytb.model.IVideoItemOption
-import com.ixvonex.extractor.host.host_interface.util.getString
+import com.ixvonex.extractor.host.host_interface.ytb_data.getString
 
 data class BusinessVideoOption(
     override val type: String,

@@ -1,0 +1,121 @@
+package com.ixvonex.extractor.host
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonSerializer
+import com.ixvonex.extractor.host.common.http.SiteSettings
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.site.SiteServer
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+
+/**
+ * The README's extractor example: what the app does to call one job of the plug-in. It starts the
+ * stand-in site (or uses the one --site=URL names), sets the plug-in up through the app's host
+ * classes (HotFixHost), signs in with the stand-in's account (unless --signed-out), calls the
+ * named method of module 258 with the parameters given as NAME=VALUE (a JSON object for a nested
+ * one) and prints the result as JSON.
+ *
+ * Arguments: [--site=URL] [--signed-out] METHOD [NAME=VALUE]...
+ * Not a *Test, so `mvn test` skips it; it runs as a program (main), under Robolectric as the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExtractorExample {
+    @Test
+    fun run() {
+        val args = System.getProperty(ARGS, "").split("\u0001").filter { it.isNotEmpty() }
+        val given = args.firstOrNull { it.startsWith("--site=") }?.substringAfter("=")
+        val site = if (given == null) SiteServer.start() else null
+        System.setProperty(SiteSettings.PROPERTY, given ?: site!!.url)
+        if ("--signed-out" !in args) HotFixHost.loginCookie.setLoginCookie(site?.state?.account?.cookie ?: "SID=standin-sam")
+        val rest = args.filter { !it.startsWith("--") }
+        val name = rest.firstOrNull() ?: throw IllegalArgumentException("name a method of module 258, e.g. requestLibrary")
+        val values = JsonObject().apply {
+            rest.drop(1).forEach {
+                val value = it.substringAfter("=")
+                add(it.substringBefore("="), if (value.startsWith("{")) JsonParser.parseString(value) else com.google.gson.JsonPrimitive(value))
+            }
+        }
+        val handler = HotFixHost.requestHandler
+        val method = handler.javaClass.methods.first { it.name == name && it.parameterCount == 1 }
+        val result = method.invoke(handler, RequestParams.of(method.parameterTypes[0], values, name))
+        println(RequestParams.gson.toJson(result))
+        site?.stop()
+    }
+
+    companion object {
+        private const val ARGS = "extractor.args"
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty(ARGS, args.joinToString("\u0001"))
+            val result = JUnitCore.runClasses(ExtractorExample::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
+
+/**
+ * A request param of an interface type, as the host would hand one over: each property reads
+ * [values] by its name (isRequestMore, url, ...), a nested interface from a JSON object; the rest
+ * answer "", false, 0 or null. language, country and tabTag default to en, US and [tag].
+ */
+object RequestParams {
+    private class Values(val json: JsonObject) : InvocationHandler {
+        override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
+            val name = method.name.let { if (it.startsWith("get")) it[3].lowercase() + it.substring(4) else it }
+            val value: JsonElement? = json.get(name)
+            val type = method.returnType
+            return when {
+                method.name == "toString" -> json.toString()
+                method.name == "hashCode" -> System.identityHashCode(proxy)
+                method.name == "equals" -> proxy === args?.get(0)
+                value == null || value.isJsonNull -> when (type) {
+                    String::class.java -> ""
+                    java.lang.Boolean.TYPE -> false
+                    Integer.TYPE -> 0
+                    java.lang.Long.TYPE -> 0L
+                    else -> null
+                }
+                type == String::class.java -> value.asString
+                type == java.lang.Boolean.TYPE -> value.asBoolean
+                type == Integer.TYPE -> value.asInt
+                type == java.lang.Long.TYPE -> value.asLong
+                type.isInterface && value.isJsonObject -> of(type, value.asJsonObject, null)
+                else -> value.toString()
+            }
+        }
+    }
+
+    fun of(type: Class<*>, values: JsonObject, tag: String?): Any {
+        val json = if (tag == null) values else JsonObject().apply {
+            addProperty("language", "en")
+            addProperty("country", "US")
+            addProperty("tabTag", tag)
+            values.entrySet().forEach { add(it.key, it.value) }
+        }
+        return Proxy.newProxyInstance(type.classLoader, arrayOf(type), Values(json))
+    }
+
+    inline fun <reified T> of(vararg values: Pair<String, Any>): T = of(T::class.java, JsonObject().apply {
+        values.forEach { (key, value) ->
+            when (value) {
+                is JsonElement -> add(key, value)
+                is Boolean -> addProperty(key, value)
+                is Number -> addProperty(key, value)
+                else -> addProperty(key, value.toString())
+            }
+        }
+    }, T::class.java.simpleName) as T
+
+    /** Prints results; a param handed back prints as the values it was made of. */
+    val gson = GsonBuilder().setPrettyPrinting().disableHtmlEscaping().registerTypeHierarchyAdapter(Proxy::class.java,
+        JsonSerializer<Any> { src, _, _ -> (Proxy.getInvocationHandler(src) as Values).json }).create()!!
+}
