@@ -472,6 +472,7 @@ internal class Site(private val s: SiteState, private val c: Call) {
     ))
 
     private fun next(): Answer {
+        if (c.string("continuation").isEmpty() && c.string("videoId").isNotEmpty()) return notificationComments()
         val parts = c.string("continuation").split("|")
         return when (parts[0]) {
             "comments" -> comments(parts[1], parts[2], parts[3].toInt())
@@ -500,6 +501,25 @@ internal class Site(private val s: SiteState, private val c: Call) {
             obj("reloadContinuationItemsCommand" to obj("slot" to "RELOAD_CONTINUATION_SLOT_HEADER", "continuationItems" to arr(header))),
             obj("reloadContinuationItemsCommand" to obj("slot" to "RELOAD_CONTINUATION_SLOT_BODY", "continuationItems" to items))
         )))
+    }
+
+    /**
+     * The comments a comment notification opens (params: the linked comment's id): its thread
+     * first, the linked reply shown in it, then the video's other threads.
+     */
+    private fun notificationComments(): Answer {
+        val v = s.video(c.string("videoId")) ?: return notFound()
+        val (linked, thread) = s.comment(c.string("params")) ?: return notFound()
+        val first = thread(thread).apply {
+            if (linked !== thread) getAsJsonObject("commentThreadRenderer").add("replies", obj("commentRepliesRenderer" to obj(
+                "contents" to arr(commentRenderer(linked, thread), continuation("replies|${thread.id}|0", "next"))
+            )))
+        }
+        val others = s.comments.filter { it.video == v.id && it !== thread }.map { thread(it) }
+        return ok(obj(
+            "header" to obj("notificationCommentsHeaderRenderer" to obj("title" to simple("Comments on ${v.title}"), "thumbnail" to thumbs(thumb(v)))),
+            "onResponseReceivedEndpoints" to arr(obj("reloadContinuationItemsCommand" to obj("continuationItems" to listOf(first) + others)))
+        ))
     }
 
     private fun replies(commentId: String, offset: Int): Answer {

@@ -20,9 +20,9 @@ import java.lang.reflect.Proxy
  * stand-in site (or uses the one --site=URL names), sets the plug-in up through the app's host
  * classes (HotFixHost), signs in with the stand-in's account (unless --signed-out), calls the
  * named method of module 258 with the parameters given as NAME=VALUE (a JSON object for a nested
- * one) and prints the result as JSON.
+ * one) and prints the result as JSON; further calls, after a "+", run in the same session.
  *
- * Arguments: [--site=URL] [--signed-out] METHOD [NAME=VALUE]...
+ * Arguments: [--site=URL] [--signed-out] METHOD [NAME=VALUE]... [+ METHOD [NAME=VALUE]...]...
  * Not a *Test, so `mvn test` skips it; it runs as a program (main), under Robolectric as the app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,19 +33,26 @@ class ExtractorExample {
         val given = args.firstOrNull { it.startsWith("--site=") }?.substringAfter("=")
         val site = if (given == null) SiteServer.start() else null
         System.setProperty(SiteSettings.PROPERTY, given ?: site!!.url)
-        if ("--signed-out" !in args) HotFixHost.loginCookie.setLoginCookie(site?.state?.account?.cookie ?: "SID=standin-sam")
-        val rest = args.filter { !it.startsWith("--") }
-        val name = rest.firstOrNull() ?: throw IllegalArgumentException("name a method of module 258, e.g. requestLibrary")
-        val values = JsonObject().apply {
-            rest.drop(1).forEach {
-                val value = it.substringAfter("=")
-                add(it.substringBefore("="), if (value.startsWith("{")) JsonParser.parseString(value) else com.google.gson.JsonPrimitive(value))
-            }
-        }
         val handler = HotFixHost.requestHandler
-        val method = handler.javaClass.methods.first { it.name == name && it.parameterCount == 1 }
-        val result = method.invoke(handler, RequestParams.of(method.parameterTypes[0], values, name))
-        println(RequestParams.gson.toJson(result))
+        if ("--signed-out" !in args) {
+            // signing in as the app does: the cookie, then the account it belongs to
+            HotFixHost.loginCookie.setLoginCookie(site?.state?.account?.cookie ?: "SID=standin-sam")
+            handler.requestAccountInfo(RequestParams.of(com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam::class.java, JsonObject(), "account") as
+                com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam)
+        }
+        val calls = args.filter { !it.startsWith("--") }.joinToString("\u0001").split("\u0001+\u0001", "\u0001+", "+\u0001")
+            .map { call -> call.split("\u0001").filter { it.isNotEmpty() } }.filter { it.isNotEmpty() }
+        require(calls.isNotEmpty()) { "name a method of module 258, e.g. requestLibrary" }
+        for (call in calls) {
+            val values = JsonObject().apply {
+                call.drop(1).forEach {
+                    val value = it.substringAfter("=")
+                    add(it.substringBefore("="), if (value.startsWith("{")) JsonParser.parseString(value) else com.google.gson.JsonPrimitive(value))
+                }
+            }
+            val method = handler.javaClass.methods.first { it.name == call[0] && it.parameterCount == 1 }
+            println(RequestParams.gson.toJson(method.invoke(handler, RequestParams.of(method.parameterTypes[0], values, call[0]))))
+        }
         site?.stop()
     }
 
