@@ -20,6 +20,9 @@ internal class Site(private val s: SiteState, private val c: Call) {
         c.path == "/api/stats/playback" -> stats { s.history.remove(it); s.history.add(0, it) }
         c.path == "/api/stats/watchtime" -> stats { s.watchTime[it] = (c.query["cmt"]?.toDoubleOrNull() ?: 0.0).toInt() }
         c.path == "/complete/search" -> suggestions()
+        c.path == PLAYER_JS -> Answer(200, SignService.playerScript(), "text/javascript")
+        c.path == SignService.PATH -> SignService.answer(c)
+        c.method == "GET" && (c.path.startsWith("/@") || c.path.startsWith("/channel/")) -> channelPageHtml()
         c.path.startsWith("/youtubei/v1/") -> api(c.path.removePrefix("/youtubei/v1/"))
         else -> notFound()
     }
@@ -51,7 +54,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
 
     private fun homePage() = html("ytcfg.set(${config()});", "var ytInitialData = ${browsePage(obj("richGridRenderer" to obj("contents" to feed())))};")
 
-    private fun feed() = s.videos.filter { it.id !in s.notInterested }.map { obj("richItemRenderer" to obj("content" to video(it))) }
+    /** The home feed; a featured tab ([channel]) holds one channel's videos. */
+    private fun feed(channel: String? = null) = s.videos.filter { it.id !in s.notInterested && (channel == null || it.channel == channel) }.map { obj("richItemRenderer" to obj("content" to video(it))) }
 
     private fun watchPage(): Answer {
         val v = s.video(c.query["v"] ?: "") ?: return html(
@@ -61,9 +65,20 @@ internal class Site(private val s: SiteState, private val c: Call) {
         return html("ytcfg.set(${config()});", "var ytInitialPlayerResponse = ${player(v)};", "var ytInitialData = ${watchNext(v)};")
     }
 
-    private fun player(v: Video): JsonObject {
+    /**
+     * The player response of [v]: a muxed and an audio format; with [ciphered] the audio format's
+     * signature comes as a cipher that the player script's function turns back into it.
+     */
+    private fun player(v: Video, ciphered: Boolean = false): JsonObject {
         val ch = s.channel(v.channel)!!
         val stream = "https://media.standin.test/videoplayback?id=${v.id}"
+        val audio = "$stream&itag=140&clen=${v.seconds * 16000L}"
+        val audioFormat = if (ciphered) {
+            "signatureCipher" to "s=" + java.net.URLEncoder.encode(SignService.cipher(SignService.signature(v.id, 140)), "UTF-8") +
+                "&sp=sig&url=" + java.net.URLEncoder.encode(audio, "UTF-8")
+        } else {
+            "url" to "$audio&sig=${SignService.signature(v.id, 140)}"
+        }
         return obj(
             "playabilityStatus" to obj("status" to "OK"),
             "videoDetails" to obj(
@@ -73,7 +88,7 @@ internal class Site(private val s: SiteState, private val c: Call) {
             "streamingData" to obj(
                 "formats" to arr(obj("itag" to 18, "url" to "$stream&itag=18&clen=${v.seconds * 60000L}&sig=standin",
                     "mimeType" to "video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", "width" to 640, "height" to 360, "fps" to 30)),
-                "adaptiveFormats" to arr(obj("itag" to 140, "url" to "$stream&itag=140&clen=${v.seconds * 16000L}&sig=standin",
+                "adaptiveFormats" to arr(obj("itag" to 140, audioFormat,
                     "mimeType" to "audio/mp4; codecs=\"mp4a.40.2\"", "initRange" to obj("start" to "0", "end" to "631"),
                     "indexRange" to obj("start" to "632", "end" to "1000")))
             ),
@@ -254,6 +269,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
         "guide" -> needsAccount { guide() }
         "account/account_menu" -> needsAccount { accountMenu() }
         "search" -> search()
+        "player" -> s.video(c.string("videoId"))?.let { ok(player(it, ciphered = true)) }
+            ?: ok(obj("playabilityStatus" to obj("status" to "ERROR", "reason" to "Video unavailable")))
         "next" -> next()
         "notification/get_unseen_count" -> needsAccount {
             ok(obj("actions" to arr(obj("updateNotificationsUnseenCountAction" to obj("unseenCount" to s.unseen)))))
@@ -283,7 +300,9 @@ internal class Site(private val s: SiteState, private val c: Call) {
             id == "FEsubscriptions" -> needsAccount { ok(browsePage(obj("sectionListRenderer" to obj("contents" to subscriptionFeed(0))))) }
             id == "FEchannels" -> needsAccount { ok(browsePage(obj("sectionListRenderer" to obj("contents" to subscribedChannels(0))))) }
             id.startsWith("VL") -> playlistPage(id.removePrefix("VL"))
-            else -> notFound()
+            id == "FEtrending" -> ok(trending(c.string("params").ifEmpty { TRENDING_TABS[0].first }))
+            id == "FEwhat_to_watch" -> ok(browsePage(obj("richGridRenderer" to obj("contents" to feed(c.string("params"))))))
+            else -> s.channel(id)?.let { ok(channelPage(it, c.string("params").ifEmpty { "home" })) } ?: notFound()
         }
     }
 
@@ -388,6 +407,80 @@ internal class Site(private val s: SiteState, private val c: Call) {
         ))
         val list = obj("playlistVideoListRenderer" to obj("playlistId" to p.id, "contents" to playlistItems(p, 0)))
         return ok(browsePage(obj("sectionListRenderer" to obj("contents" to arr(section(list))))).apply { add("header", header) })
+    }
+
+    private fun channelPageHtml(): Answer {
+        val parts = c.path.trim('/').split("/")
+        val ch = (if (parts[0] == "channel") s.channel(parts.getOrElse(1) { "" }) else s.channels.firstOrNull { it.handle == parts[0] })
+            ?: return notFound()
+        val tab = parts.getOrElse(if (parts[0] == "channel") 2 else 1) { "home" }.let { if (it == "featured") "home" else it }
+        if (tab !in CHANNEL_TABS) return notFound()
+        return html("ytcfg.set(${config()});", "var ytInitialData = ${channelPage(ch, tab)};")
+    }
+
+    /** A channel's page with [tab] open: its header, metadata and tabs. */
+    private fun channelPage(ch: Channel, tab: String): JsonObject {
+        val videos = s.videos.filter { it.channel == ch.id }
+        val playlists = s.playlists.filter { it.channel == ch.id && it.privacy == "PUBLIC" }
+        val content = when (tab) {
+            "home" -> obj("sectionListRenderer" to obj("contents" to arr(
+                section(obj("shelfRenderer" to obj("title" to runs("Videos"), "content" to obj("horizontalListRenderer" to obj(
+                    "items" to videos.map { video(it, "gridVideoRenderer") }))))),
+                section(obj("shelfRenderer" to obj("title" to runs("Playlists"), "content" to obj("horizontalListRenderer" to obj(
+                    "items" to playlists.map { playlist(it) })))))
+            )))
+            "videos" -> obj("richGridRenderer" to obj("contents" to videos.map { obj("richItemRenderer" to obj("content" to video(it))) }))
+            "playlists" -> obj("sectionListRenderer" to obj("contents" to arr(section(obj("gridRenderer" to obj("items" to playlists.map { playlist(it) }))))))
+            "channels" -> obj("sectionListRenderer" to obj(
+                "contents" to arr(section(obj("gridRenderer" to obj("items" to
+                    s.channels.filter { it.id != ch.id && it.id != s.account.channel }.map { channel(it, "gridChannelRenderer") })))),
+                "subMenu" to obj("channelSubMenuRenderer" to obj("contentTypeSubMenuItems" to arr(
+                    obj("title" to "Featured channels", "selected" to true, "endpoint" to channelTab(ch, "channels"))
+                )))
+            ))
+            else -> obj("sectionListRenderer" to obj("contents" to arr(section(obj("channelAboutFullMetadataRenderer" to obj(
+                "description" to simple(ch.description), "joinedDateText" to runs("Joined ${ch.joined}"),
+                "viewCountText" to simple("${ch.views} views"),
+                "primaryLinks" to ch.links.map { obj("title" to simple(it.title), "navigationEndpoint" to obj("urlEndpoint" to obj("url" to it.url))) }
+            ))))))
+        }
+        return obj(
+            "header" to obj("c4TabbedHeaderRenderer" to obj(
+                "channelId" to ch.id, "title" to ch.title, "navigationEndpoint" to channelNav(ch), "avatar" to thumbs(avatar(ch)),
+                "banner" to thumbs("https://i.standin.test/banner/${ch.id}.jpg"),
+                "subscriberCountText" to simple(short(ch.subscribers) + " subscribers"),
+                "videosCountText" to runs("${videos.size} videos"), "subscribeButton" to subscribeButton(ch)
+            )),
+            "metadata" to obj("channelMetadataRenderer" to obj(
+                "title" to ch.title, "description" to ch.description, "channelUrl" to "https://www.youtube.com/channel/${ch.id}"
+            )),
+            "contents" to obj("twoColumnBrowseResultsRenderer" to obj("tabs" to CHANNEL_TABS.map { t ->
+                obj("tabRenderer" to obj("title" to t.replaceFirstChar { it.uppercase() }, "selected" to (t == tab),
+                    "endpoint" to channelTab(ch, t), "content" to if (t == tab) content else null))
+            }))
+        )
+    }
+
+    private fun channelTab(ch: Channel, tab: String) = obj(
+        "clickTrackingParams" to "ct-tab-$tab",
+        "commandMetadata" to obj("webCommandMetadata" to obj("url" to "/${ch.handle}/$tab", "apiUrl" to "/youtubei/v1/browse")),
+        "browseEndpoint" to obj("browseId" to ch.id, "params" to tab)
+    )
+
+    /** The trending page with tab [open] (its params): the videos trending there, the other tabs. */
+    private fun trending(open: String): JsonObject {
+        val category = TRENDING_TABS.firstOrNull { it.first == open }?.second?.lowercase()
+        val shelf = obj("shelfRenderer" to obj("title" to runs("Trending"), "content" to obj("expandedShelfContentsRenderer" to obj(
+            "items" to s.videos.filter { it.trending == category }.map { video(it) }))))
+        return obj("contents" to obj("twoColumnBrowseResultsRenderer" to obj("tabs" to TRENDING_TABS.map { (key, title) ->
+            obj("tabRenderer" to obj(
+                "title" to title, "selected" to (key == open),
+                "endpoint" to obj("clickTrackingParams" to "ct-trending-$key",
+                    "commandMetadata" to obj("webCommandMetadata" to obj("url" to "/feed/trending?bp=$key")),
+                    "browseEndpoint" to obj("browseId" to "FEtrending", "params" to key)),
+                "content" to if (key == open) obj("sectionListRenderer" to obj("contents" to arr(section(shelf)))) else null
+            ))
+        })))
     }
 
     private fun guide() = ok(obj("items" to arr(obj("guideSubscriptionsSectionRenderer" to obj(
@@ -775,5 +868,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
         const val XSRF_TOKEN = "standin-xsrf"
         const val PLAYER_JS = "/s/player/standin/base.js"
         const val PAGE = 20
+        val CHANNEL_TABS = listOf("home", "videos", "playlists", "channels", "about")
+        /** The trending tabs by their params; the first is what the site opens the page with. */
+        val TRENDING_TABS = listOf("6gQJRkVleHBsb3Jl" to "Now", "4gINGgt5dG1hX2NoYXJ0cw" to "Music")
     }
 }

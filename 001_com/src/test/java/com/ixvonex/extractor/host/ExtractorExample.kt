@@ -20,7 +20,8 @@ import java.lang.reflect.Proxy
  * stand-in site (or uses the one --site=URL names), sets the plug-in up through the app's host
  * classes (HotFixHost), signs in with the stand-in's account (unless --signed-out), calls the
  * named method of module 258 with the parameters given as NAME=VALUE (a JSON object for a nested
- * one) and prints the result as JSON; further calls, after a "+", run in the same session.
+ * one) and prints the result as JSON; further calls, after a "+", run in the same session. The
+ * method "analyse" calls module 265 instead: the streams of the video at url=....
  *
  * Arguments: [--site=URL] [--signed-out] METHOD [NAME=VALUE]... [+ METHOD [NAME=VALUE]...]...
  * Not a *Test, so `mvn test` skips it; it runs as a program (main), under Robolectric as the app.
@@ -34,6 +35,7 @@ class ExtractorExample {
         val site = if (given == null) SiteServer.start() else null
         System.setProperty(SiteSettings.PROPERTY, given ?: site!!.url)
         val handler = HotFixHost.requestHandler
+        val sign = HotFixHost.signManager // as the app does at its start: the sign function starts loading
         if ("--signed-out" !in args) {
             // signing in as the app does: the cookie, then the account it belongs to
             HotFixHost.loginCookie.setLoginCookie(site?.state?.account?.cookie ?: "SID=standin-sam")
@@ -49,6 +51,13 @@ class ExtractorExample {
                     val value = it.substringAfter("=")
                     add(it.substringBefore("="), if (value.startsWith("{")) JsonParser.parseString(value) else com.google.gson.JsonPrimitive(value))
                 }
+            }
+            if (call[0] == "analyse") {
+                // module 265 signs ciphered streams with the sign function, once it has loaded
+                repeat(100) { if (sign.signFun.isNullOrEmpty()) Thread.sleep(100) }
+                println(GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
+                    .toJson(JsonParser.parseString(HotFixHost.analysis.analyse(values.apply { addProperty("isRestrict", false) }.toString()))))
+                continue
             }
             val method = handler.javaClass.methods.first { it.name == call[0] && it.parameterCount == 1 }
             println(RequestParams.gson.toJson(method.invoke(handler, RequestParams.of(method.parameterTypes[0], values, call[0]))))
@@ -91,7 +100,7 @@ object RequestParams {
                     java.lang.Long.TYPE -> 0L
                     else -> null
                 }
-                type == String::class.java -> value.asString
+                type == String::class.java -> if (value.isJsonPrimitive) value.asString else value.toString()
                 type == java.lang.Boolean.TYPE -> value.asBoolean
                 type == Integer.TYPE -> value.asInt
                 type == java.lang.Long.TYPE -> value.asLong

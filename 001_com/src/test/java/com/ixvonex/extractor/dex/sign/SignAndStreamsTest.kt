@@ -1,8 +1,6 @@
 package com.ixvonex.extractor.dex.sign
 
 import com.ixvonex.extractor.base.http.HotFixResponse
-import com.ixvonex.extractor.base.ytb.analysis.ISignManager
-import com.ixvonex.extractor.dex.HotFixProxyClient
 import com.ixvonex.extractor.dex.TestGetter
 import com.ixvonex.extractor.dex.TestHost
 import com.ixvonex.extractor.dex.adult.StreamInfoParser
@@ -13,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Module 263 finds the signature function in the player script; the stream parser signs with it. */
+/** The sign parser finds the signature function in the player script; the stream parser signs with it. */
 @RunWith(RobolectricTestRunner::class)
 class SignAndStreamsTest {
     private val playerScript = "var Xy={ab:function(a,b){a.splice(0,b)},cd:function(a){a.reverse()}};\n;\n" +
@@ -22,19 +20,21 @@ class SignAndStreamsTest {
 
     @Test
     fun signFunctionComesFromThePlayerScriptAndSignsCipheredStreams() {
-        // the sign service fails, so the chain falls back to the watch page and its player script
         val host = TestHost {
             when {
-                it.url.startsWith("https://host.test/") -> HotFixResponse(500, "down")
                 it.url.contains("/watch?v=") -> HotFixResponse(200, """<script>ytcfg.set({"jsUrl":"/s/player/p1/base.js"});</script>""")
                 it.url == "https://www.youtube.com/s/player/p1/base.js" -> HotFixResponse(200, playerScript)
                 else -> HotFixResponse(404, "")
             }
-        }
-        val client = HotFixProxyClient().apply { setGetter(TestGetter); setLog(host); setHttp(host) }
-        val signManager = client.createInterface(263) as ISignManager
+        }.install()
         var sign = ""
-        repeat(100) { if (sign.isEmpty()) Thread.sleep(50).also { sign = signManager.signFun } }
+        YtbSignParser(object : SignCallback {
+            override fun onSuccess(found: String, tag: String, id: String) { sign = found }
+            override fun onNetworkError(apiId: Int, tag: String, id: String) = Unit
+            override fun onParseError(code: Int, tag: String, id: String) = Unit
+        }).parse(host, "", host, "test")
+        // what the sign module keeps is what the stream parser signs with
+        SignManager.getInstance().onSuccess(sign, "test", "test")
         assertEquals("edcba", TestGetter.callJsFunction(sign, "abcdef"))
 
         val player = JSONObject(

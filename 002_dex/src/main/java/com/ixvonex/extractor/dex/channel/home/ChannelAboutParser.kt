@@ -30,7 +30,7 @@ class ChannelAboutParser : ResponseHandler() {
             id = channel.id
             url = JsonPathReader.getValue("metadata.channelMetadataRenderer.channelUrl", root).ifEmpty { channel.url }
             image = channel.image
-            title = channel.title
+            title = channel.title.ifEmpty { header.optString("title") }
             desc = JsonPathReader.getValue("metadata.channelMetadataRenderer.description", root)
             contentType = "channelHome"
             banner = VideoItemParser.parseThumbnailUrl(JsonPathReader.getArray("banner.thumbnails", header))
@@ -56,7 +56,9 @@ class ChannelAboutParser : ResponseHandler() {
             shelfList = parseShelves(JsonPathReader.getArray("sectionListRenderer.contents", VideoItemParser.selectedTab(root)))
         }
         val content = home.convertToJson()
-        JsonPathReader.getObject("channelAboutFullMetadataRenderer", VideoItemParser.selectedTab(root))?.let {
+        JsonPathReader.getObject(
+            "sectionListRenderer.contents.itemSectionRenderer.contents.channelAboutFullMetadataRenderer", VideoItemParser.selectedTab(root)
+        )?.let {
             content.add("about", parseAbout(it))
         }
         return ResponseBuilder.success(content)

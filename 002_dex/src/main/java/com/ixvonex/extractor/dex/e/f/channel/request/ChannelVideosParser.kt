@@ -25,7 +25,7 @@ class ChannelVideosParser : ResponseHandler() {
         val info = ChannelInfo().apply {
             id = channel.id
             url = JsonPathReader.getValue("metadata.channelMetadataRenderer.channelUrl", root).ifEmpty { channel.url }
-            title = channel.title
+            title = channel.title.ifEmpty { header.optString("title") }
             image = channel.image
             desc = JsonPathReader.getValue("metadata.channelMetadataRenderer.description", root)
             banner = VideoItemParser.parseThumbnailUrl(JsonPathReader.getArray("banner.thumbnails", header))
