@@ -9,4 +9,10 @@ interface IBuriedPointTransmit : Serializable {
 
     /** The parameter as a (key, value) pair, null when it was never added. */
     fun getParam(key: String): Pair<String, String?>?
+
+    /** The page the user came from. */
+    fun setRefer(refer: String) = addParam("refer", refer)
+
+    /** Where on that page. */
+    fun setFrom(from: String) = addParam("from", from)
 }

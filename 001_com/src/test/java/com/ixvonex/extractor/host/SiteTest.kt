@@ -1,6 +1,9 @@
 package com.ixvonex.extractor.host
 
 import com.ixvonex.extractor.dex.core.request.RequestHandler
+import com.ixvonex.extractor.dex.config.ConfigCenter
+import com.ixvonex.extractor.dex.runtime.HotFixRuntime
+import com.ixvonex.extractor.host.common.http.HostHttpRequest
 import com.ixvonex.extractor.host.common.http.SiteSettings
 import org.junit.After
 import org.junit.Before
@@ -23,6 +26,9 @@ abstract class SiteTest {
         site = SiteServer.start()
         System.setProperty(SiteSettings.PROPERTY, site.url)
         HotFixHost.loginCookie.setLoginCookie(site.state.account.cookie)
+        // the plug-in's runtime is one for the process: take it back from tests that set their own host
+        HotFixHost.requestHandler
+        HotFixRuntime.init(HostLog, HostGetter, HostHttpRequest, ConfigCenter.HostDelegate(HostConfigCenter))
     }
 
     @After

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import background.BackgroundPlaySettings
+import com.ixvonex.extractor.host.SiteTest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import free.tube.premium.mariodev.tuber.R
 import free.tube.premium.mariodev.tuber.ptoapp.player.MainPlayer
@@ -15,9 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -26,8 +25,8 @@ import prefs.PreferenceStore
 import settings.ThemeSettings
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+/** The main screen; its Home tab's requests go to a stand-in site. */
+class MainActivityTest : SiteTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.ixvonex.extractor.host.common.http.SiteSettings;
 import com.welsabex.ixvonex.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +32,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import standin.site.SiteServer;
 
 /**
  * The device's part: starts the app in Robolectric, or a given screen, performs the given steps
  * and, after each, prints the view tree and writes a PNG of the screen.
  *
  * Arguments (README, "Start"): [--screen=CLASS] [--arg=KEY=VALUE]... [--data=URI] STEP...
- * with the steps tap=ID_NAME, text=VISIBLE_TEXT, type=TEXT, back, wait.
+ * with the steps tap=ID_NAME, text=VISIBLE_TEXT, type=TEXT, back, wait. The app's requests go to
+ * the address of the setting ixvonex.site, or to a stand-in site started for the run.
  * Not a *Test, so `mvn test` skips it; it runs as a program (main).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,8 @@ public class Launcher {
                 extras.putString(kv.substring(0, eq), kv.substring(eq + 1));
             } else steps.add(a);
         }
+        // the extractor's requests go to the setting's address, else to a stand-in site of this run
+        if (System.getProperty(SiteSettings.PROPERTY) == null) System.setProperty(SiteSettings.PROPERTY, SiteServer.start().getUrl());
         start(screen, data, extras);
         capture("start");
         for (String step : steps) {
@@ -111,14 +116,18 @@ public class Launcher {
         }
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws InterruptedException {
         idle();
         if (step.equals("back")) {
             Dialog dialog = topDialog();
             if (dialog != null) dialog.onBackPressed();
             else activity.onBackPressed();
         } else if (step.equals("wait")) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            // a second, in which background work (the extractor's requests) lands on the main looper
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
         } else if (step.startsWith("tap=")) {
             click(find(step.substring(4), true), step);
         } else if (step.startsWith("text=")) {
@@ -134,9 +143,12 @@ public class Launcher {
         idle();
     }
 
+    /** Taps [v], or the nearest view holding it that reacts to taps, as a finger would. */
     private static void click(View v, String step) {
         if (v == null) throw new IllegalStateException("nothing to tap for " + step);
-        v.performClick();
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.hasOnClickListeners() ? target : v).performClick();
     }
 
     private View find(String what, boolean byId) {

@@ -1,13 +1,13 @@
 package com.ixvonex.module.history_impl.page.histoty_outside
 
 import android.view.View
-import appjoint.AppJoint
+import io.github.prototypez.appjoint.AppJoint
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import free.tube.premium.mariodev.tuber.R
 import historyevent.IHistoryItemEvent
 import historymodel.HistoryItem
 import kotlinx.coroutines.CoroutineScope
-import lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import listing.ListItem
 import listing.ListPageActions
 import listing.PageData

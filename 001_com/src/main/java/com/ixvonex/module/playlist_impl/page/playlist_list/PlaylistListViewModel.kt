@@ -6,9 +6,9 @@ import com.ixvonex.base_impl.mvvm.PageViewModel
 import decoration.ListDecoration
 import free.tube.premium.mariodev.tuber.R
 import kotlinx.coroutines.CoroutineScope
-import lifecycle.Lifecycle
-import lifecycle.MutableLiveData
-import lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
 import listing.ListItem
 import listing.ListPageActions
 import listing.PageData
@@ -102,7 +102,7 @@ class PlaylistListViewModel : PageViewModel(), PlaylistListActions {
     /**
      * No shared view pool is supplied.
      */
-    override fun recycledViewPool(): RecyclerView.t? {
+    override fun recycledViewPool(): RecyclerView.RecycledViewPool? {
         return null
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import buriedpoint.IBuriedPointTransmitManager
+import com.ixvonex.buried_point_interface.transmit.IBuriedPointTransmitManager
 import click.ViewClickHandler
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.library.IBusinessLibrary

@@ -70,7 +70,25 @@ interface IAccountInfo
 
 interface IChannelInfo : IChannelItem
 
-interface ILibrary
+/** The user's library: recent history, watch later, liked videos and playlists, with the counts. */
+interface ILibrary {
+    val historyList: List<IHistoryVideoItem>
+    val watchLaterList: List<IVideoItem>
+    val playlistList: List<IPlaylistItem>
+    val likeList: List<IVideoItem>
+    val watchLaterTotalCount: String
+    val likeTotalCount: String
+}
+
+/** A playlist in a list. */
+interface IPlaylistItem : IBaseItem {
+    val id: String
+    val url: String
+    val title: String
+    val image: String
+    val videoCount: String
+    val channelName: String
+}
 
 interface ILikedVideoItem : IBaseItem
 

@@ -10,12 +10,12 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoItem
 
 /** The library page: the recent history, watch later, the playlists and the liked videos. */
 class Library : ILibrary {
-    var historyList: List<HistoryVideoItem> = emptyList()
-    var watchLaterList: List<VideoItem> = emptyList()
-    var playlistList: List<PlaylistItem> = emptyList()
-    var likeList: List<VideoItem> = emptyList()
-    var watchLaterTotalCount: String = ""
-    var likeTotalCount: String = ""
+    override var historyList: List<HistoryVideoItem> = emptyList()
+    override var watchLaterList: List<VideoItem> = emptyList()
+    override var playlistList: List<PlaylistItem> = emptyList()
+    override var likeList: List<VideoItem> = emptyList()
+    override var watchLaterTotalCount: String = ""
+    override var likeTotalCount: String = ""
 
     fun convertToJson(): JsonObject = JsonObject().apply {
         add("historyList", JsonArray().apply { historyList.forEach { add(it.convertToJson()) } })

@@ -1,17 +1,17 @@
 package com.ixvonex.extractor.dex.ytb.parse.bean.playlist
 
 import com.google.gson.JsonObject
-import com.ixvonex.extractor.base.ytb.model.IBaseItem
+import com.ixvonex.extractor.base.ytb.model.IPlaylistItem
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 
 /** A playlist as a list shows it. */
-class PlaylistItem : IBaseItem {
-    var id: String = ""
-    var url: String = ""
-    var title: String = ""
-    var image: String = ""
-    var videoCount: String = ""
-    var channelName: String = ""
+class PlaylistItem : IPlaylistItem {
+    override var id: String = ""
+    override var url: String = ""
+    override var title: String = ""
+    override var image: String = ""
+    override var videoCount: String = ""
+    override var channelName: String = ""
     var channelUrl: String = ""
     override var contentType: String = "playlistItem"
 

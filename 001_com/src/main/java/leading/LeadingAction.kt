@@ -1,0 +1,4 @@
+package leading
+
+/** What a toolbar shows at its start. */
+enum class LeadingAction { LOGO }

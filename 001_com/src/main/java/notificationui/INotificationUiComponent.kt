@@ -1,0 +1,8 @@
+package notificationui
+
+import com.ixvonex.buried_point_interface.transmit.IBuriedPointTransmit
+
+/** The notifications module's page. */
+interface INotificationUiComponent {
+    fun openNotifications(transmit: IBuriedPointTransmit)
+}

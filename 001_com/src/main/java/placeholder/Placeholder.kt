@@ -1,0 +1,6 @@
+package placeholder
+
+/** What a list shows in place of its rows while they load. */
+interface Placeholder {
+    fun layoutId(): Int
+}

@@ -1,0 +1,150 @@
+package main.bottomtab
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonex.extractor.host.SiteTest
+import com.ixvonex.module.featured_impl.FeaturedFragment
+import com.ixvonex.module.user_assets_impl.LoginStandIn
+import com.ixvonex.module.user_assets_impl.UserAssetsFragment
+import com.ixvonex.module.user_assets_impl.page.have_login.HaveLoginViewModel
+import com.welsabex.ixvonex.main.MainActivity
+import free.tube.premium.mariodev.tuber.R
+import on.MainTab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import state.LoggedOut
+import state.UiStateFlows
+import java.time.Duration
+
+/** The bottom bar, the Home tab and the Library tab as the main screen shows them (A3, A20, A21, A23, A26). */
+class MainTabsTest : SiteTest() {
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun open() {
+        UiStateFlows.update(LoggedOut)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Lets the extractor's requests land: real time for them, the main looper for their results. */
+    private fun settle() = repeat(20) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    private fun texts(): List<String> = mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(v: View, into: MutableList<String>) {
+        if (!v.isShown) return
+        if (v is TextView) into.add(v.text.toString())
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), into)
+    }
+
+    private fun tap(text: String) {
+        var target: View = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
+        settle()
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun homeListsTheFeaturedVideosAndATabTapSelectsItsPage() {
+        settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf("Pasta in ten minutes", "Cooking Corner", "10:12", "Rain on the piano")))
+        val tabs = activity.findViewById<android.view.ViewGroup>(R.id.tab_bar)
+        fun label(i: Int) = tabs.getChildAt(i).findViewById<TextView>(R.id.main_tab_text)
+        assertEquals(listOf("Home", "Library"), (0 until tabs.childCount).map { label(it).text.toString() })
+        assertEquals(activity.getColor(R.color.bottom_tab_selected), label(0).currentTextColor)
+
+        tap("Library")
+        assertEquals(activity.getColor(R.color.bottom_tab_selected), label(1).currentTextColor)
+        assertEquals(ContextCompat.getColor(activity, R.color.bottom_tab_unselected), label(0).currentTextColor)
+        assertFalse(activity.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("library") is UserAssetsFragment)
+    }
+
+    @Test
+    fun signedInLibraryShowsItsEntrancesAndEachOpensItsList() {
+        tap("Library")
+        tap("Sign in")
+        assertTrue(texts().containsAll(listOf("History", "Knife skills for beginners", "Watch later (1)", "Liked videos (1)", "Playlists", "Trips", "To cook")))
+
+        tap("History")
+        assertEquals(listOf("Knife skills for beginners", "Rain on the piano"), listTitles())
+        activity.onBackPressed(); settle()
+        tap("Watch later (1)")
+        assertEquals(listOf("Bread without a mixer"), listTitles())
+        activity.onBackPressed(); settle()
+        tap("Liked videos (1)")
+        assertEquals(listOf("Rain on the piano"), listTitles())
+        activity.onBackPressed(); settle()
+        tap("Trips")
+        assertEquals(listOf("A morning in Porto", "Night train to Vienna"), listTitles())
+        tap("Night train to Vienna")
+        assertEquals("https://www.youtube.com/watch?v=v6", PlayerManager.url)
+    }
+
+    /** The titles of the page opened last over the tabs. */
+    private fun listTitles(): List<String> {
+        val page = activity.supportFragmentManager.fragments.last().requireView()
+        val rows = page.findViewById<RecyclerView>(R.id.list_page_items)
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.video_title).text.toString() }
+    }
+
+    @Test
+    fun tabListBadgesAndTheLibraryThatCouldNotLoad() {
+        // the modules in this program give Home and Library; the badge counts to 99, then 99+
+        val factory = MainTabFactory()
+        val tabs = factory.toTabEntities(factory.buildTabList())
+        assertEquals(listOf(MainTab.Home.tabId(), MainTab.Library.tabId()), tabs.map { it.getTabId() })
+        val tab = tabs[0]
+        assertFalse(tab.hasNum())
+        tab.setNum(9)
+        assertEquals("9" to R.dimen.main_bottom_num_width_little, tab.getNumText() to tab.getNumWidth())
+        tab.setNum(100)
+        assertEquals("99+" to R.dimen.main_bottom_num_width_big, tab.getNumText() to tab.getNumWidth())
+        tab.setNum(-1)
+        assertTrue(tab.isNumUnset() && !tab.hasNum())
+
+        // a library that could not be loaded (signed out: the site refuses) shows the empty state
+        com.ixvonex.extractor.host.HotFixHost.loginCookie.setLoginCookie(null)
+        val vm = HaveLoginViewModel()
+        vm.loadLibrary()
+        settle()
+        assertTrue(vm.emptyVisible.value!!)
+        assertFalse(vm.hasLibrary.value!!)
+    }
+
+    @Test
+    fun libraryBundleNamesEachEntranceWithItsData() {
+        val library = com.ixvonex.extractor.host.host_interface.ytb_data.IYtbDataService.library.requestLibrary()!!
+        val vm = HaveLoginViewModel()
+        vm.showLibrary(library)
+        val bundle = vm.entranceBundle.value!!
+        assertEquals(
+            setOf("outsideHistoryClass", "outsideHistoryData", "insideHistoryEntranceClass", "watchLaterEntranceClass",
+                "watchLaterEntranceData", "likeEntranceClass", "likeEntranceData", "playlistTitleClass", "headClass", "playlists"),
+            bundle.keySet()
+        )
+        assertNotNull(vm.entranceClass.value)
+        assertEquals("1", (bundle.getParcelable<parcel.ParcelData<*>>("watchLaterEntranceData"))!!.value)
+    }
+}
