@@ -1,5 +1,7 @@
 package click
 
+import android.app.Activity
+import android.view.View
 import com.ixvonex.buried_point_interface.transmit.IBuriedPointTransmit
 import notificationui.INotificationUiComponent
 
@@ -7,6 +9,11 @@ import notificationui.INotificationUiComponent
 object ViewClickHandler {
     /** The notifications page; nothing when its module is absent. */
     fun openNotification(ui: INotificationUiComponent?, transmit: IBuriedPointTransmit) {
-        ui?.openNotifications(transmit)
+        ui?.openNotificationPage(transmit)
+    }
+
+    /** Leaves the page the view is on. */
+    fun navigateUp(view: View) {
+        (view.context as? Activity)?.onBackPressed()
     }
 }

@@ -84,7 +84,7 @@ interface ListPageActions {
         /** Shows the list page's state in [view] (fragment_list_page) while the page's view lives. */
         fun defaultBindView(actions: ListPageActions, view: View) {
             val owner = view.findViewTreeLifecycleOwner() ?: return
-            val adapter = ListItemAdapter(actions)
+            val adapter = ListItemAdapter { row, item -> actions.handleItemClick(row, item) }
             view.findViewById<RecyclerView>(R.id.list_page_items).apply {
                 layoutManager = LinearLayoutManager(view.context)
                 this.adapter = adapter
@@ -101,8 +101,8 @@ interface ListPageActions {
     }
 }
 
-/** The rows of a list page, each in its own layout; a tap on a row goes to the page's view model. */
-class ListItemAdapter(private val actions: ListPageActions) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+/** The rows of a list, each in its own layout; a tap on a row goes to [click]. */
+class ListItemAdapter(private val click: (View, ListItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<ListItem>()
 
     fun show(more: List<ListItem>, append: Boolean) {
@@ -110,6 +110,11 @@ class ListItemAdapter(private val actions: ListPageActions) : RecyclerView.Adapt
         items.addAll(more)
         notifyDataSetChanged()
     }
+
+    fun items(): List<ListItem> = items
+
+    /** Redraws [count] rows from [position]. */
+    fun refreshItems(position: Int, count: Int) = notifyItemRangeChanged(position, count)
 
     override fun getItemCount() = items.size
 
@@ -121,6 +126,6 @@ class ListItemAdapter(private val actions: ListPageActions) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         item.bind(holder.itemView)
-        holder.itemView.setOnClickListener { actions.handleItemClick(it, item) }
+        holder.itemView.setOnClickListener { click(it, item) }
     }
 }

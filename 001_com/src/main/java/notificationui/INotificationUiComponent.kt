@@ -4,5 +4,5 @@ import com.ixvonex.buried_point_interface.transmit.IBuriedPointTransmit
 
 /** The notifications module's page. */
 interface INotificationUiComponent {
-    fun openNotifications(transmit: IBuriedPointTransmit)
+    fun openNotificationPage(transmit: IBuriedPointTransmit)
 }

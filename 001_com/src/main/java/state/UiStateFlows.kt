@@ -19,3 +19,6 @@ object UiStateFlows {
         states.value = state
     }
 }
+
+/** How far a load has come. */
+enum class LoadState { Start, Success, Fail }

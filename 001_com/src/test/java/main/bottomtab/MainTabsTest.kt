@@ -1,12 +1,11 @@
 package main.bottomtab
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvonex.extractor.host.SiteTest
+import com.ixvonex.extractor.host.ScreenTest
 import com.ixvonex.module.featured_impl.FeaturedFragment
 import com.ixvonex.module.user_assets_impl.LoginStandIn
 import com.ixvonex.module.user_assets_impl.UserAssetsFragment
@@ -21,48 +20,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import state.LoggedOut
 import state.UiStateFlows
-import java.time.Duration
 
 /** The bottom bar, the Home tab and the Library tab as the main screen shows them (A3, A20, A21, A23, A26). */
-class MainTabsTest : SiteTest() {
-    private lateinit var activity: FragmentActivity
+class MainTabsTest : ScreenTest() {
+    private val main get() = activity as FragmentActivity
 
     @Before
     fun open() {
         UiStateFlows.update(LoggedOut)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** Lets the extractor's requests land: real time for them, the main looper for their results. */
-    private fun settle() = repeat(20) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
-    private fun texts(): List<String> = mutableListOf<String>().also { collect(activity.window.decorView, it) }
-
-    private fun collect(v: View, into: MutableList<String>) {
-        if (!v.isShown) return
-        if (v is TextView) into.add(v.text.toString())
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), into)
-    }
-
-    private fun tap(text: String) {
-        var target: View = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
-        while (!target.hasOnClickListeners()) target = target.parent as View
-        target.performClick()
-        settle()
-    }
-
-    private fun find(v: View, text: String): View? {
-        if (!v.isShown) return null
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     @Test
@@ -71,14 +40,14 @@ class MainTabsTest : SiteTest() {
         assertTrue(texts().toString(), texts().containsAll(listOf("Pasta in ten minutes", "Cooking Corner", "10:12", "Rain on the piano")))
         val tabs = activity.findViewById<android.view.ViewGroup>(R.id.tab_bar)
         fun label(i: Int) = tabs.getChildAt(i).findViewById<TextView>(R.id.main_tab_text)
-        assertEquals(listOf("Home", "Library"), (0 until tabs.childCount).map { label(it).text.toString() })
+        assertEquals(listOf("Home", "Explore", "Subscriptions", "Library", "Me"), (0 until tabs.childCount).map { label(it).text.toString() })
         assertEquals(activity.getColor(R.color.bottom_tab_selected), label(0).currentTextColor)
 
         tap("Library")
-        assertEquals(activity.getColor(R.color.bottom_tab_selected), label(1).currentTextColor)
+        assertEquals(activity.getColor(R.color.bottom_tab_selected), label(3).currentTextColor)
         assertEquals(ContextCompat.getColor(activity, R.color.bottom_tab_unselected), label(0).currentTextColor)
-        assertFalse(activity.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("library") is UserAssetsFragment)
+        assertFalse(main.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("library") is UserAssetsFragment)
     }
 
     @Test
@@ -104,17 +73,17 @@ class MainTabsTest : SiteTest() {
 
     /** The titles of the page opened last over the tabs. */
     private fun listTitles(): List<String> {
-        val page = activity.supportFragmentManager.fragments.last().requireView()
+        val page = main.supportFragmentManager.fragments.last().requireView()
         val rows = page.findViewById<RecyclerView>(R.id.list_page_items)
         return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.video_title).text.toString() }
     }
 
     @Test
     fun tabListBadgesAndTheLibraryThatCouldNotLoad() {
-        // the modules in this program give Home and Library; the badge counts to 99, then 99+
+        // the modules in this program give Home, Explore, Subscriptions, Library and Me; the badge counts to 99, then 99+
         val factory = MainTabFactory()
         val tabs = factory.toTabEntities(factory.buildTabList())
-        assertEquals(listOf(MainTab.Home.tabId(), MainTab.Library.tabId()), tabs.map { it.getTabId() })
+        assertEquals(listOf(MainTab.Home, MainTab.Trending, MainTab.Subscription, MainTab.Library, MainTab.Me).map { it.tabId() }, tabs.map { it.getTabId() })
         val tab = tabs[0]
         assertFalse(tab.hasNum())
         tab.setNum(9)

@@ -5,12 +5,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.ixvonex.extractor.host.HotFixHost
+import account.AccountRepository
 import com.ixvonex.module.user_assets_impl.page.have_login.HaveLoginViewModel
 import com.ixvonex.module.user_assets_interface.IUserAssetsComponent
 import free.tube.premium.mariodev.tuber.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import locator.ServiceLocator
 import state.LoggedIn
 import state.UiStateFlows
 
@@ -26,10 +27,7 @@ class UserAssetsComponent : IUserAssetsComponent {
 object LoginStandIn {
     const val COOKIE = "SID=standin-sam"
 
-    fun signIn() {
-        HotFixHost.loginCookie.setLoginCookie(COOKIE)
-        UiStateFlows.update(LoggedIn)
-    }
+    fun signIn() = ServiceLocator.get(this, AccountRepository::class.java).updateToken(COOKIE)
 }
 
 /** The Library tab: the library when signed in, else the way to sign in. */

@@ -114,7 +114,7 @@ class FeedbackViewModel : PageViewModel(), FeedbackSource, FeedbackActions {
                     supportAppList.add(FeedbackItem(icon, name, intent))
                 }
             }
-            emptyState.postValue(!supportAppList.isEmpty())
+            emptyState.postValue(supportAppList.isEmpty())
             feedbackItems.postValue(supportAppList)
         }
     }

@@ -4,12 +4,13 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import buriedpoint.IBuriedPointTransmitManager
-import c2.k
+import androidx.lifecycle.asLiveData
+import io.github.prototypez.appjoint.AppJoint
 import count.CountState
 import emptystate.EmptyState
 import kotlinx.coroutines.flow.mapLatest
-import notification.INotificationUiComponent
-import search.ISearchPage
+import notificationui.INotificationUiComponent
+import search.SearchPage
 import settings.ISettingsPage
 import subscriptionactions.ISubscriptionActions
 import subscriptionheader.SubscriptionHeaderFactory
@@ -20,7 +21,7 @@ class SubscriptionActions : ISubscriptionActions {
    * Built once per instance and shared by every read of count; mapLatest drops a pending format
    * when a newer count arrives.
    */
-  private val latestCount: LiveData<String> = k.b(CountState.countFlow.mapLatest { SubscriptionHeaderFactory.formatCount(it) })
+  private val latestCount: LiveData<String> = CountState.countFlow.mapLatest { SubscriptionHeaderFactory.formatCount(it) }.asLiveData()
 
   override val count: LiveData<String>
     get() = latestCount
@@ -39,8 +40,8 @@ class SubscriptionActions : ISubscriptionActions {
   }
 
   override fun onNotificationClick(view: View, fm: FragmentManager) {
-    val notificationComponent: INotificationUiComponent = fx.a.a(INotificationUiComponent::class.java)
-    val transmitManager: IBuriedPointTransmitManager = fx.a.a(IBuriedPointTransmitManager::class.java)
+    val notificationComponent: INotificationUiComponent = AppJoint.service(INotificationUiComponent::class.java)
+    val transmitManager: IBuriedPointTransmitManager = AppJoint.service(IBuriedPointTransmitManager::class.java)
     // The transmit starts from an empty map, then gets refer, from and type set before the page
     // opens.
     notificationComponent.openNotificationPage(transmitManager.createTransmit(LinkedHashMap()).apply {
@@ -51,6 +52,6 @@ class SubscriptionActions : ISubscriptionActions {
   }
 
   override fun onSearchClick(view: View, fm: FragmentManager) {
-    ISearchPage.open(IBuriedPointTransmitManager.getTransmit("subscription"))
+    SearchPage.open(IBuriedPointTransmitManager.createByRefer("subscription"))
   }
 }

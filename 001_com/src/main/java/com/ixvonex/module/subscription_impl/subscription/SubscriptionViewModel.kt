@@ -1,7 +1,7 @@
 package com.ixvonex.module.subscription_impl.subscription
 
 import androidx.fragment.app.Fragment
-import c2.d0_2
+import androidx.lifecycle.MutableLiveData
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import subscriptionactions.ISubscriptionActions
 import subscriptioncontent.SubscriptionContentFragment
@@ -13,5 +13,5 @@ class SubscriptionViewModel : PageViewModel() {
    */
   val handler: ISubscriptionActions = SubscriptionActions()
   val tabKey: String = "MainTabFragmentRealClass|#|RealTag"
-  val fragmentClass = d0_2<Class<out Fragment>>(SubscriptionContentFragment::class.java)
+  val fragmentClass = MutableLiveData<Class<out Fragment>>(SubscriptionContentFragment::class.java)
 }

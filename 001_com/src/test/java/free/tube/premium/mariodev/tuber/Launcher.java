@@ -28,6 +28,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,6 +62,7 @@ public class Launcher {
     }
 
     private Activity activity;
+    private final List<Activity> below = new ArrayList<>();
     private int shot;
 
     @Test
@@ -141,6 +143,27 @@ public class Launcher {
             throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
+        follow();
+    }
+
+    /** Shows an activity of the app that a step started, and the one below when it finishes; another app's is printed. */
+    private void follow() {
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<?> cls = null;
+            try {
+                if (next.getComponent() != null) cls = Class.forName(next.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                cls = null;
+            }
+            if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+                System.out.println("== started " + next.toUri(0));
+                continue;
+            }
+            below.add(activity);
+            activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+        }
+        while (activity.isFinishing() && !below.isEmpty()) activity = below.remove(below.size() - 1);
     }
 
     /** Taps [v], or the nearest view holding it that reacts to taps, as a finger would. */

@@ -19,14 +19,14 @@ class AccountEntranceViewModel : PageViewModel() {
      */
     val entranceTarget = ObservableData<Class<out Fragment>>(run {
         accountRepository.tokenState.value.let {
-            if (it.isNullOrBlank()) UserInfoFragment::class.java else LoginFragment::class.java
+            if (it.isNullOrBlank()) LoginFragment::class.java else UserInfoFragment::class.java
         }
     })
 
     override fun observeAccountState() {
         // Re-evaluated on every token change while lifecycleOwner is active.
         ServiceLocator.observe(lifecycleOwner, accountRepository.tokenState) {
-            entranceTarget.value = if (it.isNullOrBlank()) UserInfoFragment::class.java else LoginFragment::class.java
+            entranceTarget.value = if (it.isNullOrBlank()) LoginFragment::class.java else UserInfoFragment::class.java
         }
     }
 }

@@ -3,9 +3,10 @@ package com.ixvonex.module.subscription_impl.subscription.content
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import buriedpoint.IBuriedPointTransmitManager
-import c2.d0_2
-import c2.f0_2
-import c2.o
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import io.github.prototypez.appjoint.AppJoint
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import com.ixvonex.extractor.host.host_interface.ytb_data.IYtbDataService
 import free.tube.premium.mariodev.tuber.R
@@ -26,31 +27,31 @@ import ytblistcore.IYtbListListener
 
 class SubscriptionContentViewModel : PageViewModel(),
   IYtbListViewModel<IVideoItem> {
-  override val moreItems = d0_2<List<IYtbItem>>()
-  override val videoItems = d0_2<List<IYtbItem>>()
-  override val isRefreshing = d0_2(false)
-  override val isVisible = d0_2(true)
-  override val isLoadingMore = d0_2(false)
-  override val hasNextPage = d0_2(false)
-  override val isEmpty = d0_2(false)
-  override val isLoading = d0_2(false)
-  override val isError = d0_2(false)
+  override val moreItems = MutableLiveData<List<IYtbItem>>()
+  override val videoItems = MutableLiveData<List<IYtbItem>>()
+  override val isRefreshing = MutableLiveData(false)
+  override val isVisible = MutableLiveData(true)
+  override val isLoadingMore = MutableLiveData(false)
+  override val hasNextPage = MutableLiveData(false)
+  override val isEmpty = MutableLiveData(false)
+  override val isLoading = MutableLiveData(false)
+  override val isError = MutableLiveData(false)
   override var listener: IYtbListListener? = null
   override val stateView: IStateView? = null
   override val headerView: IHeaderView? = null
-  override val itemDecoration: RecyclerView.t? = null
-  override val loadingTextRes: d0_2<Int>
+  override val itemDecoration: RecyclerView.RecycledViewPool? = null
+  override val loadingTextRes: MutableLiveData<Int>
     get() = super.loadingTextRes
-  override val retryTextRes: d0_2<Int>
+  override val retryTextRes: MutableLiveData<Int>
     get() = super.retryTextRes
-  override val emptyTextRes = d0_2(R.string.yb)
-  override val errorTextRes = d0_2(R.string.ij)
-  override val titleRes = d0_2(R.string.t3)
+  override val emptyTextRes = MutableLiveData(R.string.yb)
+  override val errorTextRes = MutableLiveData(R.string.ij)
+  override val titleRes = MutableLiveData(R.string.t3)
   private val serviceLazy = lazy { getParentViewModel(SubscriptionHostViewModel::class.java) }
   private val repository = SubscriptionRepository()
   override val scope: CoroutineScope
     get() = super.scope
-  override val nextPage: d0_2<String>
+  override val nextPage: MutableLiveData<String>
     get() = super.nextPage
 
   /**
@@ -82,7 +83,7 @@ class SubscriptionContentViewModel : PageViewModel(),
   override fun reload() = super.reload()
   override fun onLoadMore() = super.onLoadMore()
 
-  @f0_2(o.a.ON_CREATE)
+  @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
   override fun onYtbListCreate() = super.onYtbListCreate()
   override fun onItemBind(view: View, item: IVideoItem?) = Unit
   override fun onItemClick(view: View, item: IVideoItem?) {
@@ -90,15 +91,15 @@ class SubscriptionContentViewModel : PageViewModel(),
     val model = item ?: return
     // Fetched before the id check, so it is obtained even when the view id matches none of the
     // four branches below, in which case the click does nothing.
-    val params = IBuriedPointTransmitManager.getTransmit("subscription")
+    val params = IBuriedPointTransmitManager.createTransmit("subscription")
     when (view.id) {
-      R.id.layoutVideoItemRoot -> fx.a.a(ISubscriptionItemEvent::class.java)
+      R.id.layoutVideoItemRoot -> AppJoint.service(ISubscriptionItemEvent::class.java)
         .onItemClick(view, model, params)
-      R.id.ivFeedMore -> fx.a.a(ISubscriptionItemEvent::class.java)
+      R.id.ivFeedMore -> AppJoint.service(ISubscriptionItemEvent::class.java)
         .onMoreClick(view, model, params)
-      R.id.ivAvatar -> fx.a.a(ISubscriptionItemEvent::class.java)
+      R.id.ivAvatar -> AppJoint.service(ISubscriptionItemEvent::class.java)
         .onAvatarClick(view, model, params)
-      R.id.ivFeedDownload -> fx.a.a(ISubscriptionItemEvent::class.java)
+      R.id.ivFeedDownload -> AppJoint.service(ISubscriptionItemEvent::class.java)
         .onDownloadClick(view, model, params)
     }
   }

@@ -1,7 +1,7 @@
 package com.ixvonex.module.trending_impl.trending.child
 
 import android.view.View
-import appjoint.AppJoint
+import io.github.prototypez.appjoint.AppJoint
 import bean.VideoBean
 import buriedpoint.IBuriedPointTransmitManager
 import com.ixvonex.base_impl.mvvm.PageViewModel
@@ -10,7 +10,7 @@ import com.ixvonex.extractor.host.host_interface.ytb_data.LoadCache
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.IBusinessVideo
 import features.isFeatureEnabled
 import feed.FeedItem
-import lifecycle.viewModelScope
+import androidx.lifecycle.viewModelScope
 import listener.VideoClickElement
 import page.PageConfig
 import page.PageSource

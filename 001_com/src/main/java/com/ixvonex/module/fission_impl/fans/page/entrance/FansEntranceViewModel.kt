@@ -9,7 +9,7 @@ import com.ixvonex.module.fission_impl.fans.page.fans.FansPrivilegeActivity
 import free.tube.premium.mariodev.tuber.R
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.asFlow
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map

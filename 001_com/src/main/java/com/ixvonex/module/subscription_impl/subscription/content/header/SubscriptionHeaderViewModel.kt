@@ -112,7 +112,7 @@ class SubscriptionHeaderViewModel : PageViewModel(), ListPageModel<SubscriptionC
     override fun onItemClick(view: View, item: SubscriptionChannelBean?) {
         if (item != null) {
             ChannelClickReporter.reportClick(
-                IBuriedPointTransmitManager.buildTransmit("subscription_header"),
+                IBuriedPointTransmitManager.createTransmit("subscription_header"),
                 item.id,
                 item.url,
                 item.title

@@ -1,0 +1,25 @@
+package base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+
+/** An activity of the app: the theme it is made with; a list page (either config) shows itself. */
+abstract class BaseActivity : AppCompatActivity() {
+    /** Notes the theme the page is made with (before it is created). */
+    open fun loadTheme() {}
+
+    /** The page's view model, as its config names it. */
+    fun pageViewModel(): ViewModel = when (this) {
+        is listconfig.ListPageConfig -> viewModelHost().vm
+        is listpage.ListPageConfig -> getViewModel().vm
+        else -> throw IllegalStateException("${javaClass.name} has no page view model")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        loadTheme()
+        super.onCreate(savedInstanceState)
+        if (this is listconfig.ListPageConfig) setContentView(createPageView(this))
+        if (this is listpage.ListPageConfig) showPage(this)
+    }
+}

@@ -1,0 +1,4 @@
+package extra
+
+/** A list page's extra block, shown beside its items. */
+interface ExtraInfo

@@ -1,0 +1,4 @@
+package headerview
+
+/** A view a ytb list shows above its items. */
+interface IHeaderView

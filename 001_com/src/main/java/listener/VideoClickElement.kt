@@ -1,0 +1,4 @@
+package listener
+
+/** The part of a video row that was tapped. */
+enum class VideoClickElement { Item }

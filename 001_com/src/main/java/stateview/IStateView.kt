@@ -1,0 +1,4 @@
+package stateview
+
+/** A view a ytb list shows in place of its items (loading, empty, error) instead of its own. */
+interface IStateView

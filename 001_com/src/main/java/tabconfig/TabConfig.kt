@@ -1,0 +1,4 @@
+package tabconfig
+
+/** The bottom-bar tab a page is. */
+data class TabConfig(val tabId: String)
