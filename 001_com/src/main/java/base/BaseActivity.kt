@@ -11,8 +11,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** The page's view model, as its config names it. */
     fun pageViewModel(): ViewModel = when (this) {
-        is listconfig.ListPageConfig -> viewModelHost().vm
-        is listpage.ListPageConfig -> getViewModel().vm
+        is listconfig.ListPageConfig -> viewModelHost()
+        is listpage.ListPageConfig -> getViewModel()
         else -> throw IllegalStateException("${javaClass.name} has no page view model")
     }
 

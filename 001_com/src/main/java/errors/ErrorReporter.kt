@@ -9,3 +9,6 @@ object ErrorReporter {
         EventLogger.logEvent("request_error", arrayOf("type" to "unauthorized_error", "service" to serviceName))
     }
 }
+
+/** Reports an error the user's action ran into. */
+fun reportError(error: Throwable) = EventLogger.logEvent("error", arrayOf("type" to error.javaClass.simpleName, "message" to error.message))

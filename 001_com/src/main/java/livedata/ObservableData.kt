@@ -11,6 +11,9 @@ class ObservableData<T> : MutableLiveData<T> {
     constructor() : super()
     constructor(value: T) : super(value)
 
+    /** Sets the value (on the main thread). */
+    fun update(value: T) = setValue(value)
+
     /** Sets the value at once on the main thread, else posts it there. */
     fun post(value: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)

@@ -6,6 +6,8 @@ import android.util.Log
 object Logger {
     fun tag(tag: String) = Tagged(tag)
 
+    fun error(error: Throwable) = tag("App").e(error)
+
     class Tagged(private val tag: String) {
         fun e(error: Throwable) = Log.e(tag, error.toString(), error)
     }

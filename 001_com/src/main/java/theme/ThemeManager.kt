@@ -6,3 +6,6 @@ import settings.ThemeSettings
 object ThemeManager {
     fun currentTheme(): String = ThemeSettings.themeOption().value
 }
+
+/** The theme of the app's bottom dialogs. */
+fun android.content.Context.dialogThemeResId(): Int = com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog

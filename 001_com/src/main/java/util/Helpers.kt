@@ -11,3 +11,9 @@ fun Int.formatRes(vararg args: Any?): String = App.instance.getString(this, *arg
 
 /** [dp] in pixels of this device. */
 fun dpToPx(dp: Number): Int = (dp.toFloat() * App.instance.resources.displayMetrics.density + 0.5f).toInt()
+
+/** Shows the string resource as a short message. */
+fun notifyMsg(res: Int) = android.widget.Toast.makeText(App.instance, res, android.widget.Toast.LENGTH_SHORT).show()
+
+/** Whether an error is worth logging: not a cancelled job, not a failed connection. */
+fun shouldLog(error: Throwable) = error !is kotlinx.coroutines.CancellationException && error !is java.io.IOException

@@ -1,6 +1,4 @@
 package viewmodel
 
-import androidx.lifecycle.ViewModel
-
-/** A page's view model, as the page's activity holds it. */
-class ViewModelHost(val vm: ViewModel)
+/** A page's view model, as the page hands it out. */
+typealias ViewModelHost = androidx.lifecycle.ViewModel

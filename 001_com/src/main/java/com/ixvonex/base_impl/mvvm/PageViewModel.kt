@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import listing.ListPageActions
 import livedata.ObservableData
 import ytblist.IYtbListViewModel
+import commentlist.CommentListContract
 
 /**
  * The view model of a page: the arguments it was opened with, its page's lifecycle (what it
@@ -51,7 +52,14 @@ open class PageViewModel : ViewModel() {
     /** Loads the page's content again; a ytb list refreshes its videos. */
     open fun refresh() {
         (this as? IYtbListViewModel<*>)?.let { IYtbListViewModel.load(it, refresh = true) }
+        (this as? CommentListContract<*>)?.update()
     }
+
+    /** The page was detached from its screen. */
+    open fun onDetach() {}
+
+    /** The page is gone: what it holds is let go. */
+    open fun onDispose() {}
 
     /** Called by the page when its view is created, then each time it shows. */
     fun show() {
@@ -68,6 +76,7 @@ open class PageViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        onDispose()
         page.registry.currentState = Lifecycle.State.DESTROYED
     }
 

@@ -14,7 +14,7 @@ import listpage.ListPageConfig
 object FeedbackPage {
     fun show(activity: BaseActivity, config: ListPageConfig) {
         activity.setContentView(config.getLayoutRes())
-        val vm = config.getViewModel().vm as FeedbackViewModel
+        val vm = config.getViewModel() as FeedbackViewModel
         activity.findViewById<TextView>(R.id.feedback_title).setText(vm.title)
         val icon = TypedValue().also { activity.theme.resolveAttribute(vm.navigationIcon, it, true) }
         activity.findViewById<ImageView>(R.id.feedback_nav).apply {

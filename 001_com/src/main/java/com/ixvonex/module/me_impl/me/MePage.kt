@@ -44,7 +44,7 @@ class MeViewModel : PageViewModel() {
 /** Builds the Me page of a ListPageConfig: the header layout, then the entries in a grid. */
 object MePage {
     fun create(context: Context, config: ListPageConfig): View {
-        val vm = config.viewModelHost().vm as MeViewModel
+        val vm = config.viewModelHost() as MeViewModel
         val column = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             dpToPx(config.paddingDp()).let { setPadding(0, 0, 0, it) }
@@ -89,6 +89,6 @@ class MeTabFragment : Fragment(), ListPageConfig {
     override fun getItemLayout() = R.layout.g1
     override fun createFragmentHost() = FragmentHost(childFragmentManager)
     override fun paddingDp() = 30
-    override fun viewModelHost() = ViewModelHost(ViewModelProvider(this)[MeViewModel::class.java])
+    override fun viewModelHost(): ViewModelHost = ViewModelProvider(this)[MeViewModel::class.java]
     override fun columnSpan() = 7
 }

@@ -25,7 +25,7 @@ import free.tube.premium.mariodev.tuber.R
 import icepick.Icepick
 import icepick.State
 import kotlin.jvm.JvmField
-import observer.ObserverWrapper
+import event.ObserverWrapper
 import span.MentionSpan
 import theme.dialogThemeResId
 import viewtree.ViewTreeOwners

@@ -22,14 +22,14 @@ import editing.CommentTextWatcher
 import editing.ContentObserver
 import editing.ErrorObserver
 import editing.SubmitClickListener
-import model.CommentContent
+import editor.CommentContent
 import kotlin.jvm.JvmField
 import span.MentionSpan
 import free.tube.premium.mariodev.tuber.R
 import databinding.AddCommentDialogBinding
-import helpers.ArgumentsHelper
+import theme.dialogThemeResId
 import event.ObserverWrapper
-import views.ViewOwners
+import viewtree.ViewTreeOwners
 
 class EditCommentDialog : DialogFragment() {
     @State
@@ -80,7 +80,7 @@ class EditCommentDialog : DialogFragment() {
         binding.vShadow.isVisible = false
 
         binding.etContent.addTextChangedListener(CommentTextWatcher(binding))
-        binding.etContent.setHint(if (isComment) R.string.reply_to else R.string.comment_category_edit)
+        binding.etContent.setHint(if (isComment) R.string.comment_category_edit else R.string.reply_to)
 
         // Without saved content the field starts empty.
         var content: CharSequence = ""
@@ -90,7 +90,7 @@ class EditCommentDialog : DialogFragment() {
                 // Items with empty text are dropped even when they carry a mention.
                 if (item.text.isEmpty()) continue
                 if (item.mention.isNotEmpty()) {
-                    val span = MentionSpan(item.mentionId(), item.mention)
+                    val span = MentionSpan(item.mention, item.mentionId())
                     val start = builder.length
                     builder.append("@")
                     // The span covers only the single "@" character; the mention itself travels in
@@ -110,7 +110,7 @@ class EditCommentDialog : DialogFragment() {
 
         viewModel.contentState.observe(viewLifecycleOwner, ContentObserver(this))
 
-        binding.btnSubmit.setOnClickListener(SubmitClickListener(this))
+        binding.submitComment.setOnClickListener(SubmitClickListener(this))
 
         viewModel.actionState.observe(viewLifecycleOwner, ActionObserver(this))
 
@@ -122,7 +122,7 @@ class EditCommentDialog : DialogFragment() {
         // Restore runs before the copy into the view model below, so a recreated dialog feeds it
         // the saved values instead of the defaults.
         Icepick.restoreInstanceState(this, savedInstanceState)
-        setStyle(STYLE_NO_TITLE, ArgumentsHelper.themeFor(requireContext()))
+        setStyle(STYLE_NO_TITLE, requireContext().dialogThemeResId())
 
         viewModel.apply {
             // Null arguments reach the view model as empty strings.
@@ -143,7 +143,7 @@ class EditCommentDialog : DialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.add_comment_dialog, container, false)
         // links the inflated view to this dialog
-        ViewOwners.attach(view, this)
+        ViewTreeOwners.setOwners(view, this)
         // onViewCreated and onStart use binding, so it must be assigned here first.
         binding = AddCommentDialogBinding.bind(view)
         return view

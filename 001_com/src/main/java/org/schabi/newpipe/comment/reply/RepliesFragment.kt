@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.OnRebindCallback
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -13,26 +15,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvonex.util.lifecycle.AutoClearedValue
 import commentheader.CommentLongClickListener
 import commentheader.ReplyHeaderViewModel
-import commenthost.CommentsHost
+import panel.CommentsHost
 import databinding.FragmentRepliesBinding
 import databinding.ListRepliesHeaderBinding
 import icepick.Icepick
 import icepick.State
 import io.github.prototypez.appjoint.AppJoint
-import listpage.ListPageConfig
-import loginbundle.LoginBundle
+import mvvm.ListPageConfig
+import login.LoginParams
 import mvvm.ViewModelFragment
-import navhost.FragmentHost
-import navhostutil.FragmentHosts
-import observer.ObserverWrapper
-import pageviewmodel.ViewModelHost
+import host.FragmentHost
+import fragmenthost.createFragmentHost
+import event.ObserverWrapper
+import viewmodel.ViewModelHost
+import org.schabi.newpipe.comment.ui.base.avatarUrl
+import org.schabi.newpipe.comment.ui.base.isLoggedIn
 import repliesobserver.RepliesObserver
-import replyadapter.CommentRepliesAdapter
+import adapter.CommentRepliesAdapter
 import replydelegate.RepliesFragmentDelegate
-import report.ReplyEventReporter
-import u1.j_2
-import viewmodelfactory.ViewModelFactory
-import viewutil.ViewGroups
+import tracking.CommentTracker
+import factory.ViewModelFactory
+import viewutil.adaptToContainer
 
 class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     private var dialog: Dialog? = null
@@ -52,7 +55,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
         RepliesFragmentDelegate(this)
     }
     private val layoutManagerLazy = lazy {
-        LinearLayoutManager(P1(), LinearLayoutManager.VERTICAL, false)
+        LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
     }
     private var adapter: CommentRepliesAdapter? = null
 
@@ -119,7 +122,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
 
     private object ClearBindingAction : (FragmentRepliesBinding) -> Unit {
         override fun invoke(binding: FragmentRepliesBinding) {
-            binding.n0()
+            binding.unbind()
         }
 
     }
@@ -127,7 +130,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
 
     private object ClearHeaderBindingAction : (ListRepliesHeaderBinding) -> Unit {
         override fun invoke(binding: ListRepliesHeaderBinding) {
-            binding.n0()
+            binding.unbind()
         }
 
     }
@@ -144,9 +147,9 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
 
     override fun listFragmentManager(): FragmentManager? = null
 
-    override fun itemDecoration(): RecyclerView.n? = null
+    override fun itemDecoration(): RecyclerView.ItemDecoration? = null
 
-    override fun layoutManager(): RecyclerView.o = layoutManagerLazy.value
+    override fun layoutManager(): RecyclerView.LayoutManager = layoutManagerLazy.value
 
     override fun emptyFragmentVariableId(): Int = 21
 
@@ -163,7 +166,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     }
 
     override fun fragmentHost(): FragmentHost? {
-        return FragmentHosts.of(this)
+        return createFragmentHost(this)
     }
 
 
@@ -187,7 +190,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
             likeCount = likeCount ?: "",
             likeSelected = likeSelected,
             dislikeSelected = dislikeSelected,
-            viewHandler = (viewModel() as ReplyHeaderViewModel.Callback)
+            viewHandler = (viewModel() as ReplyHeaderViewModel.Listener)
         )
     }
 
@@ -206,7 +209,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = ViewDataBinding.W(view)!! as FragmentRepliesBinding
+        binding = DataBindingUtil.bind<FragmentRepliesBinding>(view)!!
         // The index passed here picks the action in ClickListener.
         binding.ivClose.setOnClickListener(ClickListener(0, this))
         binding.ivBack.setOnClickListener(ClickListener(1, this))
@@ -216,14 +219,13 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
         val parent = binding.recyclerView
         // The header is inflated without attaching it to the list; attachHeader hands it to each
         // new adapter instead.
-        val header: ListRepliesHeaderBinding = ViewDataBinding.Z(
+        val header: ListRepliesHeaderBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
             free.tube.premium.mariodev.tuber.R.layout.hd,
             parent,
-            false,
-            null
+            false
         )
-        ViewGroups.prepareChild(header.root, parent)
+        adaptToContainer(header.root, parent)
         headerBinding = header
         val commentHeaderModel = viewModel().headerItemModel
         val owner = viewLifecycleOwner
@@ -243,9 +245,9 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
         headerBinding.llComment.setOnLongClickListener(CommentLongClickListener(commentHeaderModel))
         commentHeaderModel.replyAddHandler.bind(headerBinding.vAddReply, owner)
         // Adds the header once the list has a new adapter
-        binding.Q(object : j_2<ViewDataBinding>() {
-            override fun a(boundBinding: ViewDataBinding) {
-                if (O == null) return
+        binding.addOnRebindCallback(object : OnRebindCallback<ViewDataBinding>() {
+            override fun onBound(boundBinding: ViewDataBinding) {
+                if (view == null) return
                 (this@RepliesFragment.binding.recyclerView.adapter as? CommentRepliesAdapter)?.also { current ->
                     if (adapter != current) {
                         adapter = current
@@ -255,15 +257,16 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
             }
         })
         val owner2 = viewLifecycleOwner
-        viewModel().headerItemModel.avatarUrl.k(viewModel().avatarUrl)
+        viewModel().headerItemModel.avatarUrl.update(viewModel().avatarUrl)
         // The hint text depends on whether the user is logged in when the view is created.
-        viewModel().headerItemModel.replyHint.k(
+        viewModel().headerItemModel.replyHint.update(
             if (viewModel().isLoggedIn) free.tube.premium.mariodev.tuber.R.string.b7 else free.tube.premium.mariodev.tuber.R.string.b8
         )
-        viewModel().latestComments.f(owner2, ObserverWrapper(RepliesObserver(this)))
+        viewModel().latestComments.observe(owner2, ObserverWrapper(RepliesObserver(this)))
+        replyAdapterLazy.value.observeEvents()
         // Logged only on first entry, not when the view is rebuilt from saved state.
         if (savedInstanceState == null)
-            ReplyEventReporter.log("enter", viewModel().isLoggedIn, null)
+            CommentTracker.track("enter", viewModel().isLoggedIn, null)
     }
 
     // Destroy
@@ -280,7 +283,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
             if (mode != 0 && mode != 1) throw NullPointerException()
             // The target must be a RepliesFragment, or the cast throws.
             val t = (target as RepliesFragment)
-            (t.C as? CommentsHost)?.let {
+            (t.parentFragment as? CommentsHost)?.let {
                 when (mode) {
                     0 -> it.closeComments()
                     else -> it.closeReplies()
@@ -296,10 +299,10 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
             return false
         }
         // not logged in
-        val activity = O1()
-        val bundle = LoginBundle.create("comments")
-        AppJoint.service(IAccountComponent::class.java).login(activity, bundle)
-        (C as? CommentsHost)?.closeReplies()
+        val activity = requireActivity()
+        val bundle = LoginParams.build("comments")
+        AppJoint.service(IAccountComponent::class.java).openLogin(activity, bundle)
+        (parentFragment as? CommentsHost)?.closeReplies()
         // A true result tells the caller that login was started and its own action should not
         // proceed.
         return true
@@ -309,7 +312,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     private fun attachHeader(adapter: CommentRepliesAdapter) {
         // This is the header created in onViewCreated, so it must run only while the view exists.
         val view = headerBinding.root
-        adapter.u(view)
+        adapter.addHeaderView(view)
     }
 
     companion object

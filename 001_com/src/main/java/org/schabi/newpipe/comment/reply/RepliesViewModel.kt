@@ -1,16 +1,13 @@
 package org.schabi.newpipe.comment.reply
 
-import analytics.CommentActionLog
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessComments
-import commentcontent.CommentContent
-import commentdata.CommentEvent
-import commentdata.CommentRepository
-import commentitem.CommentItemModel
-import commentitem.ReplyHeaderViewModel
-import commentlist.CommentsAdapter
-import crash.report
+import commentheader.ReplyHeaderViewModel
+import editor.CommentContent
+import errors.reportError
 import event.Event
+import items.CommentItemModel
+import listing.CommentsAdapter
 import free.tube.premium.mariodev.tuber.R
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.filter
@@ -20,22 +17,26 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import observable.ObservableData
 import org.schabi.newpipe.comment.ui.base.BaseCommentListViewModel
-import util.isLoggable
-import util.showToast
-import viewmodel.viewModelScope
+import org.schabi.newpipe.comment.ui.base.isLoggedIn
+import repo.CommentEvent
+import repo.CommentRepository
+import tracking.CommentTracker
+import util.notifyMsg
+import util.shouldLog
+import androidx.lifecycle.viewModelScope
 
 /**
  * Reply list for one comment thread, kept in step with repository events and sending one-shot UI
  * actions through events.
  */
 class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
-    CommentItemModel.Listener,
+    CommentItemModel.ItemListener,
     ReplyHeaderViewModel.Listener {
 
     var videoId: String? = null
     var commentId: String?= null
 
-    val adapter = CommentsAdapter(comments)
+    val adapter = CommentsAdapter(listData)
 
     var isReplyThreadOpen: Boolean = false
     /**
@@ -51,15 +52,15 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
 
     var isSignedIn = false
 
-    var latestComments: IBusinessComments? = null
+    val latestComments = ObservableData<Event<IBusinessComments>>()
 
     val events = ObservableData<Event<ReplyUiAction>>()
 
     init {
         with(repository) {
-            commentEvents
+            eventFlow
                 // Only events for the video shown here
-                .filter { it.videoId == videoId }
+                .filter { it.videoUrl == videoId }
                 .onEach { event ->
                     when (event) {
                         is CommentEvent.Updated -> {
@@ -95,7 +96,7 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
         }
     }
 
-    override suspend fun loadReplies(): List<CommentItemModel>? {
+    override suspend fun loadFirstComments(): List<CommentItemModel>? {
         // Nothing loads until both ids are set; null tells the base list there is no result.
         val currentVideoId = videoId ?: return null
         val currentCommentId = commentId ?: return null
@@ -103,7 +104,7 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
             loadBackingReplies(currentVideoId, currentCommentId)
                 ?.also {
                     // Stored so loadMoreReplies can check hasMoreComments on the latest page.
-                    latestComments = it
+                    latestComments.update(Event(it))
                     // The pending header fires only after replies have arrived, so the UI opens on
                     // loaded data.
                     emitPendingHeader()
@@ -120,14 +121,14 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
 
 
     override fun onLike(item: IBusinessCommentItem) {
-        CommentActionLog.log("like",isLoggedIn,isSignedIn)
+        CommentTracker.track("like",isLoggedIn,isSignedIn)
 
         // Logged out prompts sign-in; logged in without isSignedIn only shows a toast.
         if (!isLoggedIn) {
             events.setValue(Event(ReplyUiAction.SignInRequired))
             return
         } else if (!isSignedIn) {
-            showToast(R.string.comment_sign_in_required)
+            notifyMsg(R.string.comment_sign_in_required)
             return
         }
 
@@ -140,23 +141,23 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
                     // Rethrown so that runCatching does not swallow coroutine cancellation.
                     if (it is CancellationException) throw it
 
-                    if (it.isLoggable()) {
+                    if (shouldLog(it)) {
                         Logger.error(it)
                     }
-                    it.report()
+                    reportError(it)
                 }
             }
         }
     }
 
     override fun onAvatarClick(item: IBusinessCommentItem) {
-        CommentActionLog.log("avatar",isLoggedIn, isSignedIn)
+        CommentTracker.track("avatar",isLoggedIn, isSignedIn)
         events.setValue(Event(ReplyUiAction.AvatarClick(item)))
     }
 
-    override fun onRowClick(item: IBusinessCommentItem, clickReplies : Boolean) {
+    override fun onClickRow(item: IBusinessCommentItem, clickReplies : Boolean) {
         val e = if(clickReplies) "clickReplies" else "clickRow"
-        CommentActionLog.log(e,isLoggedIn, isSignedIn)
+        CommentTracker.track(e,isLoggedIn, isSignedIn)
         if (!isLoggedIn) {
             events.setValue(Event(ReplyUiAction.SignInRequired))
             return
@@ -165,8 +166,8 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
         events.setValue(Event(ReplyUiAction.OpenReplies(item)))
     }
 
-    override fun onReplyIconClick(item: IBusinessCommentItem) {
-        CommentActionLog.log("clickReplyIcon",isLoggedIn, isSignedIn)
+    override fun onClickReplyIcon(item: IBusinessCommentItem) {
+        CommentTracker.track("clickReplyIcon",isLoggedIn, isSignedIn)
     }
 
     override fun onDispose() {
@@ -186,15 +187,15 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
     }
 
     override fun onHeaderAddClick() {
-        CommentActionLog.log("clickHeaderAdd",isLoggedIn, isSignedIn)
+        CommentTracker.track("clickHeaderAdd",isLoggedIn, isSignedIn)
         events.setValue(Event(ReplyUiAction.OpenReplies()))
     }
 
-    override suspend fun loadMoreReplies(): List<CommentItemModel>? {
+    override suspend fun loadMoreComments(): List<CommentItemModel>? {
         val currentVideoId = videoId ?: return null
         val currentCommentId = commentId ?: return null
         // Requires a page stored by loadReplies; without one there is nothing to continue from.
-        val currentRespond = latestComments ?: return null
+        val currentRespond = latestComments.value?.data ?: return null
 
         return if (currentRespond.hasMoreComments) {
             loadBackingReplies(currentVideoId, currentCommentId, currentRespond)
@@ -219,16 +220,16 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
 
     override fun onEditComment(item: IBusinessCommentItem, content: CommentContent) {
         // Edit and delete are only offered on the user's own comments.
-        if(!item.isMyComment()) return
+        if(!item.isMyComment) return
 
-        CommentActionLog.log("edit",isLoggedIn, isSignedIn)
+        CommentTracker.track("edit",isLoggedIn, isSignedIn)
 
 
         // Unlike like and dislike, a logged-out edit returns without a sign-in prompt.
         if (!isLoggedIn) {
             return
         } else if (!isSignedIn) {
-            showToast(R.string.comment_sign_in_required)
+            notifyMsg(R.string.comment_sign_in_required)
             return
         }
 
@@ -237,14 +238,14 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
     }
 
     override fun onDeleteComment(item: IBusinessCommentItem) {
-        if(!item.isMyComment()) return
-        CommentActionLog.log("clickDeleteIcon",isLoggedIn, isSignedIn)
+        if(!item.isMyComment) return
+        CommentTracker.track("clickDeleteIcon",isLoggedIn, isSignedIn)
 
 
         if (!isLoggedIn) {
             return
         } else if (!isSignedIn) {
-            showToast(R.string.comment_sign_in_required)
+            notifyMsg(R.string.comment_sign_in_required)
             return
         }
 
@@ -252,9 +253,9 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
             // Deletion waits for the UI to run this action after confirmation; only then is it
             // logged and sent.
             val delAction: () -> Unit = {
-                CommentActionLog.log("delete",isLoggedIn, isSignedIn)
+                CommentTracker.track("delete",isLoggedIn, isSignedIn)
                 viewModelScope.launch {
-                    repository.delete(it,item)
+                    repository.deleteComment(it,item)
                 }
             }
 
@@ -263,12 +264,12 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
     }
 
     override fun onDislike(item: IBusinessCommentItem) {
-        CommentActionLog.log("dislike",isLoggedIn, isSignedIn)
+        CommentTracker.track("dislike",isLoggedIn, isSignedIn)
         if (!isLoggedIn) {
             events.setValue(Event(ReplyUiAction.SignInRequired))
             return
         } else if (!isSignedIn) {
-            showToast(R.string.comment_sign_in_required)
+            notifyMsg(R.string.comment_sign_in_required)
             return
         }
 
@@ -279,10 +280,10 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
                 }.onFailure {
                     if (it is CancellationException) throw it
 
-                    if (it.isLoggable()) {
+                    if (shouldLog(it)) {
                         Logger.error(it)
                     }
-                    it.report()
+                    reportError(it)
                 }
             }
         }

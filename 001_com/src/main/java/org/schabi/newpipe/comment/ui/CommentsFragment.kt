@@ -30,7 +30,11 @@ import comments.HeaderClickListener
 import comments.SortTypesObserver
 import databinding.FragmentCommentsVancedBinding
 import databinding.ListCommentsHeaderBinding
-import density.dp2px
+import util.dpToPx
+import commentpages.CommentPages
+import repo.CommentRepository
+import org.schabi.newpipe.comment.ui.base.avatarUrl
+import org.schabi.newpipe.comment.ui.base.isLoggedIn
 import fragmenthost.createFragmentHost
 import free.tube.premium.mariodev.tuber.R
 import host.FragmentHost
@@ -39,7 +43,7 @@ import icepick.State
 import io.github.prototypez.appjoint.AppJoint
 import kotlin.jvm.JvmField
 import listing.CommentListHost
-import livedata.ObserverWrapper
+import event.ObserverWrapper
 import login.LoginParams
 import panel.CommentsHost
 import viewmodel.ViewModelHost
@@ -55,7 +59,7 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
             view.findViewById<TextView>(android.R.id.text1)?.apply {
                 // Padding and text are set again on every bind, so recycled rows never keep stale
                 // values.
-                val padding = dp2px(16f)
+                val padding = dpToPx(16f)
                 setPadding(padding, padding, padding, padding)
                 text = getItem(position)?.title
             }
@@ -189,7 +193,7 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
             binding.recyclerView.scrollToPosition(0)
         }
         binding.addCommentButton.setOnClickListener {
-            (parentFragment as? CommentsHost)?.closeComments()
+            viewModel.onAddHeaderClick()
         }
         // The header goes onto the replies adapter once it is bound to the list.
         binding.addOnRebindCallback(object : OnRebindCallback<ViewDataBinding>(){
@@ -225,39 +229,23 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
                 if (isEmptyLoggedOut()){
                     return@ObserverWrapper
                 }
-                when (it.type) {
-                    WillShowDialog -> {
-                        if (isEmptyLoggedOut()){
-                            return@ObserverWrapper
-                        }
-
-                        ActionMorePopupMenu(it.data as BusinessComment?).show(binding)
-                    }
-                    CopyText -> {
-                        // A null payload is ignored. Otherwise its toString() is copied as plain
-                        // text under the label "comment item", and a confirmation message follows.
-                        it.data?.apply {
-                            val clipboard: ClipboardManager = binding.topCommentsLayout.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            val clip: ClipData = ClipData.newPlainText("comment item", toString())
-                            clipboard.setPrimaryClip(clip)
-                            forResult( R.string.b2)
-                        }
-                    }
-                    is ReplyComment ->  {
-                        if (isEmptyLoggedOut()){
-                            return@ObserverWrapper
-                        }
-                        viewModel.actionHandler.handleReply(it.data as BusinessComment)
-                    }
-                    is AvatarVisitor ->  {
-                        viewModel.actionHandler.handleAvatarClick(it.data as BusinessComment)
-                    }
+                val url = url ?: return@ObserverWrapper
+                when (val action = it.data) {
+                    is CommentsViewModel.CommentAction.DeleteComment -> dialog = CommentPages.confirmDelete(requireContext(), action.action)
+                    CommentsViewModel.CommentAction.AddHeader -> CommentPages.addComment(childFragmentManager, url)
+                    is CommentsViewModel.CommentAction.OpenComments -> CommentPages.openReplies(
+                        call, action.videoUrl, action.item, action.openReplies, CommentRepository.lastPage(url)?.hasChannel == true, avatarUrl
+                    )
+                    is CommentsViewModel.CommentAction.EditComment -> CommentPages.edit(childFragmentManager, url, action.item, action.content, true)
+                    is CommentsViewModel.CommentAction.AvatarClick -> viewModel.actionHandler.handleAvatarClick(action.item)
+                    // opened the login above
+                    CommentsViewModel.CommentAction.NotLoggedIn -> Unit
                 }
             })
 
             refreshEventLive.observe(viewLifecycleOwner, ObserverWrapper{
-                // The payload is an item position in this fragment's CommentsAdapter.
-                adapter.notifyItemChanged(it.data as Int)
+                // A comment was deleted: the list is drawn again.
+                this@CommentsFragment.adapter.notifyDataSetChanged()
             })
         }
     }

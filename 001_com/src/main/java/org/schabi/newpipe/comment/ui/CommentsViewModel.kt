@@ -21,11 +21,11 @@ import logging.Logger
 import org.schabi.newpipe.comment.ui.base.BaseCommentListViewModel
 import repo.CommentEvent
 import repo.CommentRepository
-import signal.Event
+import event.Event
 import tracking.CommentTracker
 import util.notifyMsg
 import util.shouldLog
-import viewmodel.ViewModelScopes
+import scope.ViewModelScopes
 import java.util.concurrent.CancellationException
 
 class CommentsViewModel : BaseCommentListViewModel<CommentItemModel>(),
@@ -69,7 +69,7 @@ class CommentsViewModel : BaseCommentListViewModel<CommentItemModel>(),
         }
     }
 
-    override suspend fun loadComments(): List<CommentItemModel>? {
+    override suspend fun loadFirstComments(): List<CommentItemModel>? {
         // A null or empty url returns null without a request, the same result as a failed fetch.
         if (TextUtils.isEmpty(videoUrl)) {
             return null

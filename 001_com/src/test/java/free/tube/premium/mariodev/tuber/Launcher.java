@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -166,11 +167,19 @@ public class Launcher {
         while (activity.isFinishing() && !below.isEmpty()) activity = below.remove(below.size() - 1);
     }
 
-    /** Taps [v], or the nearest view holding it that reacts to taps, as a finger would. */
+    /** Taps [v], or the nearest view holding it that reacts to taps (or the list row it is in), as a finger would. */
     private static void click(View v, String step) {
         if (v == null) throw new IllegalStateException("nothing to tap for " + step);
         View target = v;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = (View) target.getParent();
+        }
         (target.hasOnClickListeners() ? target : v).performClick();
     }
 
@@ -217,6 +226,17 @@ public class Launcher {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
+        // popup windows (a menu, a list to pick from) are windows of their own
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : (List<?>) views.get(global)) {
+                if (v.getClass().getName().endsWith("PopupDecorView") && ((View) v).isShown()) roots.add((View) v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return roots;
     }
 
@@ -253,7 +273,8 @@ public class Launcher {
         String id = v.getId() > 0 ? " #" + name(v) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String hidden = v.getVisibility() == View.VISIBLE ? "" : " (" + (v.getVisibility() == View.GONE ? "gone" : "invisible") + ")";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + hidden
+        String selected = v.isSelected() ? " (selected)" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + hidden + selected
                 + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -1,6 +1,22 @@
 package com.ixvonex.extractor.host.host_interface.ytb_data
 
+import com.ixvonex.extractor.base.ytb.model.IBaseResponse
+import com.ixvonex.extractor.base.ytb.model.ICommentItem
+import com.ixvonex.extractor.base.ytb.model.IComments
 import com.ixvonex.extractor.base.ytb.model.IVideoItem
+import com.ixvonex.extractor.base.ytb.model.param.IRequestCommentListParam
+import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentDislikeParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyDeleteParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyListParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyUpdateParam
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.BusinessCommentItem
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.BusinessComments
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentSortType
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessComments
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHistoryListParam
 import com.ixvonex.extractor.base.ytb.model.param.IRequestHomeParam
 import com.ixvonex.extractor.base.ytb.model.param.IRequestLibraryParam
@@ -27,6 +43,8 @@ import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.Bu
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.BusinessVideo
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.IBusinessListVideoWrap
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * What the app asks of the extractor, in the app's own types: each call runs a job of module 258
@@ -37,6 +55,7 @@ interface IYtbDataService {
     val library: ILibraryService
     val trending: ITrendingService
     val subscription: ISubscriptionService
+    val comment: ICommentService
 
     interface IFeaturedService {
         fun requestFeaturedList(): IBusinessListVideoWrap?
@@ -65,6 +84,27 @@ interface IYtbDataService {
         /** The subscribed channels, as the guide lists them. */
         fun requestSubscriptionChannels(): List<GuideChannelItem>?
     }
+
+    /** The comments of a video (D29–D35); a write fails (null or false) without a channel. */
+    interface ICommentService {
+        /** A page of [videoUrl]'s comments in [sortType]'s order; [next] continues from the last page. */
+        fun requestComments(videoUrl: String, sortType: IBusinessCommentSortType?, next: Boolean): DataResult<IBusinessComments>
+
+        /** A page of the replies to [commentId]; [next] continues from the last page. Runs off the main thread. */
+        suspend fun requestCommentReplies(videoUrl: String, commentId: String, next: Boolean): DataResult<IBusinessComments>
+
+        /** Likes (or, when it is liked, unlikes) the comment; true when the site took it. */
+        fun requestLike(videoUrl: String, item: IBusinessCommentItem): Boolean
+        fun requestDislike(videoUrl: String, item: IBusinessCommentItem): Boolean
+
+        /** Writes [text] through the create endpoint: a comment, or with [parentId] a reply to that comment. */
+        fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String): IBusinessCommentItem?
+        fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String): IBusinessCommentItem?
+        fun requestDelete(videoUrl: String, item: IBusinessCommentItem): Boolean
+    }
+
+    /** An answer of the extractor: [value], null when the request failed. */
+    class DataResult<out T>(val value: T?)
 
     companion object : IYtbDataService {
         override val featured = object : IFeaturedService {
@@ -110,6 +150,37 @@ interface IYtbDataService {
             override fun requestSubscriptionChannels() = (handler.requestGuide(SubscriptionParam).data as? GuideInfo)?.channelList
         }
 
+        override val comment = object : ICommentService {
+            override fun requestComments(videoUrl: String, sortType: IBusinessCommentSortType?, next: Boolean): DataResult<IBusinessComments> {
+                // the first page starts where the video's page points (the video screen loads it; it is not in this program)
+                if (!next && sortType == null) handler.requestVideoDetailInfo(DetailParam(videoUrl))
+                return DataResult(handler.requestCommentList(CommentListParam(videoUrl, sortType, next)).data?.let { BusinessComments(it) })
+            }
+
+            override suspend fun requestCommentReplies(videoUrl: String, commentId: String, next: Boolean) = withContext(Dispatchers.IO) {
+                DataResult(handler.requestCommentReplyList(ReplyListParam(videoUrl, commentId, next)).data?.let { BusinessComments(it, commentId) })
+            }
+
+            override fun requestLike(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestCommentLike(LikeParam(videoUrl, item)).data == true
+
+            override fun requestDislike(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestCommentDislike(DislikeParam(videoUrl, item)).data == true
+
+            override fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String) =
+                handler.requestCommentReplyAdd(AddParam(parentId == null, videoUrl, text, url, params, trackingParams)).written(parentId)
+
+            override fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String) =
+                handler.requestCommentReplyUpdate(UpdateParam(isComment, videoUrl, text, url, params, trackingParams)).written(null)
+
+            override fun requestDelete(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestCommentReplyDelete(DeleteParam(videoUrl, item)).data == true
+
+            /** The written comment; a refused write (an error code) has none. */
+            private fun IBaseResponse<ICommentItem>.written(parentId: String?) =
+                data?.takeIf { isSuccessful && it.id.isNotEmpty() }?.let { BusinessCommentItem(it, parentId) }
+        }
+
         private val handler get() = HotFixHost.requestHandler
 
         private fun videos(refer: String, list: List<IVideoItem>?) = list?.let { BusinessListVideoWrap(it.map { v -> BusinessVideo(v) }, refer) }
@@ -131,6 +202,46 @@ interface IYtbDataService {
     private object HistoryParam : HostParam("history"), IRequestHistoryListParam
     private object WatchLaterParam : HostParam("watchLater"), IRequestWatchLaterListParam
     private object LikedParam : HostParam("liked"), IRequestLikedListParam
+    private class DetailParam(override val url: String) : HostParam("detail"), IRequestDetailParam
+    private class CommentListParam(override var url: String, override val sortType: IComments.ISortType?, next: Boolean) :
+        HostParam("comments"), IRequestCommentListParam {
+        override val isRequestMore = next
+    }
+    private class ReplyListParam(override val videoUrl: String, override val commentId: String, next: Boolean) :
+        HostParam("replies"), IRequestCommentReplyListParam {
+        override val isRequestMore = next
+    }
+    private class LikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentLikeParam {
+        override val isLiked = item.likeAction.isToggled
+        override val likeUrl = item.likeAction.defaultUrl
+        override val likeParam = item.likeAction.defaultAction
+        override val likeTrackingParams = item.likeAction.defaultTrackingParams
+        override val removeLikeUrl = item.likeAction.toggledUrl
+        override val removeLikeParam = item.likeAction.toggledAction
+        override val removeLikeTrackingParams = item.likeAction.toggledTrackingParams
+    }
+    private class DislikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentDislikeParam {
+        override val isDisliked = item.dislikeAction.isToggled
+        override val dislikeUrl = item.dislikeAction.defaultUrl
+        override val dislikeParam = item.dislikeAction.defaultAction
+        override val dislikeTrackingParams = item.dislikeAction.defaultTrackingParams
+        override val removeDislikeUrl = item.dislikeAction.toggledUrl
+        override val removeDislikeParam = item.dislikeAction.toggledAction
+        override val removeDislikeTrackingParams = item.dislikeAction.toggledTrackingParams
+    }
+    private class AddParam(
+        override val isComment: Boolean, override val videoUrl: String, override val commentText: String,
+        override val createUrl: String, override val createParams: String, override val createTrackingParams: String
+    ) : HostParam("comments"), IRequestCommentReplyAddParam
+    private class UpdateParam(
+        override val isComment: Boolean, override val videoUrl: String, override val updateText: String,
+        override val updateUrl: String, override val updateParams: String, override val updateTrackingParams: String
+    ) : HostParam("comments"), IRequestCommentReplyUpdateParam
+    private class DeleteParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentReplyDeleteParam {
+        override val deleteUrl = item.deleteUrl
+        override val deleteParams = item.deleteParams
+        override val deleteTrackingParams = item.deleteTrackingParams
+    }
     private object SubscriptionParam : HostParam("subscription"), IRequestSubscriptionParam
     private class TrendingParam(
         tabTag: String, override val url: String = "", override val endpoint: String = "", override val clickTrackingParams: String = ""

@@ -3,12 +3,12 @@ package org.schabi.newpipe.comment.ui.base
 import account.IAccountComponent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c2.d0_2
-import c2.f0_2
-import c2.o
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.viewModelScope
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import commentlist.CommentListContract
-import errors.ExceptionFilter
 import free.tube.premium.mariodev.tuber.R
 import io.github.prototypez.appjoint.AppJoint
 import kotlinx.coroutines.CancellationException
@@ -16,7 +16,9 @@ import kotlinx.coroutines.launch
 import listing.CommentItem
 import listing.CommentListener
 import listtip.ListTip
+import logging.Logger
 import service.ServiceType
+import util.shouldLog
 
 /**
  * 公共评论列表基类VM
@@ -26,42 +28,42 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     /**
      * 初始评论列表数据
      */
-    override val comments: d0_2<List<CommentItem>> = d0_2()
+    override val listData: MutableLiveData<List<CommentItem>> = MutableLiveData()
 
     /**
      * 回复评论列表数据
      */
-    override val replies: d0_2<List<CommentItem>> = d0_2()
+    override val replies: MutableLiveData<List<CommentItem>> = MutableLiveData()
 
     /**
      * 加载中状态
      */
-    override val loading = d0_2(false)
+    override val loading = MutableLiveData(false)
 
     /**
      * 控制UI的可见性
      */
-    override val visible = d0_2(true)
+    override val visible = MutableLiveData(true)
 
     /**
      * 加载更多状态
      */
-    override val loadingMore = d0_2(false)
+    override val loadingMore = MutableLiveData(false)
 
     /**
      * 刷新中状态
      */
-    override val refreshing = d0_2(false)
+    override val refreshing = MutableLiveData(false)
 
     /**
      * 错误提示是否显示
      */
-    override val errorShown = d0_2(false)
+    override val errorShown = MutableLiveData(false)
 
     /**
      * 是否有更多评论
      */
-    override val hasMore = d0_2(false)
+    override val hasMore = MutableLiveData(false)
 
     /**
      * 用户是否登录
@@ -76,22 +78,22 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     /**
      * 空列表是否可见（控制空列表UI）
      */
-    override val emptyVisible = d0_2(false)
+    override val emptyVisible = MutableLiveData(false)
 
     /**
      * 列表标题文字
      */
-    override val titleRes = d0_2(R.string.t3)
+    override val titleRes = MutableLiveData(R.string.t3)
 
     /**
      * 空列表占位文字
      */
-    override val emptyMessageRes = d0_2(R.string.yb)
+    override val emptyMessageRes = MutableLiveData(R.string.yb)
 
     /**
      * 错误提示文字
      */
-    override val errorMessageRes = d0_2(R.string.ij)
+    override val errorMessageRes = MutableLiveData(R.string.ij)
 
     /**
      * 评论是否折叠显示
@@ -106,7 +108,7 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     /**
      * 监听生命周期，在 CREATE 时回调
      */
-    @f0_2(o.a.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onYtbListCreate() {
         super.onYtbListCreate()
     }
@@ -132,7 +134,7 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     /**
      * 标签文字
      */
-    override fun labelRes(): d0_2<Int> = super.labelRes()
+    override fun labelRes(): MutableLiveData<Int> = super.labelRes()
 
     /**
      * 列表提示，这里不提供
@@ -168,7 +170,7 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     /**
      * 列表共用的 view pool，这里不提供
      */
-    override fun viewPool(): RecyclerView.t? = null
+    override fun viewPool(): RecyclerView.RecycledViewPool? = null
 
     /**
      * 当前登录用户头像的 url
@@ -185,30 +187,30 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
     override fun loadComments() {
         // A cancelled load returns without touching comments or the hasMore report. Other
         // exceptions are logged only if ExceptionFilter allows, and then count as no result.
-        e1.d.Y(this).launch {
+        viewModelScope.launch {
             val commentList = try {
                 fetchComments()
             } catch (e: CancellationException) {
                 return@launch
             } catch (e: Exception) {
-                if (ExceptionFilter.shouldLog(e)) {
-                    y10.a.d.u(e)
+                if (shouldLog(e)) {
+                    Logger.error(e)
                 }
                 null
             }
             // Null or empty results leave the list as it is. New items go at the end of a copy of
             // the current list, so earlier pages stay and a new list instance is published.
             if (commentList != null && commentList.isNotEmpty()) {
-                val list = comments.d().orEmpty().toMutableList()
+                val list = listData.value.orEmpty().toMutableList()
                 list.addAll(commentList)
-                comments.k(list)
+                listData.value = list
             }
             // hasMore is reported even after a failure. If nextPage has a value, it decides, and
             // an empty value means no more. Only when it is null does this fetch decide, so a
             // failed or empty fetch reports false and 20 fetched items report true.
             listener?.updateHasMore(
-                if (nextPage.d() != null) {
-                    nextPage.d()!!.isNotEmpty()
+                if (nextPage.value != null) {
+                    nextPage.value!!.isNotEmpty()
                 } else {
                     commentList != null && commentList.isNotEmpty()
                 }
@@ -216,3 +218,9 @@ abstract class BaseCommentListViewModel<ItemModel : CommentItem> : PageViewModel
         }
     }
 }
+
+/** Whether the user is signed in, as the pages read it. */
+val BaseCommentListViewModel<*>.isLoggedIn: Boolean get() = isLoggedIn()
+
+/** The signed-in user's picture, as the pages read it. */
+val BaseCommentListViewModel<*>.avatarUrl: String? get() = getAvatarUrl()

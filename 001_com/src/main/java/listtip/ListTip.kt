@@ -1,0 +1,4 @@
+package listtip
+
+/** A tip a list shows above its items. */
+interface ListTip

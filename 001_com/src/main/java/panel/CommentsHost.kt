@@ -1,0 +1,7 @@
+package panel
+
+/** The page that holds the comment panels, which closes them. */
+interface CommentsHost {
+    fun closeComments()
+    fun closeReplies()
+}

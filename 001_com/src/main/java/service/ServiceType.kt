@@ -1,0 +1,4 @@
+package service
+
+/** The service a list's items come from. */
+interface ServiceType
