@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import io.github.prototypez.appjoint.AppJoint
 import launcher.FragmentLauncher
 import locator.ServiceLocator
 import login.LoginFragment
@@ -21,6 +22,11 @@ interface IAccountComponent {
     fun openLogin(activity: Activity, arguments: Bundle)
 
     class User(val name: String, val avatar: String)
+
+    companion object {
+        /** Opens the login page of the account module, with [arguments] (LoginParams). */
+        fun openLogin(activity: Activity, arguments: Bundle) = AppJoint.service(IAccountComponent::class.java).openLogin(activity, arguments)
+    }
 
     /** The module's provider. */
     class Provider : IAccountComponent {

@@ -26,6 +26,7 @@ class AddCommentViewModel : ViewModel() {
     private var createParams = ""
     private var createTrackingParams = ""
     private var isComment = true
+    private var fromNotifications = false
 
     /** Whether the comment is being sent. */
     val uiState = ObservableData(false)
@@ -46,6 +47,7 @@ class AddCommentViewModel : ViewModel() {
         createParams = replyParams
         createTrackingParams = replyTrackingParams
         this.isComment = isComment
+        this.fromNotifications = fromNotifications
     }
 
     /** Sends [text]; a blank text is refused. */
@@ -57,7 +59,7 @@ class AddCommentViewModel : ViewModel() {
         uiState.update(true)
         viewModelScope.launch {
             val parent = if (isComment) null else commentId
-            val written = CommentRepository.add(videoUrl, text.trim(), parent, createUrl, createParams, createTrackingParams)
+            val written = CommentRepository.add(videoUrl, text.trim(), parent, createUrl, createParams, createTrackingParams, fromNotifications)
             uiState.update(false)
             if (written == null) errorEvent.update(Event(R.string.comment_failed)) else closeEvent.update(true)
         }

@@ -9,7 +9,7 @@ import livedata.ObservableData
 import util.dpToPx
 
 /** The comment a replies page answers, and the bar that replies to it; its taps go to [viewHandler]. */
-class ReplyHeaderViewModel(
+open class ReplyHeaderViewModel(
     val commentId: String,
     avatarUrl: String,
     val channelName: String,

@@ -30,7 +30,7 @@ interface CommentListContract<Item : CommentItem> : LifecycleObserver {
     val errorMessageRes: MutableLiveData<Int>
 
     /** The next page's token: empty when there is none; null when the pages do not say. */
-    val nextPage: MutableLiveData<String?> get() = MutableLiveData(null)
+    val nextPage: MutableLiveData<String> get() = MutableLiveData()
 
     fun isCollapsed(): Boolean
     fun getCommentListener(): CommentListener?

@@ -35,7 +35,7 @@ object CommentPages {
             replyUrl = item.replyUrl
             replyReplyParams = item.replyReplyParams
         }
-        from.parentFragmentManager.beginTransaction().add((from.requireView().parent as View).id, replies).addToBackStack(null).commit()
+        openOver(from, replies)
     }
 
     /** The dialog that writes a comment on the video [url]. */
@@ -51,7 +51,10 @@ object CommentPages {
     }
 
     /** The dialog that replies to the comment [commentId] through its reply endpoint; with [to] it mentions that reply's author. */
-    fun reply(fm: FragmentManager, url: String, commentId: String, replyUrl: String?, params: String?, trackingParams: String?, to: IBusinessCommentItem?) {
+    fun reply(
+        fm: FragmentManager, url: String, commentId: String, replyUrl: String?, params: String?, trackingParams: String?, to: IBusinessCommentItem?,
+        fromNotifications: Boolean = false
+    ) {
         AddCommentDialog().apply {
             videoUrl = url
             this.commentId = commentId
@@ -61,11 +64,12 @@ object CommentPages {
             replyParams = params
             replyTrackingParams = trackingParams
             isComment = false
+            this.fromNotifications = fromNotifications
         }.show(fm, null)
     }
 
     /** The dialog that edits the user's [item] (a reply unless [isComment]). */
-    fun edit(fm: FragmentManager, url: String, item: IBusinessCommentItem, content: CommentContent, isComment: Boolean) {
+    fun edit(fm: FragmentManager, url: String, item: IBusinessCommentItem, content: CommentContent, isComment: Boolean, fromNotifications: Boolean = false) {
         EditCommentDialog().apply {
             videoUrl = url
             commentId = item.id
@@ -74,7 +78,13 @@ object CommentPages {
             updateTrackingParams = item.updateTrackingParams
             this.isComment = isComment
             this.content = content
+            this.fromNotifications = fromNotifications
         }.show(fm, null)
+    }
+
+    /** Opens [page] over [from]'s page; back returns. */
+    fun openOver(from: Fragment, page: Fragment) {
+        from.parentFragmentManager.beginTransaction().add((from.requireView().parent as View).id, page).addToBackStack(null).commit()
     }
 
     /** Asks before a comment is deleted; [delete] runs on yes. */

@@ -154,7 +154,8 @@ class AddCommentDialogBinding(val root: View) {
 class AppBindingMapper : DataBinderMapper() {
     private val layouts = mapOf(
         "layout/cg_0" to R.layout.cg, "layout/jm_0" to R.layout.jm, "layout/hd_0" to R.layout.hd,
-        "layout/list_comments_header_0" to R.layout.list_comments_header
+        "layout/list_comments_header_0" to R.layout.list_comments_header,
+        "layout/fragment_notification_comments_0" to R.layout.fragment_notification_comments
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
@@ -162,6 +163,7 @@ class AppBindingMapper : DataBinderMapper() {
         R.layout.jm -> FragmentRepliesBinding(view)
         R.layout.hd -> ListRepliesHeaderBinding(view)
         R.layout.list_comments_header -> ListCommentsHeaderBinding(view)
+        R.layout.fragment_notification_comments, R.layout.dc -> org.schabi.newpipe.databinding.FragmentNotificationCommentsBinding(view)
         else -> null
     }
 

@@ -45,7 +45,7 @@ class CommentEditViewModel : ViewModel() {
         }
         contentState.update(true)
         viewModelScope.launch {
-            val edited = CommentRepository.update(videoUrl, commentId, text.trim(), isComment, updateUrl, updateParams, updateTrackingParams)
+            val edited = CommentRepository.update(videoUrl, commentId, text.trim(), isComment, updateUrl, updateParams, updateTrackingParams, fromNotifications)
             contentState.update(false)
             if (edited == null) errorState.update(Event(R.string.comment_failed)) else actionState.update(true)
         }

@@ -20,10 +20,17 @@ import util.notifyMsg
 
 /**
  * A comment as a row of a list (the item layout h3): its author, time, text, likes and replies,
- * and for the user's own comment edit and delete. With [foldedRevel] (a reply) it does not offer
- * replies of its own. Its taps go to [itemListener], or to the list's view model.
+ * and for the user's own comment edit and delete. With [foldedRevel] (a reply) or as the page's
+ * [isHeader] it does not offer replies of its own; [highlighted] it stands out. Its taps go to
+ * [itemListener], or to the list's view model.
  */
-class CommentItemModel(override val item: IBusinessCommentItem, val foldedRevel: Boolean, val itemListener: ItemListener?) : CommentItem {
+class CommentItemModel(
+    override val item: IBusinessCommentItem,
+    val foldedRevel: Boolean,
+    val itemListener: ItemListener?,
+    val highlighted: Boolean = false,
+    val isHeader: Boolean = false
+) : CommentItem {
 
     interface ItemListener {
         fun onLike(item: IBusinessCommentItem)
@@ -35,15 +42,24 @@ class CommentItemModel(override val item: IBusinessCommentItem, val foldedRevel:
         fun onClickRow(item: IBusinessCommentItem, clickReplies: Boolean)
     }
 
-    /** This row for the comment's new state. */
-    fun copyFor(changed: IBusinessCommentItem) = CommentItemModel(changed, foldedRevel, itemListener)
+    /** This row for the comment's new state ([changed] answers what this row's comment answered). */
+    fun copyFor(changed: IBusinessCommentItem) = CommentItemModel(answering(changed, item), foldedRevel, itemListener, highlighted, isHeader)
 
     /** This row (an edit of [old]), answering the comment [old] answered. */
-    fun answering(old: IBusinessCommentItem) =
-        if (item.parentId != null || old.parentId == null) this else CommentItemModel(BusinessCommentItem(item, old.parentId), foldedRevel, itemListener)
+    fun answering(old: IBusinessCommentItem) = CommentItemModel(answering(item, old), foldedRevel, itemListener, highlighted, isHeader)
+
+    /** This row with [delta] more replies. */
+    fun withReplies(delta: Int) = CommentItemModel(
+        BusinessCommentItem(item, item.parentId, ((item.replyCount.toIntOrNull() ?: 0) + delta).coerceAtLeast(0).toString()),
+        foldedRevel, itemListener, highlighted, isHeader
+    )
+
+    private fun answering(changed: IBusinessCommentItem, old: IBusinessCommentItem) =
+        if (changed.parentId != null || old.parentId == null) changed else BusinessCommentItem(changed, old.parentId)
 
     override fun bind(view: View, page: Any?) {
         val listener = itemListener ?: page as? ItemListener
+        view.setBackgroundColor(if (highlighted) 0xFFFFF8E1.toInt() else 0)
         fun text(id: Int, value: CharSequence?, onClick: (() -> Unit)? = null) = view.findViewById<TextView>(id).apply {
             text = value
             setOnClickListener(onClick?.let { { _: View -> it() } })
@@ -57,7 +73,7 @@ class CommentItemModel(override val item: IBusinessCommentItem, val foldedRevel:
             item.dislikeAction.isToggled
         text(R.id.comment_reply, view.context.getString(R.string.comment_reply)) { listener?.onClickReplyIcon(item) }
         text(R.id.comment_replies, view.context.getString(R.string.a7q, item.replyCount)) { listener?.onClickRow(item, true) }.visibility =
-            if (foldedRevel || item.replyCount.isEmpty() || item.replyCount == "0") View.GONE else View.VISIBLE
+            if (foldedRevel || isHeader || item.replyCount.isEmpty() || item.replyCount == "0") View.GONE else View.VISIBLE
         val own = if (item.isMyComment) View.VISIBLE else View.GONE
         text(R.id.comment_edit, view.context.getString(R.string.comment_edit)) { listener?.onEditComment(item, CommentContent.of(item)) }.visibility = own
         text(R.id.comment_delete, view.context.getString(R.string.comment_delete)) { listener?.onDeleteComment(item) }.visibility = own

@@ -54,10 +54,33 @@ class CommentsAdapter(private val list: MutableLiveData<List<CommentItem>>) {
     fun hideComment(item: IBusinessCommentItem, position: Int) = removeComment(item)
 
     /** A reply changed: its row shows the change. */
-    fun update(event: CommentEvent.Updated) {
-        val index = indexOf(event.item.id)
-        if (index >= 0) set(rows.toMutableList().apply { this[index] = (this[index] as CommentItemModel).copyFor(event.item) })
+    fun update(event: CommentEvent.Updated) = change(event.item.id) { it.copyFor(event.item) }
+
+    /** The row of [id], changed by [how]; true when there was one. */
+    private fun change(id: String, how: (CommentItemModel) -> CommentItem): Boolean {
+        val index = indexOf(id)
+        if (index < 0) return false
+        set(rows.toMutableList().apply { this[index] = how(this[index] as CommentItemModel) })
+        return true
     }
+
+    fun updateLikeState(event: CommentEvent.LikeChanged) = change(event.item.id) { it.copyFor(event.item) }
+
+    fun replaceComment(id: String, item: CommentItem) = change(id) { item }
+
+    fun removeComment(id: String) = set(rows.filter { it.item.id != id })
+
+    /** A reply was written: the row it answers counts it; true when that row is in the list. */
+    fun addReply(event: CommentEvent.ReplyAdded) = change(event.commentId) { it.withReplies(1) }
+
+    fun changeReplyCount(id: String, delta: Int) = change(id) { it.withReplies(delta) }
+
+    fun addItem(item: CommentItem) = add(item)
+
+    /** Replaces the row at [position], or (with -1) the row of [item]'s comment. */
+    fun updateItem(position: Int, item: CommentItem) = updateComment(position, item)
+
+    fun removeItem(id: String) = removeComment(id)
 
     fun add(item: CommentItem) = set(rows + item)
 

@@ -14,6 +14,11 @@ class ObservableData<T> : MutableLiveData<T> {
     /** Sets the value (on the main thread). */
     fun update(value: T) = setValue(value)
 
+    fun set(value: T) = update(value)
+
+    /** The value now. */
+    fun current(): T? = value
+
     /** Sets the value at once on the main thread, else posts it there. */
     fun post(value: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)

@@ -4,4 +4,7 @@ package panel
 interface CommentsHost {
     fun closeComments()
     fun closeReplies()
+
+    /** The login page opened over the panels. */
+    fun onLoginPromptShown()
 }

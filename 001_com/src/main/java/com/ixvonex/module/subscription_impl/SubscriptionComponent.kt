@@ -23,11 +23,12 @@ class SubscriptionComponent : ISubscriptionComponent, ISubscriptionItemEvent {
         PlayerManager.start(view.context, MainPlayer.PlayerKind.VIDEO, item.video.url)
 }
 
-/** The Subscriptions tab: its title with the channel count, over the subscription feed. */
+/** The Subscriptions tab: its title with the channel count and the notifications, over the subscription feed. */
 class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val vm = ViewModelProvider(this)[SubscriptionViewModel::class.java]
         vm.handler.count.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.subscription_title).text = it }
+        view.findViewById<View>(R.id.subscription_notifications).setOnClickListener { vm.handler.onNotificationClick(it, childFragmentManager) }
         vm.fragmentClass.observe(viewLifecycleOwner) { page ->
             if (childFragmentManager.findFragmentById(R.id.subscription_content) == null) {
                 childFragmentManager.beginTransaction().replace(R.id.subscription_content, page, null, vm.tabKey).commit()

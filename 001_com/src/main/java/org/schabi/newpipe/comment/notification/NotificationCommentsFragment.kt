@@ -22,18 +22,18 @@ import kotlin.jvm.JvmStatic
 import org.schabi.newpipe.databinding.FragmentNotificationCommentsBinding
 import org.schabi.newpipe.databinding.ListNotificationCommentsHeaderBinding
 import pagebase.BaseListFragment
-import commentlist.CommentRepliesAdapter
+import adapter.CommentRepliesAdapter
 import lifecycleevent.EventObserver
-import pagehost.FragmentHost
+import host.FragmentHost
 import fragmenthost.createFragmentHost
-import viewmodelhost.ViewModelHost
+import viewmodel.ViewModelHost
 import commentpage.CommentsContract
 import commentpage.CommentsPage.Params
 import commentactions.CommentActionDelegate
-import viewmodel.ViewModelFactory
-import viewutil.fitToParent
+import factory.viewmodel.ViewModelFactory
+import viewutil.adaptToContainer
 import account.IAccountComponent
-import login.LoginArguments
+import login.LoginParams
 
 class NotificationCommentsFragment :
     BaseListFragment<NotificationCommentsViewModel>(),
@@ -135,9 +135,9 @@ class NotificationCommentsFragment :
             container,
             false
         ).apply {
-            fitToParent(root, container)
+            adaptToContainer(root, container)
         }
-        (viewModel as NotificationCommentsViewModel).commentsBinder.run {
+        (viewModel as NotificationCommentsViewModel).header.run {
             headerBinding.setLifecycleOwner(viewLifecycleOwner)
             headerBinding.setBinder(this)
             headerBinding.sortOption.setOnClickListener {
@@ -239,7 +239,7 @@ class NotificationCommentsFragment :
     fun openLoginIfNeeded(): Boolean {
         // Returns true only when the login screen was opened, so the caller can stop its action.
         return if (!(viewModel as NotificationCommentsViewModel).isLoggedIn()) {
-            IAccountComponent.openLogin(requireActivity(), LoginArguments.create("comments"))
+            IAccountComponent.openLogin(requireActivity(), LoginParams.build("comments"))
             true
         } else false
     }

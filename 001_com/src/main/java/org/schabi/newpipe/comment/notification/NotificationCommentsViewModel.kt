@@ -3,12 +3,13 @@ package org.schabi.newpipe.comment.notification
 import androidx.lifecycle.LiveData
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifacation.IBusinessNotificationComments
-import commentitem.CommentItemModel
-import commentlist.CommentsAdapter
-import commentrepo.CommentEvent
-import commentrepo.CommentRepository
-import editing.CommentContent
-import errors.ServiceLocator
+import items.CommentItemModel
+import listing.CommentsAdapter
+import repo.CommentEvent
+import repo.CommentRepository
+import editor.CommentContent
+import errors.reportError
+import util.shouldLog
 import event.Event
 import headerlist.HeaderListHelper
 import highlight.CommentHeader
@@ -22,13 +23,12 @@ import livedata.ObservableData
 import logging.Logger
 import notices.NotificationEntry
 import org.schabi.newpipe.comment.ui.base.BaseCommentListViewModel
-import reporting.ErrorReporter
-import scopes.ViewModelScopes
+import scope.ViewModelScopes
 import tracking.CommentTracker
 import kotlin.math.min
 
 class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>(),
-  CommentHeader.Listener, CommentItemModel.Listener {
+  CommentHeader.Listener, CommentItemModel.ItemListener {
 
   var videoInfo: NotificationEntry.CommentsRequest? = null
 
@@ -36,7 +36,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
 
   override val nextPage: ObservableData<String> = ObservableData("")
 
-  val replyAdapter = CommentsAdapter(comments)
+  val replyAdapter = CommentsAdapter(listData)
 
   val repository by lazy { CommentRepository }
 
@@ -52,7 +52,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
 
   init {
     // only events that belong to the page shown by this model are handled
-    repository.events.filter { it.url == videoInfo?.url }.onEach {
+    repository.eventFlow.filter { it.url == videoInfo?.url }.onEach {
       handleEvent(it)
     }.launchIn(ViewModelScopes.scopeOf(this))
   }
@@ -130,7 +130,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
   }
 
   override fun onClickReplies(comment: IBusinessCommentItem) {
-    onCommentClick(comment, true)
+    onClickRow(comment, true)
   }
 
 
@@ -138,7 +138,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
    * The empty string as the last argument asks for the first page. nextPage is stored for
    * loadMoreComments.
    */
-  override suspend fun loadComments(): List<CommentItemModel?>? {
+  override suspend fun loadFirstComments(): List<CommentItemModel>? {
     val videoInfo = videoInfo ?: return null
     val comments =
       repository.fetchNotificationComments(
@@ -166,7 +166,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       comments.commentList.size
     ).map { it.toCommentItem() }.toMutableList()
   }
-  override fun onLikeClick(item: IBusinessCommentItem) {
+  override fun onLike(item: IBusinessCommentItem) {
     // The tap is tracked before the login check, so taps by logged-out users are counted too.
     CommentTracker.track("like", isLoggedIn(), true)
     if (!isLoggedIn()) {
@@ -180,10 +180,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
-        if (ServiceLocator.shouldLog(e)) {
-          Logger.shared.error(e)
+        if (shouldLog(e)) {
+          Logger.error(e)
         }
-        ErrorReporter.report(e)
+        reportError(e)
       }
     }
   }
@@ -203,7 +203,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
     )
   }
 
-  override fun onReplyIconClick(item: IBusinessCommentItem) {
+  override fun onClickReplyIcon(item: IBusinessCommentItem) {
     CommentTracker.track("clickReplyIcon", isLoggedIn(), true)
     // Unlike the like and dislike handlers, a missing videoInfo is checked before login, so no
     // NotLoggedIn event is posted when there is no page.
@@ -244,7 +244,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
     return CommentItemModel(this, false, this@NotificationCommentsViewModel)
   }
 
-  override suspend fun loadMoreComments(): List<CommentItemModel?>? {
+  override suspend fun loadMoreComments(): List<CommentItemModel>? {
     val videoInfo = videoInfo ?: return null
     // An empty or null token means there are no more pages. Because nextPage starts as "", this
     // also returns null before the first load.
@@ -257,10 +257,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
     return comments.commentList.map { it.toCommentItem() }.toMutableList()
   }
 
-  override fun onDeleteClick(item: IBusinessCommentItem) {
+  override fun onDeleteComment(item: IBusinessCommentItem) {
     // Tracking happens only for the user's own comments. A logged-out user gets no NotLoggedIn
     // event here; the click is ignored.
-    if (!item.isMyComment()) return
+    if (!item.isMyComment) return
     CommentTracker.track("clickDeleteIcon", isLoggedIn(), true)
     if (!isLoggedIn()) return
     val url = videoInfo?.url ?: return
@@ -273,28 +273,28 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
             } catch (e: CancellationException) {
               throw e
             } catch (e: Throwable) {
-              if (ServiceLocator.shouldLog(e)) {
-                Logger.shared.error(e)
+              if (shouldLog(e)) {
+                Logger.error(e)
               }
-              ErrorReporter.report(e)
+              reportError(e)
             }
           }
         }
       ))
   }
 
-  override fun onEditClick(
+  override fun onEditComment(
     item: IBusinessCommentItem,
     content: CommentContent
   ) {
-    if (!item.isMyComment()) return
+    if (!item.isMyComment) return
     CommentTracker.track("edit", isLoggedIn(), true)
     if (!isLoggedIn()) return
     // true marks a top-level comment edit. The highlighted-reply edit passes false.
     uiEvents.post(Event(UiEvent.EditComment(item, content, true)))
   }
 
-  override fun onDislikeClick(item: IBusinessCommentItem) {
+  override fun onDislike(item: IBusinessCommentItem) {
     CommentTracker.track("dislike", isLoggedIn(), true)
     if (!isLoggedIn()) {
       uiEvents.post(Event(UiEvent.NotLoggedIn))
@@ -307,10 +307,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
-        if (ServiceLocator.shouldLog(e)) {
-          Logger.shared.error(e)
+        if (shouldLog(e)) {
+          Logger.error(e)
         }
-        ErrorReporter.report(e)
+        reportError(e)
       }
     }
   }
@@ -343,7 +343,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
     ) : UiEvent()
   }
 
-  override fun onCommentClick(
+  override fun onClickRow(
     item: IBusinessCommentItem,
     clickReplies: Boolean
   ) {
@@ -412,10 +412,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
         } catch (e: CancellationException) {
           throw e
         } catch (e: Throwable) {
-          if (ServiceLocator.shouldLog(e)) {
-            Logger.shared.error(e)
+          if (shouldLog(e)) {
+            Logger.error(e)
           }
-          ErrorReporter.report(e)
+          reportError(e)
         }
       }
 
@@ -441,10 +441,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
         } catch (e: CancellationException) {
           throw e
         } catch (e: Throwable) {
-          if (ServiceLocator.shouldLog(e)) {
-            Logger.shared.error(e)
+          if (shouldLog(e)) {
+            Logger.error(e)
           }
-          ErrorReporter.report(e)
+          reportError(e)
         }
       }
 
@@ -454,7 +454,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       comment: IBusinessCommentItem,
       reply: IBusinessCommentItem
     ) {
-      if (!reply.isMyComment()) return
+      if (!reply.isMyComment) return
       CommentTracker.track(
         "clickDeleteIconHighlightedReply",
         isLoggedIn(),
@@ -477,10 +477,10 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
               } catch (e: CancellationException) {
                 throw e
               } catch (e: Throwable) {
-                if (ServiceLocator.shouldLog(e)) {
-                  Logger.shared.error(e)
+                if (shouldLog(e)) {
+                  Logger.error(e)
                 }
-                ErrorReporter.report(e)
+                reportError(e)
               }
             }
           }
@@ -494,7 +494,7 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       reply: IBusinessCommentItem,
       content: CommentContent
     ) {
-      if (!reply.isMyComment()) return
+      if (!reply.isMyComment) return
       CommentTracker.track(
         "editHighlightedReply", isLoggedIn(), true
       )

@@ -1,7 +1,7 @@
 package org.schabi.newpipe.comment.notification
 
 import account.IAccountComponent
-import analytics.RepliesTracker
+import tracking.CommentTracker
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,24 +18,25 @@ import bindings.FragmentNotificationCommentsBinding
 import bindings.ListNotificationRepliesHeaderBinding
 import com.ixvonex.util.lifecycle.AutoClearedValue
 import commentlist.CommentAdapter
-import comments.CommentsHost
+import panel.CommentsHost
+import org.schabi.newpipe.comment.ui.base.avatarUrl
 import fragmentbase.FragmentComponent
-import hostfactory.FragmentHostFactory
+import fragmenthost.createFragmentHost
 import icepick.Icepick
 import icepick.State
 import io.github.prototypez.appjoint.AppJoint
-import livedata.ObserverWrapper
-import loginsource.LoginSource
+import event.ObserverWrapper
+import login.LoginParams
 import mvvm.MvvmFragment
 import pagebase.PageComponent
-import replies.CommentRepliesAdapter
+import adapter.CommentRepliesAdapter
 import replyevents.ReplyObserver
 import replyheader.HeaderItemModel
 import replyheader.HeaderLongClickListener
-import scope.FragmentHost
-import viewmodel.factory.ViewModelFactory
-import viewmodelhost.ViewModelHost
-import viewutil.ViewLayoutUtils
+import host.FragmentHost
+import factory.ViewModelFactory
+import viewmodel.ViewModelHost
+import viewutil.adaptToContainer
 
 class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>(), PageComponent, FragmentComponent {
 
@@ -120,7 +121,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
         // than added as a child of the RecyclerView. The parent's layout params are applied by
         // hand instead.
         headerBinding = ListNotificationRepliesHeaderBinding.inflate(LayoutInflater.from(container.context), container, false).apply {
-            ViewLayoutUtils.applyParentLayoutParams(root, container)
+            adaptToContainer(root, container)
         }
         // headerItemModel is assigned in onCreate, so it already exists when the view is created.
         val header = viewModel.headerItemModel
@@ -128,18 +129,18 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
         headerBinding.lifecycleOwner = lifecycleOwner
         headerBinding.header = header
         // The starting icons follow the restored like and dislike state.
-        header.applyIcon(
+        header.setCompoundIcon(
             headerBinding.tvLike,
             if (header.likeSelected) free.tube.premium.mariodev.tuber.R.drawable.ug else free.tube.premium.mariodev.tuber.R.drawable.uh,
             16f
         )
-        header.applyIcon(
+        header.setCompoundIcon(
             headerBinding.tvDislike,
             if (header.dislikeSelected) free.tube.premium.mariodev.tuber.R.drawable.ud else free.tube.premium.mariodev.tuber.R.drawable.ue,
             16f
         )
         headerBinding.text.setOnLongClickListener(HeaderLongClickListener(header))
-        header.replyAddHandler.attach(headerBinding.vAddReply, lifecycleOwner)
+        header.replyAddHandler.bind(headerBinding.vAddReply, lifecycleOwner)
 
         // The adapter is only set by data binding, so the header is attached once it shows up.
         binding.addOnRebindCallback(object : OnRebindCallback<ViewDataBinding>() {
@@ -150,15 +151,15 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
                 // the header.
                 if (adapter != null && repliesAdapter != adapter) {
                     repliesAdapter = adapter
-                    adapter.u(headerBinding.root)
+                    adapter.addHeaderView(headerBinding.root)
                 }
             }
         })
 
         viewModel.run {
-            headerItemModel.avatarUrl.k(this.avatarUrl)
+            headerItemModel.avatarUrl.update(this.avatarUrl)
             // The hint is chosen from the login state at the time the view is created.
-            headerItemModel.hintRes.k(
+            headerItemModel.replyHint.update(
                 if (isLoggedIn()) free.tube.premium.mariodev.tuber.R.string.b7
                 else free.tube.premium.mariodev.tuber.R.string.b8
             )
@@ -168,7 +169,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
         }
         // Logged on the first creation only, not after recreation from saved state.
         if (savedInstanceState == null) {
-            RepliesTracker.log("enter", viewModel.isLoggedIn(), null)
+            CommentTracker.track("enter", viewModel.isLoggedIn(), null)
         }
     }
 
@@ -194,7 +195,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
      */
     override fun provideLayoutManager(): RecyclerView.LayoutManager = layoutManager
 
-    override fun getItemDecoration(): RecyclerView.n? = null
+    override fun getItemDecoration(): RecyclerView.ItemDecoration? = null
 
     override fun getExtraLayoutIds(): IntArray = intArrayOf(free.tube.premium.mariodev.tuber.R.layout.h3)
 
@@ -238,8 +239,8 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
     fun showLoginPrompt(): Boolean {
         if (viewModel.isLoggedIn()) return false
         val hostActivity = requireActivity()
-        val bundle = LoginSource.Args.buildBundle("comments")
-        AppJoint.service(IAccountComponent::class.java).login(hostActivity, bundle)
+        val bundle = LoginParams.build("comments")
+        AppJoint.service(IAccountComponent::class.java).openLogin(hostActivity, bundle)
         val host = parentFragment
         // The parent is told only when it implements CommentsHost.
         if (host is CommentsHost) {
@@ -249,7 +250,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
     }
 
     override fun prepareViewModel(): ViewModelHost =
-        ViewModelFactory.getViewModel(this, NotificationRepliesViewModel::class.java).apply {
+        ViewModelFactory.get(this, NotificationRepliesViewModel::class.java).apply {
             commentUrl = this@NotificationRepliesFragment.url ?: ""
             replyPageToken = this@NotificationRepliesFragment.params ?: ""
             this.commentId = this@NotificationRepliesFragment.commentId ?: ""
@@ -257,11 +258,11 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
             // having replies.
             this.hasReplies = this@NotificationRepliesFragment.replyCount.let { it?.isNotEmpty() == true && it != "0" }
             pendingHeaderAdd = this@NotificationRepliesFragment.showInput
-            hasChannel = this@NotificationRepliesFragment.hasChannel
+            commentsEnabled = this@NotificationRepliesFragment.hasChannel
         }
 
     override val scopeProvider: FragmentHost
-        get() = FragmentHostFactory.create(this)
+        get() = createFragmentHost(this)
 
     override fun getSecondaryFragment(): Pair<Class<out Fragment>, Bundle>? = null
 

@@ -3,32 +3,32 @@ package org.schabi.newpipe.comment.notification
 import observable.ObservableData
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessComments
-import analytics.CommentActionTracker
+import tracking.CommentTracker
 import event.Event
 import free.tube.premium.mariodev.tuber.R
-import scopes.ViewModelScopes
-import repository.CommentEvent
-import repository.CommentRepository
+import scope.ViewModelScopes
+import repo.CommentEvent
+import repo.CommentRepository
 import editor.CommentContent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import header.HeaderItemModel
-import adapter.CommentsAdapter
-import itemmodel.CommentItemModel
+import replyheader.HeaderItemModel
+import listing.CommentsAdapter
+import items.CommentItemModel
 import java.util.concurrent.CancellationException
 import org.schabi.newpipe.comment.ui.base.BaseCommentListViewModel
-import reporting.ErrorReporter
-import util.isLoggable
-import util.toast
+import errors.reportError
+import util.shouldLog
+import util.notifyMsg
 import logging.Logger
 
 class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>(),
-    CommentItemModel.Listener, HeaderItemModel.Listener {
-    private val commentsAdapter = CommentsAdapter(comments)
-    private val repository by lazy { CommentRepository.instance }
+    CommentItemModel.ItemListener, HeaderItemModel.Listener {
+    private val commentsAdapter = CommentsAdapter(listData)
+    private val repository by lazy { CommentRepository }
     lateinit var headerItemModel: HeaderItemModel
     override val nextPage = ObservableData("")
     var commentId: String? = null
@@ -43,7 +43,7 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
     init {
         // Collection lives as long as the view model's scope, so list updates keep arriving until
         // that scope ends.
-        repository.events.asCommentsFlow(this).onEach {
+        repository.eventFlow.asCommentsFlow(this).onEach {
             when (it) {
                 is CommentEvent.Added -> {
                     // Only top-level comments are inserted here. Replies arrive as ReplyAdded and
@@ -82,7 +82,7 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
         }
     }
 
-    override suspend fun loadComments(): List<CommentItemModel>? {
+    override suspend fun loadFirstComments(): List<CommentItemModel>? {
         val url = commentUrl ?: return null
         val id = commentId ?: return null
         // With no replies there is nothing to fetch. The header action still fires and the list
@@ -103,7 +103,7 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
     override suspend fun loadMoreComments(): List<CommentItemModel>? {
         // An empty token means there is no further page. The initial "" blocks paging until
         // loadComments stores a real token.
-        if (nextPage.value != null && nextPage.value!!.isEmpty()) return null
+        if (nextPage.value.isNullOrEmpty()) return null
         val url = commentUrl ?: return null
         val id = commentId ?: return null
         val c = currentComments ?: return null
@@ -118,13 +118,13 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
     }
 
     override fun onHeaderInfoClick() {
-        CommentActionTracker.track("clickHeaderInfo", isLoggedIn(), commentsEnabled)
+        CommentTracker.track("clickHeaderInfo", isLoggedIn(), commentsEnabled)
         commentUrl?.let { uiEvents.value = Event(UiAction.OpenVideoInfo(it)) }
     }
 
-    override fun onRowClick(item: IBusinessCommentItem, clickReplies: Boolean) {
+    override fun onClickRow(item: IBusinessCommentItem, clickReplies: Boolean) {
         val label = if (clickReplies) "clickReplies" else "clickRow"
-        CommentActionTracker.track(label, isLoggedIn(), commentsEnabled)
+        CommentTracker.track(label, isLoggedIn(), commentsEnabled)
         if (!isLoggedIn()) {
             uiEvents.value = Event(UiAction.NotLoggedIn)
             return
@@ -132,12 +132,12 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
         uiEvents.value = Event(UiAction.OpenReplies(item))
     }
 
-    override fun onLikeClick(item: IBusinessCommentItem) {
-        CommentActionTracker.track("like", isLoggedIn(), commentsEnabled)
+    override fun onLike(item: IBusinessCommentItem) {
+        CommentTracker.track("like", isLoggedIn(), commentsEnabled)
         if (!isLoggedIn()) {
             uiEvents.value = Event(UiAction.NotLoggedIn)
         } else if (!commentsEnabled) {
-            this.toast(R.string.t2)
+            notifyMsg(R.string.t2)
         } else {
             commentUrl?.let {
                 ViewModelScopes.scopeOf(this).launch {
@@ -146,10 +146,10 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        if (isLoggable(e)) {
+                        if (shouldLog(e)) {
                             Logger.error(e)
                         }
-                        ErrorReporter.report(e)
+                        reportError(e)
                     }
                 }
             }
@@ -158,29 +158,29 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
 
     override fun onEditComment(item: IBusinessCommentItem, content: CommentContent) {
         // Other users' comments return before tracking, so no edit event is recorded for them.
-        if (!item.isMyComment()) return
-        CommentActionTracker.track("edit", isLoggedIn(), commentsEnabled)
+        if (!item.isMyComment) return
+        CommentTracker.track("edit", isLoggedIn(), commentsEnabled)
         // When logged out, this returns silently instead of emitting NotLoggedIn.
         if (!isLoggedIn()) return
         if (!commentsEnabled) {
-            this.toast(R.string.t2)
+            notifyMsg(R.string.t2)
         } else {
             uiEvents.value = Event(UiAction.EditComment(item, content))
         }
     }
 
-    override fun onDeleteClick(item: IBusinessCommentItem) {
-        if (!item.isMyComment()) return
-        CommentActionTracker.track("clickDeleteIcon", isLoggedIn(), commentsEnabled)
+    override fun onDeleteComment(item: IBusinessCommentItem) {
+        if (!item.isMyComment) return
+        CommentTracker.track("clickDeleteIcon", isLoggedIn(), commentsEnabled)
         if (!isLoggedIn()) return
         if (!commentsEnabled) {
-            this.toast(R.string.t2)
+            notifyMsg(R.string.t2)
         } else {
             commentUrl?.let { url ->
                 // Runs only after the user confirms the deletion
                 val action: () -> Unit = {
-                    CommentActionTracker.track("delete", isLoggedIn(), commentsEnabled)
-                    ViewModelScopes.scopeOf(this).launch { repository.delete(url, item) }
+                    CommentTracker.track("delete", isLoggedIn(), commentsEnabled)
+                    ViewModelScopes.scopeOf(this).launch { repository.deleteComment(url, item) }
                 }
                 // The delete and its tracking run only when the receiver invokes action. Nothing
                 // is deleted here.
@@ -190,23 +190,23 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
     }
 
     override fun onAvatarClick(item: IBusinessCommentItem) {
-        CommentActionTracker.track("avatar", isLoggedIn(), commentsEnabled)
+        CommentTracker.track("avatar", isLoggedIn(), commentsEnabled)
         uiEvents.value = Event(UiAction.OpenAvatar(item))
     }
 
     /**
      * This only records the click and emits no UI action.
      */
-    override fun onReplyIconClick(item: IBusinessCommentItem) {
-        CommentActionTracker.track("clickReplyIcon", isLoggedIn(), commentsEnabled)
+    override fun onClickReplyIcon(item: IBusinessCommentItem) {
+        CommentTracker.track("clickReplyIcon", isLoggedIn(), commentsEnabled)
     }
 
-    override fun onDislikeClick(item: IBusinessCommentItem) {
-        CommentActionTracker.track("dislike", isLoggedIn(), commentsEnabled)
+    override fun onDislike(item: IBusinessCommentItem) {
+        CommentTracker.track("dislike", isLoggedIn(), commentsEnabled)
         if (!isLoggedIn()) {
             uiEvents.value = Event(UiAction.NotLoggedIn)
         } else if (!commentsEnabled) {
-            this.toast(R.string.t2)
+            notifyMsg(R.string.t2)
         } else {
             commentUrl?.let {
                 ViewModelScopes.scopeOf(this).launch {
@@ -215,10 +215,10 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        if (isLoggable(e)) {
+                        if (shouldLog(e)) {
                             Logger.error(e)
                         }
-                        ErrorReporter.report(e)
+                        reportError(e)
                     }
                 }
             }
@@ -226,7 +226,7 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
     }
 
     override fun onHeaderAddClick() {
-        CommentActionTracker.track("clickHeaderAdd", isLoggedIn(), commentsEnabled)
+        CommentTracker.track("clickHeaderAdd", isLoggedIn(), commentsEnabled)
         uiEvents.value = Event(UiAction.OpenReplies())
     }
 

@@ -6,6 +6,22 @@ import com.ixvonex.extractor.base.ytb.model.IComments
 import com.ixvonex.extractor.base.ytb.model.IVideoItem
 import com.ixvonex.extractor.base.ytb.model.param.IRequestCommentListParam
 import com.ixvonex.extractor.base.ytb.model.param.IRequestDetailParam
+import com.ixvonex.extractor.base.ytb.model.notification.INotificationItem
+import com.ixvonex.extractor.base.ytb.model.notification.INotificationItemOption
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestHideNotificationParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotificationCountParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotificationListParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentDislikeParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentLikeParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentListParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyAddParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyDeleteParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyListParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestNotifyCommentReplyUpdateParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestRecordNotificationParam
+import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestStopNotificationParam
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifacation.BusinessNotificationComments
+import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifacation.IBusinessNotificationComments
 import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentDislikeParam
 import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
 import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
@@ -56,6 +72,7 @@ interface IYtbDataService {
     val trending: ITrendingService
     val subscription: ISubscriptionService
     val comment: ICommentService
+    val notification: INotificationService
 
     interface IFeaturedService {
         fun requestFeaturedList(): IBusinessListVideoWrap?
@@ -98,6 +115,28 @@ interface IYtbDataService {
         fun requestDislike(videoUrl: String, item: IBusinessCommentItem): Boolean
 
         /** Writes [text] through the create endpoint: a comment, or with [parentId] a reply to that comment. */
+        fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String): IBusinessCommentItem?
+        fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String): IBusinessCommentItem?
+        fun requestDelete(videoUrl: String, item: IBusinessCommentItem): Boolean
+    }
+
+    /** The notifications (D36, D37, D45, D52, D41) and the comments one points at (D38–D40, D42, D43, D53, D54). */
+    interface INotificationService {
+        fun requestNotifications(): List<INotificationItem>?
+
+        /** How many notifications are unseen; null when it could not be asked. */
+        fun requestUnreadCount(): Int?
+        fun requestRecord(item: INotificationItem): Boolean
+        fun requestHide(option: INotificationItemOption): Boolean
+        fun requestStop(option: INotificationItemOption): Boolean
+
+        /** The comment [commentId] under [videoId] that a notification points at (its page [url], opened through [endpoint]). */
+        fun requestComments(videoId: String, commentId: String, url: String, endpoint: String, trackingParams: String): IBusinessNotificationComments?
+
+        /** The replies of [commentId]; [next] continues from the last page. */
+        fun requestReplies(videoUrl: String, commentId: String, next: Boolean): IBusinessComments?
+        fun requestLike(videoUrl: String, item: IBusinessCommentItem): Boolean
+        fun requestDislike(videoUrl: String, item: IBusinessCommentItem): Boolean
         fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String): IBusinessCommentItem?
         fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String): IBusinessCommentItem?
         fun requestDelete(videoUrl: String, item: IBusinessCommentItem): Boolean
@@ -181,6 +220,42 @@ interface IYtbDataService {
                 data?.takeIf { isSuccessful && it.id.isNotEmpty() }?.let { BusinessCommentItem(it, parentId) }
         }
 
+        override val notification = object : INotificationService {
+            override fun requestNotifications() = handler.requestNotificationList(NotificationParam).data?.filterIsInstance<INotificationItem>()
+
+            override fun requestUnreadCount() = handler.requestNotificationCount(NotificationParam).data
+
+            override fun requestRecord(item: INotificationItem) = handler.requestRecordNotification(RecordParam(item)).data == true
+
+            override fun requestHide(option: INotificationItemOption) = handler.requestHideNotification(OptionParam(option)).data == true
+
+            override fun requestStop(option: INotificationItemOption) = handler.requestStopNotification(OptionParam(option)).data != null
+
+            override fun requestComments(videoId: String, commentId: String, url: String, endpoint: String, trackingParams: String) =
+                handler.requestNotifyCommentList(NotifyListParam(videoId, commentId, url, endpoint, trackingParams)).data
+                    ?.let { BusinessNotificationComments(it) }
+
+            override fun requestReplies(videoUrl: String, commentId: String, next: Boolean) =
+                handler.requestNotifyCommentReplyList(NotifyRepliesParam(videoUrl, commentId, next)).data?.let { BusinessComments(it, commentId) }
+
+            override fun requestLike(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestNotifyCommentLike(NotifyLikeParam(videoUrl, item)).data == true
+
+            override fun requestDislike(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestNotifyCommentDislike(NotifyDislikeParam(videoUrl, item)).data == true
+
+            override fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String) =
+                handler.requestNotifyCommentReplyAdd(NotifyAddParam(parentId == null, videoUrl, text, url, params, trackingParams)).data
+                    ?.takeIf { it.id.isNotEmpty() }?.let { BusinessCommentItem(it, parentId) }
+
+            override fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String) =
+                handler.requestNotifyCommentReplyUpdate(NotifyUpdateParam(isComment, videoUrl, text, url, params, trackingParams)).data
+                    ?.takeIf { it.id.isNotEmpty() }?.let { BusinessCommentItem(it) }
+
+            override fun requestDelete(videoUrl: String, item: IBusinessCommentItem) =
+                handler.requestNotifyCommentReplyDelete(NotifyDeleteParam(videoUrl, item)).data == true
+        }
+
         private val handler get() = HotFixHost.requestHandler
 
         private fun videos(refer: String, list: List<IVideoItem>?) = list?.let { BusinessListVideoWrap(it.map { v -> BusinessVideo(v) }, refer) }
@@ -202,6 +277,54 @@ interface IYtbDataService {
     private object HistoryParam : HostParam("history"), IRequestHistoryListParam
     private object WatchLaterParam : HostParam("watchLater"), IRequestWatchLaterListParam
     private object LikedParam : HostParam("liked"), IRequestLikedListParam
+    private object NotificationParam : HostParam("notifications"), IRequestNotificationListParam, IRequestNotificationCountParam
+    private class RecordParam(item: INotificationItem) : HostParam("notifications"), IRequestRecordNotificationParam {
+        override val videoUrl = item.videoUrl
+        override val recordUrl = item.recordUrl
+        override val recordEndpoint = item.recordEndpoint
+        override val clickTrackingParams = item.clickTrackingParams
+    }
+    private class OptionParam(override val option: INotificationItemOption) :
+        HostParam("notifications"), IRequestHideNotificationParam, IRequestStopNotificationParam
+    private class NotifyListParam(
+        override val videoId: String, override val commentId: String, override val url: String, override val params: String,
+        override val trackingParams: String
+    ) : HostParam("notifications"), IRequestNotifyCommentListParam
+    private class NotifyRepliesParam(override val videoUrl: String, override val commentId: String, next: Boolean) :
+        HostParam("notifications"), IRequestNotifyCommentReplyListParam {
+        override val isRequestMore = next
+    }
+    private class NotifyLikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentLikeParam {
+        override val isLiked = item.likeAction.isToggled
+        override val likeUrl = item.likeAction.defaultUrl
+        override val likeParam = item.likeAction.defaultAction
+        override val likeTrackingParams = item.likeAction.defaultTrackingParams
+        override val removeLikeUrl = item.likeAction.toggledUrl
+        override val removeLikeParam = item.likeAction.toggledAction
+        override val removeLikeTrackingParams = item.likeAction.toggledTrackingParams
+    }
+    private class NotifyDislikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentDislikeParam {
+        override val isDisliked = item.dislikeAction.isToggled
+        override val dislikeUrl = item.dislikeAction.defaultUrl
+        override val dislikeParam = item.dislikeAction.defaultAction
+        override val dislikeTrackingParams = item.dislikeAction.defaultTrackingParams
+        override val removeDislikeUrl = item.dislikeAction.toggledUrl
+        override val removeDislikeParam = item.dislikeAction.toggledAction
+        override val removeDislikeTrackingParams = item.dislikeAction.toggledTrackingParams
+    }
+    private class NotifyAddParam(
+        override val isComment: Boolean, override val videoUrl: String, override val commentText: String,
+        override val createUrl: String, override val createParams: String, override val createTrackingParams: String
+    ) : HostParam("notifications"), IRequestNotifyCommentReplyAddParam
+    private class NotifyUpdateParam(
+        override val isComment: Boolean, override val videoUrl: String, override val updateText: String,
+        override val updateUrl: String, override val updateParams: String, override val updateTrackingParams: String
+    ) : HostParam("notifications"), IRequestNotifyCommentReplyUpdateParam
+    private class NotifyDeleteParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentReplyDeleteParam {
+        override val deleteUrl = item.deleteUrl
+        override val deleteParams = item.deleteParams
+        override val deleteTrackingParams = item.deleteTrackingParams
+    }
     private class DetailParam(override val url: String) : HostParam("detail"), IRequestDetailParam
     private class CommentListParam(override var url: String, override val sortType: IComments.ISortType?, next: Boolean) :
         HostParam("comments"), IRequestCommentListParam {

@@ -10,9 +10,15 @@ import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.IBusines
  */
 interface IBusinessCommentItem : ICommentItem, IBusinessYtbData {
     val parentId: String?
+    override val replyComments: List<IBusinessCommentItem>
 }
 
-class BusinessCommentItem(comment: ICommentItem, override val parentId: String? = null) : IBusinessCommentItem, ICommentItem by comment
+/** The comment; [replies] overrides its reply count once the app knows a later one. */
+class BusinessCommentItem(private val comment: ICommentItem, override val parentId: String? = null, private val replies: String? = null) :
+    IBusinessCommentItem, ICommentItem by comment {
+    override val replyCount get() = replies ?: comment.replyCount
+    override val replyComments get() = comment.replyComments.map { BusinessCommentItem(it, comment.id) }
+}
 
 /** An order the comments can be listed in. */
 interface IBusinessCommentSortType : IComments.ISortType, IBusinessYtbData
@@ -29,6 +35,9 @@ interface IBusinessComments : IBusinessYtbData {
     val replyUrl: String
     val replyParams: String
     val replyTrackingParams: String
+
+    /** Where the next page starts: "" when there is none. */
+    val nextPage: String
 }
 
 /** The page; with [parentId], a page of that comment's replies. */
@@ -41,4 +50,10 @@ class BusinessComments(comments: IComments, parentId: String? = null) : IBusines
     override val replyUrl = comments.replyUrl
     override val replyParams = comments.replyParams
     override val replyTrackingParams = comments.replyTrackingParams
+    override val nextPage = if (comments.hasMoreComments) NEXT else ""
+
+    companion object {
+        /** The token of a next page: the plug-in keeps where it continues from. */
+        const val NEXT = "next"
+    }
 }

@@ -1,0 +1,4 @@
+package fragmentbase
+
+/** A fragment of the app's parts. */
+interface FragmentComponent

@@ -1,0 +1,4 @@
+package listview
+
+/** A page that shows a list. */
+interface ListViewContract
