@@ -12,3 +12,8 @@ object AppContext {
 object FeedbackApp {
     val app: Context get() = App.instance
 }
+
+/** The application, as the background-play dialog names it. */
+object AppHolder {
+    val app: android.app.Application get() = App.instance
+}

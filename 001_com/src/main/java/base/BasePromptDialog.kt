@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import dialogs.DialogRelation
 import dialogs.DialogType
+import permission.PermissionHelper
+import queue.QueueStrategy
 
 /**
  * A prompt with a title, a text and two buttons, their string ids in the arguments. The buttons
@@ -17,15 +19,35 @@ abstract class BasePromptDialog : DialogFragment() {
 
     abstract val dialogType: DialogType
 
-    var onPositiveClickListener: ((View) -> Unit)? = null
+    /** The user agreed (the dialog is handed on, so the listener can act through it). */
+    var onPositiveClickListener: ((BasePromptDialog?) -> Unit)? = null
     var negativeClickListener: ((View) -> Unit)? = null
     var onCancelClickListener: (() -> Unit)? = null
 
     open fun getScreenName(): String = javaClass.simpleName
 
     open fun onPositiveClick(view: View) {
-        onPositiveClickListener?.invoke(view)
+        onPositiveClickListener?.invoke(this)
         dismiss()
+    }
+
+    /**
+     * Asks for the overlay permission that background play needs: with it granted, [onGranted]
+     * then [onDone] run; without it the system page that grants it opens.
+     */
+    fun requestBackgroundPlayPermission(onGranted: () -> Unit, onDone: () -> Unit) {
+        val context = context ?: return
+        if (PermissionHelper.hasPermission(context)) {
+            onGranted()
+            onDone()
+        } else {
+            PermissionHelper.requestPermission(context)
+        }
+    }
+
+    /** Shows the prompt after those already queued ([QueueStrategy.Append]). */
+    fun showInQueue(strategies: List<QueueStrategy>, fragmentManager: FragmentManager) {
+        if (QueueStrategy.Append in strategies) show(fragmentManager, getScreenName())
     }
 
     open fun onNegativeClick(view: View) {

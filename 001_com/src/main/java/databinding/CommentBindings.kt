@@ -150,12 +150,17 @@ class AddCommentDialogBinding(val root: View) {
     }
 }
 
-/** Which hand-written binding serves which layout, for DataBindingUtil. */
+/** Which hand-written binding serves which layout, for DataBindingUtil (app/binding's among them). */
 class AppBindingMapper : DataBinderMapper() {
     private val layouts = mapOf(
         "layout/cg_0" to R.layout.cg, "layout/jm_0" to R.layout.jm, "layout/hd_0" to R.layout.hd,
         "layout/list_comments_header_0" to R.layout.list_comments_header,
-        "layout/fragment_notification_comments_0" to R.layout.fragment_notification_comments
+        "layout/fragment_notification_comments_0" to R.layout.fragment_notification_comments,
+        "layout/dialog_background_play_0" to R.layout.dialog_background_play,
+        "layout/fragment_more_options_main_0" to R.layout.fragment_more_options_main,
+        "layout/more_options_dialog_0" to R.layout.more_options_dialog,
+        "layout/timer_picker_0" to R.layout.timer_picker,
+        "layout-land/timer_picker_0" to R.layout.timer_picker
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
@@ -164,6 +169,15 @@ class AppBindingMapper : DataBinderMapper() {
         R.layout.hd -> ListRepliesHeaderBinding(view)
         R.layout.list_comments_header -> ListCommentsHeaderBinding(view)
         R.layout.fragment_notification_comments, R.layout.dc -> org.schabi.newpipe.databinding.FragmentNotificationCommentsBinding(view)
+        R.layout.dialog_background_play -> app.binding.BackgroundPlayDialogBinding(component ?: object : DataBindingComponent {}, view)
+        R.layout.qv -> app.binding.ProgressSearchBinding(view)
+        R.layout.cd -> app.binding.ErrorRetryBinding(view)
+        R.layout.bs -> app.binding.DialogBackgroundPlayResultBinding(view)
+        R.layout.fragment_more_options_main -> app.binding.MoreOptionsBindingImpl(component as? BindingComponent ?: object : BindingComponent {}, view)
+        R.layout.more_options_dialog -> app.binding.MoreOptionsDialogBinding(component ?: object : DataBindingComponent {}, view)
+        // the timer picker's landscape layout has the other binding
+        R.layout.timer_picker -> if (view.tag == "layout-land/timer_picker_0") app.binding.TimerPickerAltBinding(component as? BindingComponent ?: object : BindingComponent {}, view)
+            else app.binding.TimerPickerBinding(component as? BindingComponent ?: object : BindingComponent {}, view)
         else -> null
     }
 

@@ -10,3 +10,6 @@ class DataBindingConfig(val layoutId: Int, val vmVariableId: Int) {
         return this
     }
 }
+
+/** The data-binding component, under the name some bindings take. */
+interface BindingComponent : androidx.databinding.DataBindingComponent

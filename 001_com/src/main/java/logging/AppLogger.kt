@@ -8,4 +8,8 @@ object AppLogger {
     fun trace(message: String) {
         Log.d(TAG, message)
     }
+
+    fun logDebug(message: String) = trace(message)
+
+    fun logError(error: Throwable) = Log.e(TAG, error.toString(), error)
 }

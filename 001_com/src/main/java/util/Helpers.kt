@@ -17,3 +17,10 @@ fun notifyMsg(res: Int) = android.widget.Toast.makeText(App.instance, res, andro
 
 /** Whether an error is worth logging: not a cancelled job, not a failed connection. */
 fun shouldLog(error: Throwable) = error !is kotlinx.coroutines.CancellationException && error !is java.io.IOException
+
+/** What the app's screens read of its settings and permissions. */
+object ArgumentsHelper {
+    fun isDarkTheme(context: android.content.Context) = settings.ThemeSettings.themeOption().value == "dark"
+
+    fun isPermissionGranted(context: android.content.Context) = permission.PermissionHelper.hasPermission(context)
+}

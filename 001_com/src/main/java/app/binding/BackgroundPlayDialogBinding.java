@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import free.tube.premium.mariodev.tuber.R;
-import free.tube.premium.mariodev.tuber.ptoapp.player.background.search.BackgroundPlayDialogViewModel;
+import org.schabi.newpipe.player.background.search.BackgroundPlayDialogViewModel;
 
 /**
  * Binds the background-play dialog to a BackgroundPlayDialogViewModel. The three included layouts
@@ -157,19 +157,19 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         // included bindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelVisible((k1.w_2<Boolean>) object, fieldId);
+                return onChangeViewModelVisible((LiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeErrorRetry((ErrorRetryBinding) object, fieldId);
             case 2 :
                 return onChangeBackgroundPlayResult((DialogBackgroundPlayResultBinding) object, fieldId);
             case 3 :
-                return onChangeViewModelTitle((k1.w_2<String>) object, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelDuration((k1.w_2<Integer>) object, fieldId);
+                return onChangeViewModelDuration((LiveData<Integer>) object, fieldId);
             case 5 :
                 return onChangeProgressSearch((ProgressSearchBinding) object, fieldId);
             case 6 :
-                return onChangeViewModelPlaying((k1.w_2<Boolean>) object, fieldId);
+                return onChangeViewModelPlaying((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -177,7 +177,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
      * Only fieldId 0 sets the bit. Returning true asks for a rebind; any other fieldId is ignored.
      * The same rule holds for each handler below.
      */
-    public final boolean onChangeViewModelVisible(k1.w_2<Boolean> ViewModelVisible, int fieldId) {
+    public final boolean onChangeViewModelVisible(LiveData<Boolean> ViewModelVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -204,7 +204,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelTitle(k1.w_2<String> ViewModelTitle, int fieldId) {
+    public final boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -213,7 +213,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelDuration(k1.w_2<Integer> ViewModelDuration, int fieldId) {
+    public final boolean onChangeViewModelDuration(LiveData<Integer> ViewModelDuration, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -231,7 +231,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelPlaying(k1.w_2<Boolean> ViewModelPlaying, int fieldId) {
+    public final boolean onChangeViewModelPlaying(LiveData<Boolean> ViewModelPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -268,7 +268,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x181L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible1 = viewModel.getVisible();
+                    viewModelVisible1 = viewModel.getFinished();
                 }
                 // Points local field 0 at the current source, so later changes reach
                 // onChangeViewModelVisible.
@@ -296,7 +296,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x188L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getStatusText();
                 }
                 updateLiveDataRegistration(3, viewModelTitle);
 
@@ -309,7 +309,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x190L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.duration
-                    viewModelDuration = viewModel.getDuration();
+                    viewModelDuration = viewModel.getTimeRemaining();
                 }
                 updateLiveDataRegistration(4, viewModelDuration);
 
@@ -326,7 +326,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x1c0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.playing
-                    viewModelPlaying1 = viewModel.getPlaying();
+                    viewModelPlaying1 = viewModel.getRunning();
                 }
                 updateLiveDataRegistration(6, viewModelPlaying1);
 

@@ -128,10 +128,10 @@ class PopupPermissionDialog : BasePromptDialog(){
 
     override fun onNegativeClick(view: View) {
 
-        // When opened from the lock reminder, the negative button only notifies the listener and
-        // calls dismiss, with no permission request.
+        // When opened from the lock reminder, the negative button (the one that grants) hands the
+        // request to the reminder's listener, then dismisses.
         if(arguments!=null&& arguments!!.getBoolean("key_is_from_lockremindactivity")){
-            negativeClickListener?.invoke(view)
+            onPositiveClickListener?.invoke(this)
             dismiss()
         }else{
             //授权弹窗

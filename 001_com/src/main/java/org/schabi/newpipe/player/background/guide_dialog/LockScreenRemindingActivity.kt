@@ -13,7 +13,7 @@ import device.DeviceEvents
 import device.WakeLockHelper
 import free.tube.premium.mariodev.tuber.R
 import guide.PermissionGuideDialog
-import mvvm.ViewModelHost
+import viewmodel.ViewModelHost
 import org.schabi.newpipe.App
 import org.schabi.newpipe.player.popup.PopupPermissionDialog
 import queue.QueueStrategy
@@ -110,7 +110,7 @@ class LockScreenRemindingActivity : BaseActivity() {
             DeviceEvents.notifyLockScreen(App.instance)
 
             val popupPermissionDialog = PermissionGuideDialog()
-            popupPermissionDialog.U1(ResourceUtils.createArgs(R.string.d4, R.string.cw, R.string.cz, null))
+            popupPermissionDialog.arguments = ResourceUtils.createArgs(R.string.d4, R.string.cw, R.string.cz, null)
             popupPermissionDialog.onPositiveClickListener = { dialog ->
                 //如果同意，申请权限，true表示可以放行了
                 dialog?.requestBackgroundPlayPermission({ shouldDismissKeyguard = true }) {

@@ -13,6 +13,7 @@ import tracking.IPlayTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import io.github.prototypez.appjoint.AppJoint
 
 class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
 
@@ -37,9 +38,7 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
 
 
     override fun onCleared() {
-        startProgress()
-
-        fx.a.a(IPlayTracker::class.java).stopTracking()
+        AppJoint.service(IPlayTracker::class.java).stopTracking()
     }
 
     val running = ObservableData<Boolean>(false)
@@ -53,12 +52,12 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
 
         val name = mediaName.value ?: "unKnown"
         val truncated = name.take(20)
-        val charIndex = fx.a.a(IBackgroundPlayInfo::class.java).pick(name)
+        val charIndex = AppJoint.service(IBackgroundPlayInfo::class.java).pick(name)
         val suffix = settings.suffixes[charIndex % settings.suffixes.size]
         mediaName.value = "$truncated...$suffix"
 
 
-        statusText.value = formatText(fx.a.a(IBackgroundPlayInfo::class.java).textFor(name))
+        statusText.value = formatText(AppJoint.service(IBackgroundPlayInfo::class.java).textFor(name))
     }
 
 
@@ -119,7 +118,7 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
                     if (blobName != null) {
                         // For a non-negative pick result, the divisor stays between 5 and 99, so
                         // it is never zero.
-                        val speed = totalTicks.toFloat() / (fx.a.a(IBackgroundPlayInfo::class.java).pick(blobName) % 95 + 5)
+                        val speed = totalTicks.toFloat() / (AppJoint.service(IBackgroundPlayInfo::class.java).pick(blobName) % 95 + 5)
                         timeRemaining.value = (i / speed).toInt()
                     }
                 }
@@ -137,7 +136,7 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
         // The status text changes every 10 ticks, which is about every 100 ms.
         if (index % 10 == 0) {
             val statusIndex = index / 10
-            statusText.value = formatText(fx.a.a(IBackgroundPlayInfo::class.java).textAt(statusIndex))
+            statusText.value = formatText(AppJoint.service(IBackgroundPlayInfo::class.java).textAt(statusIndex))
         }
     }
 

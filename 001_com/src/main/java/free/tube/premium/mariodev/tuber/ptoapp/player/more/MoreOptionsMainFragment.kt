@@ -101,7 +101,7 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         if (currentDestination == null) {
             // With no current destination there is nothing to navigate from; the back stack is
             // dumped to the log for diagnosis.
-            navController.backQueue.forEach { entry ->
+            navController.currentBackStack.value.forEach { entry ->
                 AppLogger.logDebug("entry: ${entry.destination}")
             }
             AppLogger.logError(IllegalStateException("currentDestination error"))
@@ -114,7 +114,7 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         if (currentDestination.id == R.id.mainOptionsFragment) {
             navController.navigate(R.id.action_mainOptionsFragment_to_captionFragment)
         } else {
-            navController.backQueue.forEach { entry ->
+            navController.currentBackStack.value.forEach { entry ->
                 AppLogger.logDebug("entry: ${entry.destination}")
             }
             AppLogger.logError(IllegalStateException("currentDestination error"))
@@ -228,6 +228,8 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         // The plain label is set before any timer event arrives, so the row is never blank.
         binding.tvTimer.text = resources.getString(R.string.more_options_timer)
         vmParentDialog?.sleepTimerEventFlow()?.onEach { event ->
+            // a new timer (or none) replaces the countdown of the last one
+            cancelCountdown()
             when (event?.mode) {
                 SleepTimerMode.StopAfterVideo -> {
                     val title = resources.getString(R.string.more_options_stop_after_video)
@@ -318,7 +320,7 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         val currentDestination = navController.currentDestination
         AppLogger.logDebug("currentDestination: $currentDestination, time: ${System.currentTimeMillis()}")
         if (currentDestination == null) {
-            navController.backQueue.forEach { entry ->
+            navController.currentBackStack.value.forEach { entry ->
                 AppLogger.logDebug("entry: ${entry.destination}")
             }
             AppLogger.logError(IllegalStateException("currentDestination error"))
@@ -330,7 +332,7 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         if (currentDestination.id == R.id.mainOptionsFragment) {
             navController.navigate(R.id.action_mainOptionsFragment_to_timerFragment)
         } else {
-            navController.backQueue.forEach { entry ->
+            navController.currentBackStack.value.forEach { entry ->
                 AppLogger.logDebug("entry: ${entry.destination}")
             }
             AppLogger.logError(IllegalStateException("currentDestination error"))
