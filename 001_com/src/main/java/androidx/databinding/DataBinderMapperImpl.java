@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new databinding.AppBindingMapper());
+        addMapper(new com.ixvonex.ad.ad_business.DataBinderMapperImpl());
     }
 }

@@ -19,8 +19,8 @@ import rd.AdItemNativeBannerBinding;
 import rd.AdItemVideoDetailBinding;
 import rd.AppExitAdLayoutBinding;
 
-import u1.DataBinderMapper;
-import u1.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -38,17 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The capacity of 12 matches the number of module mappers added below.
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(12);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.ixvonex.ad.ad_interface.DataBinderMapperImpl());
-    result.add(new com.ixvonex.ad.ad_sdk.DataBinderMapperImpl());
-    result.add(new com.ixvonex.base_impl.DataBinderMapperImpl());
-    result.add(new com.ixvonex.buried_point_interface.DataBinderMapperImpl());
-    result.add(new com.ixvonex.config_interface.DataBinderMapperImpl());
-    result.add(new com.ixvonex.image_loader.DataBinderMapperImpl());
-    result.add(new com.ixvonex.modularization.DataBinderMapperImpl());
-    result.add(new com.ixvonex.mvvm.DataBinderMapperImpl());
-    result.add(new com.ixvonex.page.list_business_impl.DataBinderMapperImpl());
-    result.add(new com.ixvonex.page.list_business_interface.DataBinderMapperImpl());
-    result.add(new com.ixvonex.util.DataBinderMapperImpl());
+    // the app's other modules are one module here, whose bindings the app's mapper holds
+    result.add(new databinding.AppBindingMapper());
     return result;
   }
 

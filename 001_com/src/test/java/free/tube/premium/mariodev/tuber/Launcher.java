@@ -98,7 +98,8 @@ public class Launcher {
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
             intent.setClassName(pkg, "com.welsabex.ixvonex.main.MainActivity").putExtras(extras);
-            activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            // the shown screen has the window's focus, as on a device
+            activity = Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true).get();
             return;
         }
         Class<?> cls = Class.forName(screen);
