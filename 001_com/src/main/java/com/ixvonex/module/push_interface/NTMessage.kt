@@ -2,9 +2,14 @@ package com.ixvonex.module.push_interface
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "nt_message")
 class NTMessage() : Parcelable {
     var type : Int = -1
+    @PrimaryKey
     lateinit var messageId: String
     var title: String? = null
     var content: String? = null
@@ -24,6 +29,7 @@ class NTMessage() : Parcelable {
      * Reads fields in exactly the order writeToParcel writes them, so any reorder or new field
      * must change both methods together.
      */
+    @Ignore
     constructor(parcel: Parcel) : this() {
         // A null string becomes empty, so the lateinit messageId is always set after unparcelling.
         messageId = parcel.readString()?: ""

@@ -1,11 +1,14 @@
 package com.ixvonex.module.push_impl.db
 
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import appglobal.AppGlobals
-import e1.d
+import com.ixvonex.module.push_interface.NTMessage
 import pushdao.NTMessageDao
-import x3.g_2
 
-abstract class NTMessageDatabase : g_2() {
+@Database(entities = [NTMessage::class], version = 1, exportSchema = false)
+abstract class NTMessageDatabase : RoomDatabase() {
   abstract val messageDao: NTMessageDao
 
   companion object {
@@ -14,8 +17,8 @@ abstract class NTMessageDatabase : g_2() {
      * at that moment.
      */
     val database: NTMessageDatabase by lazy {
-      d.D(AppGlobals.application!!, NTMessageDatabase::class.java, "NTMessage.db")
-        .b()
+      Room.databaseBuilder(AppGlobals.application!!, NTMessageDatabase::class.java, "NTMessage.db")
+        .build()
     }
   }
 }
