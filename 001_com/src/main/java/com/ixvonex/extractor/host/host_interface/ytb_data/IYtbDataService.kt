@@ -22,12 +22,6 @@ import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestRecordNot
 import com.ixvonex.extractor.base.ytb.model.param.notification.IRequestStopNotificationParam
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifacation.BusinessNotificationComments
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.notifacation.IBusinessNotificationComments
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentDislikeParam
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyDeleteParam
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyListParam
-import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyUpdateParam
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.BusinessCommentItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.BusinessComments
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
@@ -236,24 +230,24 @@ interface IYtbDataService {
                     ?.let { BusinessNotificationComments(it) }
 
             override fun requestReplies(videoUrl: String, commentId: String, next: Boolean) =
-                handler.requestNotifyCommentReplyList(NotifyRepliesParam(videoUrl, commentId, next)).data?.let { BusinessComments(it, commentId) }
+                handler.requestNotifyCommentReplyList(ReplyListParam(videoUrl, commentId, next, "notifications")).data?.let { BusinessComments(it, commentId) }
 
             override fun requestLike(videoUrl: String, item: IBusinessCommentItem) =
-                handler.requestNotifyCommentLike(NotifyLikeParam(videoUrl, item)).data == true
+                handler.requestNotifyCommentLike(LikeParam(videoUrl, item, "notifications")).data == true
 
             override fun requestDislike(videoUrl: String, item: IBusinessCommentItem) =
-                handler.requestNotifyCommentDislike(NotifyDislikeParam(videoUrl, item)).data == true
+                handler.requestNotifyCommentDislike(DislikeParam(videoUrl, item, "notifications")).data == true
 
             override fun requestAdd(videoUrl: String, text: String, parentId: String?, url: String, params: String, trackingParams: String) =
-                handler.requestNotifyCommentReplyAdd(NotifyAddParam(parentId == null, videoUrl, text, url, params, trackingParams)).data
+                handler.requestNotifyCommentReplyAdd(AddParam(parentId == null, videoUrl, text, url, params, trackingParams, "notifications")).data
                     ?.takeIf { it.id.isNotEmpty() }?.let { BusinessCommentItem(it, parentId) }
 
             override fun requestUpdate(videoUrl: String, text: String, isComment: Boolean, url: String, params: String, trackingParams: String) =
-                handler.requestNotifyCommentReplyUpdate(NotifyUpdateParam(isComment, videoUrl, text, url, params, trackingParams)).data
+                handler.requestNotifyCommentReplyUpdate(UpdateParam(isComment, videoUrl, text, url, params, trackingParams, "notifications")).data
                     ?.takeIf { it.id.isNotEmpty() }?.let { BusinessCommentItem(it) }
 
             override fun requestDelete(videoUrl: String, item: IBusinessCommentItem) =
-                handler.requestNotifyCommentReplyDelete(NotifyDeleteParam(videoUrl, item)).data == true
+                handler.requestNotifyCommentReplyDelete(DeleteParam(videoUrl, item, "notifications")).data == true
         }
 
         private val handler get() = HotFixHost.requestHandler
@@ -290,51 +284,17 @@ interface IYtbDataService {
         override val videoId: String, override val commentId: String, override val url: String, override val params: String,
         override val trackingParams: String
     ) : HostParam("notifications"), IRequestNotifyCommentListParam
-    private class NotifyRepliesParam(override val videoUrl: String, override val commentId: String, next: Boolean) :
-        HostParam("notifications"), IRequestNotifyCommentReplyListParam {
-        override val isRequestMore = next
-    }
-    private class NotifyLikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentLikeParam {
-        override val isLiked = item.likeAction.isToggled
-        override val likeUrl = item.likeAction.defaultUrl
-        override val likeParam = item.likeAction.defaultAction
-        override val likeTrackingParams = item.likeAction.defaultTrackingParams
-        override val removeLikeUrl = item.likeAction.toggledUrl
-        override val removeLikeParam = item.likeAction.toggledAction
-        override val removeLikeTrackingParams = item.likeAction.toggledTrackingParams
-    }
-    private class NotifyDislikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentDislikeParam {
-        override val isDisliked = item.dislikeAction.isToggled
-        override val dislikeUrl = item.dislikeAction.defaultUrl
-        override val dislikeParam = item.dislikeAction.defaultAction
-        override val dislikeTrackingParams = item.dislikeAction.defaultTrackingParams
-        override val removeDislikeUrl = item.dislikeAction.toggledUrl
-        override val removeDislikeParam = item.dislikeAction.toggledAction
-        override val removeDislikeTrackingParams = item.dislikeAction.toggledTrackingParams
-    }
-    private class NotifyAddParam(
-        override val isComment: Boolean, override val videoUrl: String, override val commentText: String,
-        override val createUrl: String, override val createParams: String, override val createTrackingParams: String
-    ) : HostParam("notifications"), IRequestNotifyCommentReplyAddParam
-    private class NotifyUpdateParam(
-        override val isComment: Boolean, override val videoUrl: String, override val updateText: String,
-        override val updateUrl: String, override val updateParams: String, override val updateTrackingParams: String
-    ) : HostParam("notifications"), IRequestNotifyCommentReplyUpdateParam
-    private class NotifyDeleteParam(override val videoUrl: String, item: ICommentItem) : HostParam("notifications"), IRequestNotifyCommentReplyDeleteParam {
-        override val deleteUrl = item.deleteUrl
-        override val deleteParams = item.deleteParams
-        override val deleteTrackingParams = item.deleteTrackingParams
-    }
     private class DetailParam(override val url: String) : HostParam("detail"), IRequestDetailParam
     private class CommentListParam(override var url: String, override val sortType: IComments.ISortType?, next: Boolean) :
         HostParam("comments"), IRequestCommentListParam {
         override val isRequestMore = next
     }
-    private class ReplyListParam(override val videoUrl: String, override val commentId: String, next: Boolean) :
-        HostParam("replies"), IRequestCommentReplyListParam {
+    private class ReplyListParam(override val videoUrl: String, override val commentId: String, next: Boolean, tabTag: String = "replies") :
+        HostParam(tabTag), IRequestNotifyCommentReplyListParam {
         override val isRequestMore = next
     }
-    private class LikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentLikeParam {
+    private class LikeParam(override val videoUrl: String, item: ICommentItem, tabTag: String = "comments") :
+        HostParam(tabTag), IRequestNotifyCommentLikeParam {
         override val isLiked = item.likeAction.isToggled
         override val likeUrl = item.likeAction.defaultUrl
         override val likeParam = item.likeAction.defaultAction
@@ -343,7 +303,8 @@ interface IYtbDataService {
         override val removeLikeParam = item.likeAction.toggledAction
         override val removeLikeTrackingParams = item.likeAction.toggledTrackingParams
     }
-    private class DislikeParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentDislikeParam {
+    private class DislikeParam(override val videoUrl: String, item: ICommentItem, tabTag: String = "comments") :
+        HostParam(tabTag), IRequestNotifyCommentDislikeParam {
         override val isDisliked = item.dislikeAction.isToggled
         override val dislikeUrl = item.dislikeAction.defaultUrl
         override val dislikeParam = item.dislikeAction.defaultAction
@@ -354,13 +315,16 @@ interface IYtbDataService {
     }
     private class AddParam(
         override val isComment: Boolean, override val videoUrl: String, override val commentText: String,
-        override val createUrl: String, override val createParams: String, override val createTrackingParams: String
-    ) : HostParam("comments"), IRequestCommentReplyAddParam
+        override val createUrl: String, override val createParams: String, override val createTrackingParams: String,
+        tabTag: String = "comments"
+    ) : HostParam(tabTag), IRequestNotifyCommentReplyAddParam
     private class UpdateParam(
         override val isComment: Boolean, override val videoUrl: String, override val updateText: String,
-        override val updateUrl: String, override val updateParams: String, override val updateTrackingParams: String
-    ) : HostParam("comments"), IRequestCommentReplyUpdateParam
-    private class DeleteParam(override val videoUrl: String, item: ICommentItem) : HostParam("comments"), IRequestCommentReplyDeleteParam {
+        override val updateUrl: String, override val updateParams: String, override val updateTrackingParams: String,
+        tabTag: String = "comments"
+    ) : HostParam(tabTag), IRequestNotifyCommentReplyUpdateParam
+    private class DeleteParam(override val videoUrl: String, item: ICommentItem, tabTag: String = "comments") :
+        HostParam(tabTag), IRequestNotifyCommentReplyDeleteParam {
         override val deleteUrl = item.deleteUrl
         override val deleteParams = item.deleteParams
         override val deleteTrackingParams = item.deleteTrackingParams

@@ -2,6 +2,12 @@ package com.ixvonex.extractor.base.ytb.model.param.notification
 
 import com.ixvonex.extractor.base.ytb.model.notification.INotificationItemOption
 import com.ixvonex.extractor.base.ytb.model.param.IRequestParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentDislikeParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentLikeParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyAddParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyDeleteParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyListParam
+import com.ixvonex.extractor.base.ytb.model.param.comment.IRequestCommentReplyUpdateParam
 
 interface IRequestHideNotificationParam : IRequestParam {
     val option: INotificationItemOption
@@ -15,27 +21,10 @@ interface IRequestNotificationCountParam : IRequestParam
 
 interface IRequestNotificationListParam : IRequestParam
 
-interface IRequestNotifyCommentLikeParam : IRequestParam {
-    val videoUrl: String
-    val isLiked: Boolean
-    val likeUrl: String
-    val likeParam: String
-    val likeTrackingParams: String
-    val removeLikeUrl: String
-    val removeLikeParam: String
-    val removeLikeTrackingParams: String
-}
+/** A notification page's comment actions take what the comment pages' do. */
+interface IRequestNotifyCommentLikeParam : IRequestCommentLikeParam
 
-interface IRequestNotifyCommentDislikeParam : IRequestParam {
-    val videoUrl: String
-    val isDisliked: Boolean
-    val dislikeUrl: String
-    val dislikeParam: String
-    val dislikeTrackingParams: String
-    val removeDislikeUrl: String
-    val removeDislikeParam: String
-    val removeDislikeTrackingParams: String
-}
+interface IRequestNotifyCommentDislikeParam : IRequestCommentDislikeParam
 
 /** The comment a notification points at: the notification's linked-comment request. */
 interface IRequestNotifyCommentListParam : IRequestParam {
@@ -46,35 +35,13 @@ interface IRequestNotifyCommentListParam : IRequestParam {
     val trackingParams: String
 }
 
-interface IRequestNotifyCommentReplyAddParam : IRequestParam {
-    val isComment: Boolean
-    val videoUrl: String
-    val commentText: String
-    val createUrl: String
-    val createParams: String
-    val createTrackingParams: String
-}
+interface IRequestNotifyCommentReplyAddParam : IRequestCommentReplyAddParam
 
-interface IRequestNotifyCommentReplyListParam : IRequestParam {
-    val videoUrl: String
-    val commentId: String
-}
+interface IRequestNotifyCommentReplyListParam : IRequestCommentReplyListParam
 
-interface IRequestNotifyCommentReplyDeleteParam : IRequestParam {
-    val videoUrl: String
-    val deleteUrl: String
-    val deleteParams: String
-    val deleteTrackingParams: String
-}
+interface IRequestNotifyCommentReplyDeleteParam : IRequestCommentReplyDeleteParam
 
-interface IRequestNotifyCommentReplyUpdateParam : IRequestParam {
-    val isComment: Boolean
-    val videoUrl: String
-    val updateText: String
-    val updateUrl: String
-    val updateParams: String
-    val updateTrackingParams: String
-}
+interface IRequestNotifyCommentReplyUpdateParam : IRequestCommentReplyUpdateParam
 
 interface IRequestRecordNotificationParam : IRequestParam {
     val videoUrl: String
