@@ -1,15 +1,16 @@
 package addcomment
 
-import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import databinding.AddCommentDialogBinding
+import editing.CommentTextWatcher
 import event.Event
 import free.tube.premium.mariodev.tuber.R
 import kotlinx.coroutines.launch
@@ -79,16 +80,10 @@ fun writtenText(field: EditText): String {
 }
 
 /** The submit button is on only while there is something to send. */
-class ContentTextWatcher(private val dialog: AddCommentDialog, private val binding: AddCommentDialogBinding) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-    override fun afterTextChanged(s: Editable) {
-        binding.submitComment.isEnabled = s.isNotBlank()
-    }
-}
+class ContentTextWatcher(dialog: AddCommentDialog, binding: AddCommentDialogBinding) : TextWatcher by CommentTextWatcher(binding)
 
-/** Sending: neither the text nor the submit button take input. */
-class UiStateObserver(private val dialog: AddCommentDialog) : Observer<Boolean> {
+/** Sending: neither the text nor the submit button take input (the add and the edit dialog). */
+class UiStateObserver(private val dialog: DialogFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         val view = dialog.view ?: return
         val field = view.findViewById<EditText>(R.id.etContent)
@@ -104,12 +99,12 @@ class SubmitClickListener(private val dialog: AddCommentDialog) : View.OnClickLi
     }
 }
 
-class ClosePageObserver(private val dialog: AddCommentDialog) : Observer<Boolean> {
+class ClosePageObserver(private val dialog: DialogFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) dialog.dismiss()
     }
 }
 
-class ErrorObserver(private val dialog: AddCommentDialog) : Observer<Int> {
+class ErrorObserver(private val dialog: DialogFragment) : Observer<Int> {
     override fun onChanged(value: Int) = Toast.makeText(dialog.requireContext(), value, Toast.LENGTH_SHORT).show()
 }

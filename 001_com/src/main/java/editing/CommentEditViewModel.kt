@@ -4,8 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import android.widget.Toast
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -62,14 +60,7 @@ class CommentTextWatcher(private val binding: AddCommentDialogBinding) : TextWat
 }
 
 /** Sending: neither the text nor the submit button take input. */
-class ContentObserver(private val dialog: EditCommentDialog) : Observer<Boolean> {
-    override fun onChanged(value: Boolean) {
-        val view = dialog.view ?: return
-        val field = view.findViewById<EditText>(R.id.etContent)
-        field.isEnabled = !value
-        view.findViewById<View>(R.id.submitComment).isEnabled = !value && field.text.isNotBlank()
-    }
-}
+typealias ContentObserver = addcomment.UiStateObserver
 
 class SubmitClickListener(private val dialog: EditCommentDialog) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -78,12 +69,6 @@ class SubmitClickListener(private val dialog: EditCommentDialog) : View.OnClickL
     }
 }
 
-class ActionObserver(private val dialog: EditCommentDialog) : Observer<Boolean> {
-    override fun onChanged(value: Boolean) {
-        if (value) dialog.dismiss()
-    }
-}
+typealias ActionObserver = addcomment.ClosePageObserver
 
-class ErrorObserver(private val dialog: EditCommentDialog) : Observer<Int> {
-    override fun onChanged(value: Int) = Toast.makeText(dialog.requireContext(), value, Toast.LENGTH_SHORT).show()
-}
+typealias ErrorObserver = addcomment.ErrorObserver
