@@ -3,8 +3,6 @@
 package icepick;
 
 import android.os.Bundle;
-import android.os.Parcelable;
-import java.io.Serializable;
 import java.util.Map;
 
 public class Injector {
@@ -21,11 +19,10 @@ public class Injector {
     /** Reads and writes values under keys that start with the helper's prefix. */
     public static class Helper {
         private final String prefix;
-        private final Map<String, Bundler<?>> bundlers;
 
+        /** The helpers here keep strings and booleans only, so none of them names a bundler. */
         public Helper(String prefix, Map<String, Bundler<?>> bundlers) {
             this.prefix = prefix;
-            this.bundlers = bundlers;
         }
 
         public void putString(Bundle state, String key, String value) {
@@ -42,50 +39,6 @@ public class Injector {
 
         public boolean getBoolean(Bundle state, String key) {
             return state.getBoolean(prefix + key);
-        }
-
-        public void putInt(Bundle state, String key, int value) {
-            state.putInt(prefix + key, value);
-        }
-
-        public int getInt(Bundle state, String key) {
-            return state.getInt(prefix + key);
-        }
-
-        public void putLong(Bundle state, String key, long value) {
-            state.putLong(prefix + key, value);
-        }
-
-        public long getLong(Bundle state, String key) {
-            return state.getLong(prefix + key);
-        }
-
-        public void putParcelable(Bundle state, String key, Parcelable value) {
-            state.putParcelable(prefix + key, value);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <P extends Parcelable> P getParcelable(Bundle state, String key) {
-            return (P) state.getParcelable(prefix + key);
-        }
-
-        public void putSerializable(Bundle state, String key, Serializable value) {
-            state.putSerializable(prefix + key, value);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <S extends Serializable> S getSerializable(Bundle state, String key) {
-            return (S) state.getSerializable(prefix + key);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V> void putWithBundler(Bundle state, String key, V value) {
-            ((Bundler<V>) bundlers.get(key)).put(prefix + key, value, state);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V> V getWithBundler(Bundle state, String key) {
-            return ((Bundler<V>) bundlers.get(key)).get(prefix + key, state);
         }
     }
 }
