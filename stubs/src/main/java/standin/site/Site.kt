@@ -16,7 +16,10 @@ internal class Site(private val s: SiteState, private val c: Call) {
 
     fun answer(): Answer = when {
         c.path == "/" && c.method == "GET" -> homePage()
+        c.path == "/watch" && c.query["pbj"] == "1" -> verifiedWatch()
         c.path == "/watch" -> watchPage()
+        c.path.startsWith("/embed/") -> embedPage()
+        c.path == "/get_video_info" -> videoInfo()
         c.path == "/api/stats/playback" -> stats { s.history.remove(it); s.history.add(0, it) }
         c.path == "/api/stats/watchtime" -> stats { s.watchTime[it] = (c.query["cmt"]?.toDoubleOrNull() ?: 0.0).toInt() }
         c.path == "/complete/search" -> suggestions()
@@ -66,10 +69,48 @@ internal class Site(private val s: SiteState, private val c: Call) {
     }
 
     /**
-     * The player response of [v]: a muxed and an audio format; with [ciphered] the audio format's
-     * signature comes as a cipher that the player script's function turns back into it.
+     * The watch page as data, after the age check (has_verified=1; the check's navigate action
+     * points here): the full player response for a signed-in user, else the restricted one.
      */
-    private fun player(v: Video, ciphered: Boolean = false): JsonObject {
+    private fun verifiedWatch(): Answer {
+        val v = s.video(c.query["v"] ?: "") ?: return notFound()
+        val verified = c.signedIn && c.query["has_verified"] == "1" && c.form["command"].orEmpty().isNotEmpty()
+        return Answer(200, arr(obj("page" to "watch"), obj("playerResponse" to player(v, ciphered = true, verified = verified))).toString())
+    }
+
+    /** The age check of a signed-in user: it sends the user on to the video it was asked for. */
+    private fun verifyAge(): Answer {
+        val url = c.string("nextEndpoint", "urlEndpoint", "url")
+        val v = s.video(Call.parseForm(url.substringAfter("?", ""))["v"] ?: "")
+            ?: return Answer(404, """{"error":{"code":404,"status":"NOT_FOUND"}}""")
+        return ok(obj("actions" to arr(obj("navigateAction" to obj("endpoint" to obj("urlEndpoint" to obj("url" to "/watch?v=${v.id}&has_verified=1")))))))
+    }
+
+    /** The embedded player's page: where its script is and the signature timestamp it goes with. */
+    private fun embedPage(): Answer {
+        val v = s.video(c.path.removePrefix("/embed/")) ?: return notFound()
+        return html("var ytcfg = {\"assets\":{\"js\":\"$PLAYER_JS\"},\"sts\":$STS,\"videoId\":\"${v.id}\"};")
+    }
+
+    /** The embedded player's video info (a form): its player response, which needs no age check. */
+    private fun videoInfo(): Answer {
+        val v = s.video(c.query["video_id"] ?: "") ?: return Answer(200, "status=fail&reason=Video+unavailable", "text/plain")
+        val player = player(v, ciphered = true, verified = true)
+        return Answer(200, "status=ok&player_response=" + java.net.URLEncoder.encode(player.toString(), "UTF-8"), "text/plain")
+    }
+
+    /**
+     * The player response of [v]: a muxed and an audio format; with [ciphered] the audio format's
+     * signature comes as a cipher that the player script's function turns back into it. A
+     * restricted video that is not [verified] has only its status: the age check for a signed-in
+     * user, sign-in otherwise.
+     */
+    private fun player(v: Video, ciphered: Boolean = false, verified: Boolean = false): JsonObject {
+        if (v.restricted && !verified) return obj("playabilityStatus" to if (c.signedIn) {
+            obj("status" to "AGE_CHECK_REQUIRED", "reason" to "This video may be inappropriate for some users.")
+        } else {
+            obj("status" to "LOGIN_REQUIRED", "reason" to "Sign in to confirm your age")
+        })
         val ch = s.channel(v.channel)!!
         val stream = "https://media.standin.test/videoplayback?id=${v.id}"
         val audio = "$stream&itag=140&clen=${v.seconds * 16000L}"
@@ -210,7 +251,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
             "channelThumbnailSupportedRenderers" to obj("channelThumbnailWithLinkRenderer" to obj("thumbnail" to thumbs(avatar(ch)))),
             "channelThumbnail" to thumbs(avatar(ch)),
             "navigationEndpoint" to obj("watchEndpoint" to obj("videoId" to v.id)),
-            "thumbnailOverlays" to arr(obj("thumbnailOverlayTimeStatusRenderer" to obj("text" to simple(duration(v.seconds)), "style" to "DEFAULT")), toggle),
+            "thumbnailOverlays" to arr(obj("thumbnailOverlayTimeStatusRenderer" to obj("text" to simple(duration(v.seconds)), "style" to "DEFAULT")), toggle,
+                s.watchTime[v.id]?.takeIf { c.signedIn }?.let { obj("thumbnailOverlayResumePlaybackRenderer" to obj("percentDurationWatched" to minOf(100, it * 100 / v.seconds))) }),
             "menu" to obj("menuRenderer" to obj("items" to menu))
         ))
     }
@@ -272,6 +314,7 @@ internal class Site(private val s: SiteState, private val c: Call) {
         "player" -> s.video(c.string("videoId"))?.let { ok(player(it, ciphered = true)) }
             ?: ok(obj("playabilityStatus" to obj("status" to "ERROR", "reason" to "Video unavailable")))
         "next" -> next()
+        "verify_age" -> needsAccount { verifyAge() }
         "notification/get_unseen_count" -> needsAccount {
             ok(obj("actions" to arr(obj("updateNotificationsUnseenCountAction" to obj("unseenCount" to s.unseen)))))
         }
@@ -585,6 +628,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
         val header = obj("commentsHeaderRenderer" to obj(
             "commentsCount" to runs(all.size.toString()),
             "createRenderer" to obj("commentSimpleboxRenderer" to obj(
+                // the step that asks a user without a channel to make one first
+                "zeroStep" to obj("createChannelText" to simple("Create a channel to comment")).takeUnless { c.signedIn && s.account.channel.isNotEmpty() },
                 "submitButton" to obj("buttonRenderer" to obj("serviceEndpoint" to
                     endpoint("comment/create_comment", "createCommentEndpoint", obj("createCommentParams" to videoId))))
             )),
@@ -867,6 +912,8 @@ internal class Site(private val s: SiteState, private val c: Call) {
         const val CLIENT_VERSION = "2.20240101.00.00"
         const val XSRF_TOKEN = "standin-xsrf"
         const val PLAYER_JS = "/s/player/standin/base.js"
+        /** The signature timestamp of the player script. */
+        const val STS = 19876
         const val PAGE = 20
         val CHANNEL_TABS = listOf("home", "videos", "playlists", "channels", "about")
         /** The trending tabs by their params; the first is what the site opens the page with. */

@@ -21,6 +21,8 @@ class SiteState {
     class Video {
         var id = ""; var title = ""; var channel = ""; var seconds = 0; var views = 0L
         var published = ""; var description = ""; var trending = ""
+        /** Age-restricted: its player asks for the age check, or the embedded player, first. */
+        var restricted = false
     }
 
     class Playlist {

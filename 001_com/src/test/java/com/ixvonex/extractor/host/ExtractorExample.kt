@@ -11,6 +11,13 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.site.SiteServer
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import kotlinx.coroutines.runBlocking
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -59,10 +66,22 @@ class ExtractorExample {
                     .toJson(JsonParser.parseString(HotFixHost.analysis.analyse(values.apply { addProperty("isRestrict", false) }.toString()))))
                 continue
             }
+            if (call[0] == "requestData") {
+                // a suspend function: the app calls it in a coroutine, a nested object given as its text
+                val data = asText(values)
+                if (!data.has("language")) data.addProperty("language", "en")
+                if (!data.has("country")) data.addProperty("country", "US")
+                println(RequestParams.gson.toJson(runBlocking { handler.requestData(data) }))
+                continue
+            }
             val method = handler.javaClass.methods.first { it.name == call[0] && it.parameterCount == 1 }
             println(RequestParams.gson.toJson(method.invoke(handler, RequestParams.of(method.parameterTypes[0], values, call[0]))))
         }
         site?.stop()
+    }
+
+    private fun asText(values: JsonObject): JsonObject = JsonObject().apply {
+        values.entrySet().forEach { (key, value) -> if (value.isJsonObject) addProperty(key, asText(value.asJsonObject).toString()) else add(key, value) }
     }
 
     companion object {
@@ -131,7 +150,21 @@ object RequestParams {
         }
     }, T::class.java.simpleName) as T
 
-    /** Prints results; a param handed back prints as the values it was made of. */
+    /**
+     * Prints results; a param handed back prints as the values it was made of, and a value declared
+     * as one of the plug-in's interfaces (a list's IBaseItem) with the fields of its own class.
+     */
     val gson = GsonBuilder().setPrettyPrinting().disableHtmlEscaping().registerTypeHierarchyAdapter(Proxy::class.java,
-        JsonSerializer<Any> { src, _, _ -> (Proxy.getInvocationHandler(src) as Values).json }).create()!!
+        JsonSerializer<Any> { src, _, _ -> (Proxy.getInvocationHandler(src) as Values).json }).registerTypeAdapterFactory(OwnClass).create()!!
+
+    private object OwnClass : TypeAdapterFactory {
+        override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? =
+            if (!type.rawType.isInterface || !type.rawType.name.startsWith("com.ixvonex.")) null else object : TypeAdapter<T>() {
+                override fun write(out: JsonWriter, value: T?) {
+                    if (value == null) out.nullValue() else gson.toJson(value, value.javaClass, out)
+                }
+
+                override fun read(reader: JsonReader): T = throw UnsupportedOperationException("prints only")
+            }
+    }
 }

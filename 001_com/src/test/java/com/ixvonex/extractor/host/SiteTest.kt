@@ -2,6 +2,7 @@ package com.ixvonex.extractor.host
 
 import com.ixvonex.extractor.dex.core.request.RequestHandler
 import com.ixvonex.extractor.dex.config.ConfigCenter
+import com.ixvonex.extractor.dex.core.util.ContextHolder
 import com.ixvonex.extractor.dex.runtime.HotFixRuntime
 import com.ixvonex.extractor.host.common.http.HostHttpRequest
 import com.ixvonex.extractor.host.common.http.SiteSettings
@@ -29,6 +30,8 @@ abstract class SiteTest {
         // the plug-in's runtime is one for the process: take it back from tests that set their own host
         HotFixHost.requestHandler
         HotFixRuntime.init(HostLog, HostGetter, HostHttpRequest, ConfigCenter.HostDelegate(HostConfigCenter))
+        // and its preferences are this test's app's, as after a fresh start
+        ContextHolder.init(HostGetter.getContext())
     }
 
     @After

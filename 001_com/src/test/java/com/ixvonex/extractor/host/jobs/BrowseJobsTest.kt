@@ -48,7 +48,7 @@ class BrowseJobsTest : SiteTest() {
         assertEquals("A morning in Porto", detail.title)
         assertEquals("Travel Notes", detail.channelName)
         assertEquals(1320L, detail.duration)
-        assertEquals(5, detail.videoItemList!!.size)
+        assertEquals(6, detail.videoItemList!!.size)
         val streams = detail.analyseInfo as AnalyseInfo
         assertTrue(streams.isSuccess)
         assertEquals(1, streams.audioStreams.size)
@@ -65,7 +65,7 @@ class BrowseJobsTest : SiteTest() {
     @Test
     fun featuredFeedThenWatchLaterAndItsList() {
         val feed = handler.requestFeaturedList(RequestParams.of<IRequestHomeParam>()).data!!.map { it as VideoItem }
-        assertEquals(listOf("v1", "v2", "v3", "v4", "v5", "v6"), feed.map { it.id })
+        assertEquals(listOf("v1", "v2", "v3", "v4", "v5", "v6", "v7"), feed.map { it.id })
 
         val undo = handler.requestWatchLater(RequestParams.of<IRequestWatchLaterParam>("videoItem" to Gson().toJsonTree(feed[0]))).data as VideoItem
         assertEquals(listOf("v1", "v5"), state.watchLater)

@@ -48,7 +48,7 @@ class ChannelJobsTest : SiteTest() {
         val playlists = handler.requestChannelPlaylistInfo(tab(home, "Playlists")).data as ChannelPlaylistInfo
         assertEquals(listOf("Weeknight dinners"), playlists.playlistList.map { it.title })
         val channels = handler.requestChannelChannelInfo(tab(home, "Channels")).data as ChannelChannelInfo
-        assertEquals(listOf("UCtravel", "UCmusic"), channels.itemList.map { it.id })
+        assertEquals(listOf("UCtravel", "UCmusic", "UCfilm"), channels.itemList.map { it.id })
         assertEquals(listOf("Featured channels"), channels.filter.map { (it as ChannelTabInfo).title })
         val about = handler.requestChannelAboutInfo(tab(home, "About")).data as ChannelAboutInfo
         assertEquals("Quick dinners and kitchen basics.", about.desc)

@@ -31,7 +31,7 @@ class DataServicesTest : SiteTest() {
     @Test
     fun eachServiceAnswersFromItsPage() {
         assertEquals("US", content("couLan").asJsonObject.get("country").asString)
-        assertEquals(listOf("v1", "v2", "v3", "v4", "v5", "v6"), ids(content("featured")))
+        assertEquals(listOf("v1", "v2", "v3", "v4", "v5", "v6", "v7"), ids(content("featured")))
         assertEquals(listOf("v3", "v6"), ids(content("featuredTab", "params" to JsonObject().apply {
             addProperty("tabUrl", "https://www.youtube.com/")
             addProperty("endpoint", """{"browseId":"FEwhat_to_watch","params":"UCtravel"}""")

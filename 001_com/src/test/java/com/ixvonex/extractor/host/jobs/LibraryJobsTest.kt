@@ -57,9 +57,11 @@ class LibraryJobsTest : SiteTest() {
         )).data!!)
         assertEquals("v1", state.history.first())
         assertTrue(handler.requestWatchTime(RequestParams.of<IRequestWatchTimeParam>(
-            "url" to url, "videoStatsWatchtimeUrl" to "https://s.youtube.com/api/stats/watchtime?docid=v1&cmt=42"
+            "url" to url, "videoStatsWatchtimeUrl" to "https://s.youtube.com/api/stats/watchtime?docid=v1", "position" to 120
         )).data!!)
-        assertEquals(42, state.watchTime["v1"])
+        // 120 s of its 612 s show in the history
+        val history = handler.requestHistoryList(RequestParams.of<IRequestHistoryListParam>()).data as History
+        assertEquals(19, history.videoList.single { it.id == "v1" }.percentWatched)
     }
 
     private fun json(option: IHistoryOption) = com.google.gson.JsonObject().apply {

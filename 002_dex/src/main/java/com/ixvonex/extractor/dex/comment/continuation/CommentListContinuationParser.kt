@@ -209,7 +209,7 @@ class CommentListContinuationParser : ResponseHandler() {
      * decides, and a null parse means no channel.
      */
     private fun parseHasChannel(response: JSONObject): Boolean {
-        var channelInfo: ChannelInfo
+        var channelInfo: ChannelInfo?
         val zeroStep = "continuationItems.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.zeroStep"
         if (HotFixStringUtils.read(zeroStep, response).isNullOrEmpty()) {
             channelInfo = ChannelInfo()

@@ -6,4 +6,6 @@ interface IRequestWatchTimeParam : IRequestParam {
     val url: String
     /** The watch-time address the video's detail gave. */
     val videoStatsWatchtimeUrl: String
+    /** The position watched, in seconds. */
+    val position: Int
 }

@@ -9,13 +9,16 @@ import com.ixvonex.extractor.dex.core.response.ResponseParser
 import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 
-/** Reports watch time: the same stats ping as adding to the history, to the watch-time address. */
+/**
+ * Reports watch time: the same stats ping as adding to the history, to the watch-time address,
+ * with the position watched as its cmt (current media time).
+ */
 class WatchTimeRequest : RequestHandler<IRequestWatchTimeParam, Boolean> {
     override val serviceName: String = "history.watchTime"
 
     override fun buildRequestBody(requestParam: IRequestWatchTimeParam): JsonObject =
         super.buildRequestBody(requestParam).apply {
-            addProperty("videoStatsPlaybackUrl", requestParam.videoStatsWatchtimeUrl)
+            addProperty("videoStatsPlaybackUrl", requestParam.videoStatsWatchtimeUrl + "&cmt=" + requestParam.position)
             addProperty("url", requestParam.url)
         }
 

@@ -12,6 +12,7 @@ import com.ixvonex.extractor.dex.form.request.VideoDetailParser
 import com.ixvonex.extractor.dex.request.RequestHandler
 import com.ixvonex.extractor.dex.request.base.BaseRequest2
 import com.ixvonex.extractor.dex.request.base.RequestProvider
+import com.ixvonex.extractor.dex.request.headers.UrlBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
@@ -21,7 +22,10 @@ class VideoDetailRequest : RequestHandler<IRequestDetailParam, IVideoDetail> {
     override val serviceName: String = "video.detail"
 
     override fun buildRequestBody(requestParam: IRequestDetailParam): JsonObject =
-        super.buildRequestBody(requestParam).apply { addProperty("url", requestParam.url) }
+        super.buildRequestBody(requestParam).apply {
+            // a short or mobile link, as the comment list takes it, to the plain watch URL
+            addProperty("url", UrlBuilder.normalizeYoutubeUrl(requestParam.url, requestParam.tabTag))
+        }
 
     override fun createProcessor(jsonObject: JsonObject): RequestProvider = object : StrategyDispatcher(jsonObject) {
         override fun getHandlers() = mapOf<String, com.ixvonex.extractor.dex.request.base.RequestHandler>("pc" to VideoDetailQuery())
