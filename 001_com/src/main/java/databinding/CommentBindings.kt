@@ -65,13 +65,16 @@ abstract class CommentListBinding(root: View) : HandBinding(root) {
                 override fun updateHasMore(hasMore: Boolean) {
                     vm.hasMore.value = hasMore
                     vm.loading.value = false
-                    vm.emptyVisible.value = vm.listData.value.isNullOrEmpty()
+                    vm.emptyVisible.value = isEmpty(vm)
                 }
             })
         }
         changed()
         return true
     }
+
+    /** Whether the page has no comment to show, so that the empty text shows. */
+    protected open fun isEmpty(vm: CommentListContract<*>) = vm.listData.value.isNullOrEmpty()
 
     override fun executeBindings() {
         super.executeBindings()

@@ -6,10 +6,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import free.tube.premium.mariodev.tuber.R
+import commentlist.CommentListContract
 import highlight.CommentHeader
+import org.schabi.newpipe.comment.notification.NotificationCommentsViewModel
 
 /** A notification's comments or replies page (layout fragment_notification_comments). */
-class FragmentNotificationCommentsBinding(root: View) : databinding.CommentListBinding(root)
+class FragmentNotificationCommentsBinding(root: View) : databinding.CommentListBinding(root) {
+    /** The comment a notification opened shows above the list: the page is empty only without it. */
+    override fun isEmpty(vm: CommentListContract<*>) =
+        super.isEmpty(vm) && (vm as? NotificationCommentsViewModel)?.header?.comment?.current() == null
+}
 
 /** The head of a notification's comments page (layout list_notification_comments_header). */
 class ListNotificationCommentsHeaderBinding(root: View) : databinding.HandBinding(root) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.schabi.newpipe.comment.add.AddCommentDialog
 import org.schabi.newpipe.comment.edit.EditCommentDialog
+import org.schabi.newpipe.comment.reply.RepliesFragment
 import org.schabi.newpipe.comment.ui.CommentsFragment
 import org.schabi.newpipe.comment.ui.CommentsViewModel
 import org.schabi.newpipe.fragments.list.comments.CommentsDialog
@@ -103,7 +104,7 @@ class CommentPagesTest : ScreenTest() {
     @Test
     fun writeAnEmptyThenARealCommentEditItAndDeleteIt() {
         openComments()
-        tap("Add")
+        tap("Add a public comment…")
         val add = dialog(AddCommentDialog::class.java)
         assertFalse(add.requireView().findViewById<View>(R.id.submitComment).isEnabled)
         write(add, "   ")
@@ -151,13 +152,26 @@ class CommentPagesTest : ScreenTest() {
     }
 
     @Test
-    fun commentsDialogShowsTheCommentsOfItsVideo() {
+    fun commentsDialogHoldsTheRepliesAndClosesThem() {
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity = host
-        CommentsDialog().apply { arguments = bundleOf("url" to this@CommentPagesTest.url) }.show(host.supportFragmentManager, null)
+        val comments = CommentsDialog().apply { arguments = bundleOf("url" to this@CommentPagesTest.url) }
+        comments.show(host.supportFragmentManager, null)
         settle()
+        activity = comments.requireActivity()
         val dialogView = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(texts(dialogView).containsAll(listOf("Made this tonight, so good!", "Saving this one.")))
+
+        // the replies open inside the dialog; their Back takes them off, their Close closes the comments
+        fun tapInDialog(text: String) = find(dialogView, text)!!.performClick().also { settle() }
+        tapInDialog("1 replies")
+        assertTrue(comments.childFragmentManager.fragments.any { it is RepliesFragment })
+        tapInDialog("Back")
+        assertFalse(comments.childFragmentManager.fragments.any { it is RepliesFragment })
+        assertTrue("Saving this one." in texts(dialogView))
+        tapInDialog("1 replies")
+        (comments.childFragmentManager.fragments.last() as RepliesFragment).requireView().findViewById<View>(R.id.ivClose).performClick()
+        settle()
+        assertFalse(comments.isAdded)
     }
 
     @Test

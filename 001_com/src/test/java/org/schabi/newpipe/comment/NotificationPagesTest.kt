@@ -13,6 +13,7 @@ import free.tube.premium.mariodev.tuber.R
 import kotlinx.coroutines.runBlocking
 import launcher.FragmentLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +87,8 @@ class NotificationPagesTest : ScreenTest() {
     fun aCommentNotificationShowsTheCommentWithItsRepliesToVoteAndReply() {
         openN2Comments()
         assertEquals(listOf("Porto looks lovely.", "It really is."), texts(id = R.id.comment_text))
+        // the page holds the comment it opened: it is not empty
+        assertFalse(RuntimeEnvironment.getApplication().getString(R.string.yb) in texts())
 
         tap("7")
         assertEquals(setOf("c4"), state.likedComments)

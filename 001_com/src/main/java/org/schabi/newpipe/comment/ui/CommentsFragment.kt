@@ -193,7 +193,7 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
             binding.recyclerView.scrollToPosition(0)
         }
         binding.addCommentButton.setOnClickListener {
-            viewModel.onAddHeaderClick()
+            (parentFragment as? CommentsHost)?.closeComments()
         }
         // The header goes onto the replies adapter once it is bound to the list.
         binding.addOnRebindCallback(object : OnRebindCallback<ViewDataBinding>(){

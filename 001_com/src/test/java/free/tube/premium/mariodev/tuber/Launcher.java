@@ -41,7 +41,7 @@ import standin.site.SiteServer;
  * and, after each, prints the view tree and writes a PNG of the screen.
  *
  * Arguments (README, "Start"): [--screen=CLASS] [--arg=KEY=VALUE]... [--data=URI] STEP...
- * with the steps tap=ID_NAME, text=VISIBLE_TEXT, type=TEXT, back, wait. The app's requests go to
+ * with the steps tap=ID_NAME, text=VISIBLE_TEXT, type=TEXT, back, wait, reopen. The app's requests go to
  * the address of the setting ixvonex.site, or to a stand-in site started for the run.
  * Not a *Test, so `mvn test` skips it; it runs as a program (main).
  */
@@ -65,12 +65,12 @@ public class Launcher {
     private Activity activity;
     private final List<Activity> below = new ArrayList<>();
     private int shot;
+    private String screen, data;
+    private final Bundle extras = new Bundle();
 
     @Test
     public void run() throws Exception {
         String all = System.getProperty(ARGS, "");
-        String screen = null, data = null;
-        Bundle extras = new Bundle();
         List<String> steps = new ArrayList<>();
         for (String a : all.isEmpty() ? new String[0] : all.split("\u0001")) {
             if (a.startsWith("--screen=")) screen = a.substring(9);
@@ -83,7 +83,7 @@ public class Launcher {
         }
         // the extractor's requests go to the setting's address, else to a stand-in site of this run
         if (System.getProperty(SiteSettings.PROPERTY) == null) System.setProperty(SiteSettings.PROPERTY, SiteServer.start().getUrl());
-        start(screen, data, extras);
+        start();
         capture("start");
         for (String step : steps) {
             perform(step);
@@ -91,7 +91,7 @@ public class Launcher {
         }
     }
 
-    private void start(String screen, String data, Bundle extras) throws Exception {
+    private void start() throws Exception {
         String pkg = "free.tube.premium.mariodev.tuber";
         if (screen == null) {
             Intent intent = data == null
@@ -120,9 +120,13 @@ public class Launcher {
         }
     }
 
-    private void perform(String step) throws InterruptedException {
+    private void perform(String step) throws Exception {
         idle();
-        if (step.equals("back")) {
+        if (step.equals("reopen")) {
+            // its caller opens the screen again (after a page that closed it), the app's state kept
+            below.add(activity);
+            start();
+        } else if (step.equals("back")) {
             Dialog dialog = topDialog();
             if (dialog != null) dialog.onBackPressed();
             else activity.onBackPressed();
@@ -198,8 +202,10 @@ public class Launcher {
         if (byId ? v.getId() > 0 && what.equals(name(v)) : v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            // a frame's children lie over each other: the one drawn last, on top, is looked at first
+            boolean stacked = v instanceof android.widget.FrameLayout;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), what, byId);
+                View found = find(g.getChildAt(stacked ? g.getChildCount() - 1 - i : i), what, byId);
                 if (found != null) return found;
             }
         }

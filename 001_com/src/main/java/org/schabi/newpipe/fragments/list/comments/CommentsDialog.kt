@@ -7,10 +7,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import panel.CommentsHost
 import theme.dialogThemeResId
 
-/** The comments of a video (its arguments: "url") in a dialog, as CommentsDialogViewModel holds them. */
-class CommentsDialog : DialogFragment() {
+/**
+ * The comments of a video (its arguments: "url") in a dialog, as CommentsDialogViewModel holds them:
+ * the panel that holds the comments page and the replies pages opened over it, and closes them.
+ */
+class CommentsDialog : DialogFragment(), CommentsHost {
     private val vm get() = ViewModelProvider(this)[CommentsDialogViewModel::class.java]
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,6 +35,17 @@ class CommentsDialog : DialogFragment() {
             childFragmentManager.beginTransaction().add(view.id, vm.fragmentClass.value!!, vm.arguments.value).commit()
         }
     }
+
+    override fun closeComments() {
+        vm.dialogVisible.value = false
+    }
+
+    override fun closeReplies() {
+        childFragmentManager.popBackStack()
+    }
+
+    /** The login page shows instead of the panels. */
+    override fun onLoginPromptShown() = closeComments()
 
     override fun onStart() {
         super.onStart()
