@@ -48,8 +48,7 @@ class NotificationsViewModel : ViewModel() {
     fun load() = viewModelScope.launch {
         loading.value = true
         // the unseen count first: listing the notifications marks them seen
-        val count = withContext(Dispatchers.IO) { service.requestUnreadCount() }
-        count?.let { NotificationCounter.countFlow.value = it }
+        val count = NotificationCounter.refresh()
         unread.value = count ?: 0
         items.value = withContext(Dispatchers.IO) { service.requestNotifications() }.orEmpty()
         loading.value = false

@@ -268,7 +268,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x181L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible1 = viewModel.getFinished();
+                    viewModelVisible1 = viewModel.getRunning();
                 }
                 // Points local field 0 at the current source, so later changes reach
                 // onChangeViewModelVisible.
@@ -326,7 +326,7 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
         if ((dirtyFlags & 0x1c0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.playing
-                    viewModelPlaying1 = viewModel.getRunning();
+                    viewModelPlaying1 = viewModel.getFinished();
                 }
                 updateLiveDataRegistration(6, viewModelPlaying1);
 

@@ -1,10 +1,12 @@
 package main.bottomtab
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixvonex.extractor.host.ScreenTest
 import com.ixvonex.module.featured_impl.FeaturedFragment
 import com.ixvonex.module.user_assets_impl.LoginStandIn
@@ -12,6 +14,7 @@ import com.ixvonex.module.user_assets_impl.UserAssetsFragment
 import com.ixvonex.module.user_assets_impl.page.have_login.HaveLoginViewModel
 import com.welsabex.ixvonex.main.MainActivity
 import free.tube.premium.mariodev.tuber.R
+import launcher.FragmentLauncher
 import on.MainTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import state.LoggedOut
 import state.UiStateFlows
@@ -69,6 +73,38 @@ class MainTabsTest : ScreenTest() {
         assertEquals(listOf("A morning in Porto", "Night train to Vienna"), listTitles())
         tap("Night train to Vienna")
         assertEquals("https://www.youtube.com/watch?v=v6", PlayerManager.url)
+    }
+
+    @Test
+    fun libraryAndExploreBarsCountTheUnseenAndOpenTheNotifications() {
+        tap("Library")
+        tap("Sign in")
+        assertEquals(listOf("2"), texts(id = R.id.page_toolbar_title))
+        activity.findViewById<View>(R.id.page_toolbar_notifications).performClick()
+        assertEquals(FragmentLauncher.Page::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
+        tap("Explore")
+        assertEquals(listOf("2"), texts(id = R.id.page_toolbar_title))
+    }
+
+    @Test
+    fun aPullOnTheLibraryLoadsItAgain() {
+        tap("Library")
+        tap("Sign in")
+        state.watchLater.add("v1")
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.have_login_refresh)
+        val x = refresh.width / 2f
+        fun touch(action: Int, y: Float) = refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        touch(MotionEvent.ACTION_MOVE, 60f)
+        touch(MotionEvent.ACTION_MOVE, 600f)
+        touch(MotionEvent.ACTION_UP, 600f)
+        assertTrue(refresh.isRefreshing)
+        // the spinner's animation ends as the screen draws it (no frames are drawn here): the refresh starts
+        val spinner = (0 until refresh.childCount).map { refresh.getChildAt(it) }.single { it.animation != null }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        settle()
+        assertTrue(texts().toString(), "Watch later (2)" in texts())
+        assertFalse(refresh.isRefreshing)
     }
 
     /** The titles of the page opened last over the tabs. */

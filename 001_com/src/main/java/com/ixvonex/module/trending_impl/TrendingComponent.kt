@@ -14,6 +14,7 @@ import com.ixvonex.module.trending_interface.ITrendingEntranceClassProvider
 import feed.FeedItem
 import free.tube.premium.mariodev.tuber.R
 import listing.ListItemAdapter
+import toolbar.bindToolbar
 import trending.TrendingItem
 import util.dpToPx
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,6 +29,7 @@ class TrendingComponent : ITrendingEntranceClassProvider {
 class TrendingParentFragment : Fragment(R.layout.fragment_trending) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val vm = ViewModelProvider(this)[TrendingParentViewModel::class.java]
+        vm.uiDelegate.bindToolbar(view.findViewById(R.id.page_toolbar), viewLifecycleOwner, childFragmentManager)
         val row = view.findViewById<LinearLayout>(R.id.trending_tabs)
         vm.loading.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.trending_loading).visibility = if (it) View.VISIBLE else View.GONE }
         vm.trendingItems.observe(viewLifecycleOwner) { items ->

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import account.AccountRepository
 import com.ixvonex.module.user_assets_impl.page.have_login.HaveLoginViewModel
 import com.ixvonex.module.user_assets_interface.IUserAssetsComponent
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import locator.ServiceLocator
 import state.LoggedIn
 import state.UiStateFlows
+import toolbar.bindToolbar
 
 /** The user-assets module: the Library tab. */
 class UserAssetsComponent : IUserAssetsComponent {
@@ -48,6 +50,11 @@ class UserAssetsFragment : Fragment(R.layout.fragment_user_assets) {
 class HaveLoginFragment : Fragment(R.layout.fragment_have_login) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val vm = ViewModelProvider(this)[HaveLoginViewModel::class.java]
+        vm.uiDelegate.bindToolbar(view.findViewById(R.id.page_toolbar), viewLifecycleOwner, childFragmentManager)
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.have_login_refresh)
+        refresh.setOnRefreshListener(vm)
+        // a refresh ends with what the view model posts: the library, or the empty state
+        listOf(vm.hasLibrary, vm.emptyVisible).forEach { it.observe(viewLifecycleOwner) { refresh.isRefreshing = false } }
         vm.loading.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.have_login_loading).visibility = if (it) View.VISIBLE else View.GONE }
         vm.emptyVisible.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.have_login_empty).visibility = if (it) View.VISIBLE else View.GONE }
         view.findViewById<View>(R.id.have_login_empty).setOnClickListener { vm.onRetryClick(it) }

@@ -110,6 +110,9 @@ class PlayerDialogsTest : ScreenTest() {
         assertEquals(963, progress.progress)
         assertEquals("Rain on the piano fo...m4a", root.findViewById<android.widget.TextView>(R.id.result_name).text.toString())
         assertTrue(app.getString(R.string.background_play_found, "Rain on the piano for an hour") in texts(root))
+        // a search that ended well shows its result, not the retry
+        assertTrue(root.findViewById<android.view.View>(R.id.result_name).isShown)
+        assertFalse(root.findViewById<android.view.View>(R.id.retry_search).isShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertFalse(dialog.isAdded)
     }
