@@ -26,7 +26,7 @@ class CommentHeader(private val listener: Listener) {
         fun onClickReplies(comment: IBusinessCommentItem)
     }
 
-    val comment = ObservableData<CommentItemModel>()
+    val comment = ObservableData<CommentItemModel?>()
     val thumbnail = ObservableData<String>()
     val text = ObservableData<String>()
     val hasReplies = ObservableData(false)
@@ -44,8 +44,8 @@ class CommentHeader(private val listener: Listener) {
     fun bind(binding: ListNotificationCommentsHeaderBinding, owner: LifecycleOwner) {
         text.observe(owner) { binding.headerText.text = it }
         comment.observe(owner) { model ->
-            binding.comment.visibility = View.VISIBLE
-            model.bind(binding.comment, null)
+            binding.comment.visibility = if (model == null) View.GONE else View.VISIBLE
+            model?.bind(binding.comment, null)
         }
         replies.observe(owner) { list ->
             binding.replies.removeAllViews()

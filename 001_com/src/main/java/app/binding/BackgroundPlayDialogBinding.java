@@ -318,9 +318,8 @@ public class BackgroundPlayDialogBinding extends BackgroundPlayBaseBinding {
                     viewModelDurationGet = viewModelDuration.getValue();
                 }
 
-                // This runs whenever the block runs, so viewModelDurationGet may be null. It is
-                // passed to the R.string.d2 format as it stands.
-                androidxDatabindingViewDataBindingSafeUnboxViewModelDurationGetViewResourcesGetStringR_string_d2 = mDuration.getResources().getString(R.string.d2, viewModelDurationGet);
+                // viewModelDurationGet is null with no view model or no value yet: it counts as 0.
+                androidxDatabindingViewDataBindingSafeUnboxViewModelDurationGetViewResourcesGetStringR_string_d2 = mDuration.getResources().getString(R.string.d2, safeUnbox(viewModelDurationGet));
         }
         // 0x1c0 is the playing bit 0x40 plus 0x80 plus 0x100.
         if ((dirtyFlags & 0x1c0L) != 0) {

@@ -139,7 +139,7 @@ public class CommentHeaderBindingImpl extends CommentHeaderBinding2 implements C
 			imageloading.ImageLoader.loadImage(avatarImage, avatarUrl, i.a_2.d(avatarImage.getContext(), R.drawable.ic_avatar_default), i.a_2.d(avatarImage.getContext(), R.drawable.ic_avatar_default), 0, 0, false);
 		}
 		if ((dirtyFlags & 0xdL) != 0) {
-			countText.setText(viewModelCountInt0);
+			countText.setText(String.valueOf(viewModelCountInt0));
 		}
 	}
 

@@ -136,6 +136,12 @@ class MainTabsTest : ScreenTest() {
         settle()
         assertTrue(vm.emptyVisible.value!!)
         assertFalse(vm.hasLibrary.value!!)
+        // signed in again, a pull loads it and the empty state goes
+        com.ixvonex.extractor.host.HotFixHost.loginCookie.setLoginCookie(state.account.cookie)
+        vm.onRefresh()
+        settle()
+        assertTrue(vm.hasLibrary.value!!)
+        assertFalse(vm.emptyVisible.value!!)
     }
 
     @Test

@@ -313,7 +313,7 @@ internal class Site(private val s: SiteState, private val c: Call) {
         "search" -> search()
         "player" -> s.video(c.string("videoId"))?.let { ok(player(it, ciphered = true)) }
             ?: ok(obj("playabilityStatus" to obj("status" to "ERROR", "reason" to "Video unavailable")))
-        "next" -> next()
+        "next", "comment/get_comment_replies" -> next()
         "verify_age" -> needsAccount { verifyAge() }
         "notification/get_unseen_count" -> needsAccount {
             ok(obj("actions" to arr(obj("updateNotificationsUnseenCountAction" to obj("unseenCount" to s.unseen)))))

@@ -27,13 +27,14 @@ import rd.AppExitAdLayoutBinding
 @RunWith(RobolectricTestRunner::class)
 class AdModuleTest {
     @Test
-    fun exitShowsTheDialogAndAFailedAdLoadClearsTheCaches() {
+    fun exitClosesTheDialogAndAFailedAdLoadClearsTheCaches() {
         AdLoader.primaryCache["home"] = "an old ad"
         AdLoader.secondaryCache["detail"] = "another"
         val vm = ExitViewModel()
         vm.onExitClick(FrameLayout(RuntimeEnvironment.getApplication()))
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(true, vm.showDialog.value)
+        assertEquals(true, vm.dismissDialog.value)
+        assertEquals(false, vm.showDialog.value)
         assertTrue(AdLoader.primaryCache.isEmpty() && AdLoader.secondaryCache.isEmpty())
     }
 

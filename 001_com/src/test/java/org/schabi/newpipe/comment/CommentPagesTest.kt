@@ -29,10 +29,13 @@ import org.robolectric.shadows.ShadowToast
 import org.schabi.newpipe.comment.add.AddCommentDialog
 import org.schabi.newpipe.comment.edit.EditCommentDialog
 import org.schabi.newpipe.comment.reply.RepliesFragment
+import org.schabi.newpipe.comment.reply.RepliesViewModel
 import org.schabi.newpipe.comment.ui.CommentsFragment
 import org.schabi.newpipe.comment.ui.CommentsViewModel
 import org.schabi.newpipe.fragments.list.comments.CommentsDialog
 import repo.CommentRepository
+import kotlinx.coroutines.runBlocking
+import standin.site.SiteState
 
 /** A video's comments, a comment's replies, and writing, editing and deleting them (A4, A5, A8, A9, A10). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -137,6 +140,29 @@ class CommentPagesTest : ScreenTest() {
         write(dialog(AddCommentDialog::class.java), "Same here")
         assertEquals(listOf("Glad you liked it!", "Same here"), texts(id = R.id.comment_text).filter { it != "Made this tonight, so good!" }.takeLast(2))
         assertTrue(state.comments.single { it.id == "c1" }.replies.any { it.text == "Same here" })
+    }
+
+    @Test
+    fun commentsAndRepliesShowAgainWithANewView() {
+        openComments()
+        tap("1 replies")
+        // as when a page comes back from the back stack: its view is made again
+        val pages = host.supportFragmentManager.fragments
+        pages.forEach { host.supportFragmentManager.beginTransaction().detach(it).commitNow() }
+        pages.forEach { host.supportFragmentManager.beginTransaction().attach(it).commitNow() }
+        settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf("Glad you liked it!", "Saving this one.")))
+    }
+
+    @Test
+    fun repliesPageUpToTheLastPage() {
+        val thread = state.comment("c1")!!.first
+        repeat(21) { n -> thread.replies.add(SiteState.Comment().apply { id = "c1x$n"; author = "UCsam"; text = "Reply $n" }) }
+        runBlocking { CommentRepository.fetchComments(url, null, false) }
+        val vm = RepliesViewModel().apply { videoId = url; commentId = "c1"; isReplyThreadOpen = true }
+        assertEquals(20, runBlocking { vm.loadFirstComments() }!!.size)
+        assertEquals(2, runBlocking { vm.loadMoreComments() }!!.size)
+        assertEquals(2, vm.latestComments.value!!.data.commentList.size)
     }
 
     @Test

@@ -127,6 +127,18 @@ class NotificationPagesTest : ScreenTest() {
     }
 
     @Test
+    fun theCommentAndItsRepliesShowAgainWithANewView() {
+        openN2Comments()
+        tap("1 replies")
+        val fm = (activity as FragmentActivity).supportFragmentManager
+        val pages = fm.fragments
+        pages.forEach { fm.beginTransaction().detach(it).commitNow() }
+        pages.forEach { fm.beginTransaction().attach(it).commitNow() }
+        settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf("Porto looks lovely.", "It really is.", "Add a public reply…")))
+    }
+
+    @Test
     fun repliesStopAtTheLastPage() {
         val vm = NotificationRepliesViewModel().apply {
             commentUrl = porto

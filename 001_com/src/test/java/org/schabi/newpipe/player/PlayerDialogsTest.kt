@@ -105,9 +105,9 @@ class PlayerDialogsTest : ScreenTest() {
         assertTrue(progress.progress in 1..999)
         assertTrue(texts(root).any { it in app.resources.getStringArray(R.array.background_play_status) })
 
-        // 40 ticks of 10 ms: 12 a tick up to 200, then 33 a tick
+        // 40 ticks of 10 ms: 12.5 a tick up to 200, then 33.3 a tick up to the end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(963, progress.progress)
+        assertEquals(1000, progress.progress)
         assertEquals("Rain on the piano fo...m4a", root.findViewById<android.widget.TextView>(R.id.result_name).text.toString())
         assertTrue(app.getString(R.string.background_play_found, "Rain on the piano for an hour") in texts(root))
         // a search that ended well shows its result, not the retry

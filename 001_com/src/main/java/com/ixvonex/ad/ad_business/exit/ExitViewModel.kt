@@ -19,8 +19,8 @@ class ExitViewModel : PageViewModel(), ExitActions {
     ) {
         Logger.tree.log("exit app")
         Logger.tree.log("close dialog")
-        // The dialog is requested before the load, so it still shows when AdLoader.load() throws.
-        showDialog.postValue(true)
+        // The dialog is closed before the load, so it still closes when AdLoader.load() throws.
+        dismissDialog.postValue(true)
         try {
             AdLoader.load()
         } catch (e: Exception) {

@@ -64,9 +64,8 @@ class NotificationCommentsFragment :
     private val adapter by lazy {
         CommentActionDelegate(this)
     }
-    private val layoutManager by lazy {
-        LinearLayoutManager(requireContext())
-    }
+    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    private lateinit var layoutManager: LinearLayoutManager
 
     private var dialog: Dialog? = null
 
@@ -120,6 +119,7 @@ class NotificationCommentsFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        layoutManager = LinearLayoutManager(requireContext())
         super.onViewCreated(view, savedInstanceState)
         // bind returns null if the layout is not a data-binding layout; the !! then throws at
         // once.

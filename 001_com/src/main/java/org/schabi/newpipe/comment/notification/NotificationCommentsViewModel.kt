@@ -157,6 +157,11 @@ class NotificationCommentsViewModel : BaseCommentListViewModel<CommentItemModel>
       header.replies.set(item.replyComments.map {
         ReplyItemModel(item, it, highlightedReplyListener)
       })
+    } else {
+      // no comments (the header comment was deleted): the header shows none
+      header.comment.post(null)
+      header.hasReplies.set(false)
+      header.replies.set(emptyList())
     }
     // The first comment is shown as the header, so only the rest go to the list. min(1, size)
     // keeps an empty list valid: size 0 gives subList(0, 0), and size 3 gives subList(1, 3), which

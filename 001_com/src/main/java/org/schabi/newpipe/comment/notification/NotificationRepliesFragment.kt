@@ -48,7 +48,8 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
 
     val commentAdapter by lazy { CommentAdapter(this) }
 
-    val layoutManager by lazy { LinearLayoutManager(requireContext()) }
+    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    lateinit var layoutManager: LinearLayoutManager
 
     private var loadingDialog: Dialog? = null
 
@@ -112,6 +113,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        layoutManager = LinearLayoutManager(requireContext())
         super.onViewCreated(view, savedInstanceState)
         binding = DataBindingUtil.bind(view)!!
 
@@ -190,8 +192,8 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
         get() = 31
 
     /**
-     * This is the same lazy instance set on the RecyclerView in onViewCreated, so both refer to
-     * one manager.
+     * This is the same instance set on the RecyclerView in onViewCreated, so both refer to one
+     * manager.
      */
     override fun provideLayoutManager(): RecyclerView.LayoutManager = layoutManager
 

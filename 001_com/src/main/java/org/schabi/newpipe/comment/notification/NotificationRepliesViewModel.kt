@@ -180,7 +180,18 @@ class NotificationRepliesViewModel: BaseCommentListViewModel<CommentItemModel>()
                 // Runs only after the user confirms the deletion
                 val action: () -> Unit = {
                     CommentTracker.track("delete", isLoggedIn(), commentsEnabled)
-                    ViewModelScopes.scopeOf(this).launch { repository.deleteComment(url, item) }
+                    ViewModelScopes.scopeOf(this).launch {
+                        try {
+                            repository.deleteComment(url, item)
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Throwable) {
+                            if (shouldLog(e)) {
+                                Logger.error(e)
+                            }
+                            reportError(e)
+                        }
+                    }
                 }
                 // The delete and its tracking run only when the receiver invokes action. Nothing
                 // is deleted here.

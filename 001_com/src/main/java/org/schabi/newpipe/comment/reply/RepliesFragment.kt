@@ -54,9 +54,8 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     private val replyAdapterLazy = lazy {
         RepliesFragmentDelegate(this)
     }
-    private val layoutManagerLazy = lazy {
-        LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-    }
+    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    private lateinit var layoutManagerLazy: Lazy<LinearLayoutManager>
     private var adapter: CommentRepliesAdapter? = null
 
     @State
@@ -208,6 +207,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        layoutManagerLazy = lazyOf(LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false))
         super.onViewCreated(view, savedInstanceState)
         binding = DataBindingUtil.bind<FragmentRepliesBinding>(view)!!
         // The index passed here picks the action in ClickListener.

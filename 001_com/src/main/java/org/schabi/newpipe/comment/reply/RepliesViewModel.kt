@@ -199,6 +199,8 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
 
         return if (currentRespond.hasMoreComments) {
             loadBackingReplies(currentVideoId, currentCommentId, currentRespond)
+                // the next call asks whether there is more after this page
+                ?.also { latestComments.update(Event(it)) }
                 ?.commentList
                 ?.map { it.toCommentItem() }
                 ?.toMutableList()
@@ -255,7 +257,16 @@ class RepliesViewModel : BaseCommentListViewModel<CommentItemModel>(),
             val delAction: () -> Unit = {
                 CommentTracker.track("delete",isLoggedIn, isSignedIn)
                 viewModelScope.launch {
-                    repository.deleteComment(it,item)
+                    runCatching {
+                        repository.deleteComment(it,item)
+                    }.onFailure {
+                        if (it is CancellationException) throw it
+
+                        if (shouldLog(it)) {
+                            Logger.error(it)
+                        }
+                        reportError(it)
+                    }
                 }
             }
 

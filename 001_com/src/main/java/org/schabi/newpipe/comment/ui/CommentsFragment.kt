@@ -103,9 +103,8 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
 
     override fun getLayoutResId(): Int = R.layout.cg
 
-    private val lay: LinearLayoutManager by lazy {
-        LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-    }
+    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    private lateinit var lay: LinearLayoutManager
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
         return lay
@@ -173,6 +172,7 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
 
 
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
+        lay = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         super.onViewCreated(itemView, savedInstanceState)
         binding = DataBindingUtil.bind<FragmentCommentsVancedBinding>(itemView)!!
         binding.recyclerView.layoutManager = layoutManager

@@ -201,7 +201,16 @@ class CommentsViewModel : BaseCommentListViewModel<CommentItemModel>(),
             events.update(Event(CommentAction.DeleteComment(item) {
                 "delete".logging()
                 ViewModelScopes.scopeOf(this@CommentsViewModel).launch {
-                    repository.deleteComment(url, item)
+                    try {
+                        repository.deleteComment(url, item)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        if (shouldLog(e)) {
+                            Logger.error(e)
+                        }
+                        reportError(e)
+                    }
                 }
             }))
         }

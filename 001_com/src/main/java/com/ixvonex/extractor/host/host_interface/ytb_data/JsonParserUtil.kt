@@ -6,14 +6,14 @@ import com.google.gson.JsonParser
 
 object JsonParserUtil {
     fun asJsonArray(json: String?): JsonArray? {
-        // Input is rejected only when it neither starts with "[" nor ends with "]". Text that
-        // passes but is not an array makes the parse or asJsonArray throw.
-        if (json.isNullOrEmpty() || !json.startsWith("[") && !json.endsWith("]")) return null
+        // Input is rejected unless it starts with "[" and ends with "]". Text that passes but is
+        // not an array makes the parse or asJsonArray throw.
+        if (json.isNullOrEmpty() || !json.startsWith("[") || !json.endsWith("]")) return null
         return JsonParser().parse(json).asJsonArray
     }
 
     fun asJsonObject(json: String?): JsonObject? {
-        if (json.isNullOrEmpty() || !json.startsWith("{") && !json.endsWith("}")) return null
+        if (json.isNullOrEmpty() || !json.startsWith("{") || !json.endsWith("}")) return null
         return JsonParser().parse(json).asJsonObject
     }
 }

@@ -132,13 +132,14 @@ class HaveLoginViewModel : PageViewModel(), RetryClickListener, SwipeRefreshLayo
 
     override fun onRefresh() {
         // Unlike loadLibrary, refresh never posts loading; a non-null result also clears
-        // errorVisible.
+        // errorVisible and the empty state of a load that found nothing.
         ViewModelScopes.scope(this).launch(Dispatchers.Main) {
             val library = libraryRepository.requestLibrary()
             if (library == null) {
                 emptyVisible.post(true)
             } else {
                 errorVisible.post(false)
+                emptyVisible.post(false)
                 hasLibrary.post(true)
                 showLibrary(library)
             }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import io.github.prototypez.appjoint.AppJoint
+import kotlin.math.roundToInt
 
 class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
 
@@ -91,6 +92,8 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
             val increaseFirst = (firstPhaseTarget / firstPhaseSteps).toFloat()
             val increaseSecond = (secondPhaseTarget / secondPhaseSteps).toFloat()
 
+            // the progress with its fractions, which the shown whole number follows
+            var exact = 0f
             for (i in 1..totalTicks) {
                 delay(10)
 
@@ -101,13 +104,12 @@ class BackgroundPlayDialogViewModel : PageViewModel(), ExitActions{
 
                 val current = progress.value ?: 0
                 val increment = if(current < 200){
-                    // Truncating to Int turns 1.67 into 1, so the final value can fall short of
-                    // 1000.
-                    increaseFirst.toInt()
+                    increaseFirst
                 } else{
-                    increaseSecond.toInt()
+                    increaseSecond
                 }
-                progress.value = current + increment
+                exact += increment
+                progress.value = exact.roundToInt()
 
                 updateStatusText(i)
 
