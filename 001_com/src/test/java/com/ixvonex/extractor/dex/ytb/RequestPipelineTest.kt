@@ -6,7 +6,9 @@ import com.ixvonex.extractor.base.http.HotFixResponse
 import com.ixvonex.extractor.dex.TestHost
 import com.ixvonex.extractor.dex.comment.dislike.request.ActionMutation
 import com.ixvonex.extractor.dex.comment.like.request.ToggleMutation
+import com.ixvonex.extractor.dex.browse.request.TrendingParser
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
+import com.ixvonex.extractor.dex.engine.feature.history.list.api.HistoryResponseHandler
 import com.ixvonex.extractor.dex.like.toggle.LikeBody
 import com.ixvonex.extractor.dex.notification.request.NotificationCountParser
 import com.ixvonex.extractor.dex.notification.request.UnseenCountBody
@@ -83,6 +85,33 @@ class RequestPipelineTest {
             params("url" to "/youtubei/v1/like/removelike", "playlistUrl" to "https://www.youtube.com/playlist?list=PL1", "retryCount" to 0)
         )
         assertEquals("https://www.youtube.com/youtubei/v1/like/removelike?key=k", host.requests.single().url)
+    }
+
+    @Test
+    fun aFailureWithoutABodyIsAnErrorResult() = runBlocking {
+        // a host that could not send the request answers no body
+        TestHost { HotFixResponse(10000, null) }.install()
+        assertEquals(10000, UnseenCountBody().execute(params("retryCount" to 0, "operationType" to "QUERY")).code)
+        val vote = JsonObject().apply { addProperty("url", "/youtubei/v1/comment/perform_comment_action") }.toString()
+        assertEquals(10000, ToggleMutation().handle(params("params" to vote, "retryCount" to 0)).get("code").asInt)
+    }
+
+    @Test
+    fun aSectionWithoutVideosOrAnEntryWithoutARemoveButtonLosesNothingElse() = runBlocking {
+        TestHost { HotFixResponse(200, "{}") }.install()
+        fun page(vararg sections: String) =
+            """{"contents":{"twoColumnBrowseResultsRenderer":{"tabs":[{"tabRenderer":{"selected":true,"content":{"sectionListRenderer":{"contents":[${sections.joinToString()}]}}}}]}}}"""
+        val video = """{"videoRenderer":{"videoId":"v1","title":{"runs":[{"text":"Pasta in ten minutes"}]}}}"""
+        // a trending section of shorts has neither shelf list
+        val trending = TrendingParser().handleResponse(params(), HotFixResponse(200, page(
+            """{"itemSectionRenderer":{"contents":[{"shelfRenderer":{"content":{"expandedShelfContentsRenderer":{"items":[$video]}}}}]}}""",
+            """{"itemSectionRenderer":{"contents":[{"reelShelfRenderer":{"items":[]}}]}}"""
+        )))
+        assertTrue(ResponseBuilder.isSuccess(trending))
+        assertTrue(trending.getAsJsonObject("data").toString().contains("\"id\":\"v1\""))
+        // a history entry whose menu has no top-level button
+        val history = HistoryResponseHandler().handleResponse(params(), HotFixResponse(200, page("""{"itemSectionRenderer":{"contents":[$video]}}""")))
+        assertEquals("v1", history.getAsJsonObject("data").getAsJsonArray("content").single().asJsonObject.get("id").asString)
     }
 
     @Test

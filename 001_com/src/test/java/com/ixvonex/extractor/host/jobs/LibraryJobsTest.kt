@@ -39,6 +39,8 @@ class LibraryJobsTest : SiteTest() {
     fun historyListsRemovesAndClears() {
         val history = handler.requestHistoryList(RequestParams.of<IRequestHistoryListParam>()).data as History
         assertEquals(listOf("v2", "v4"), history.videoList.map { it.id })
+        // each entry keeps its menu's options
+        assertEquals(listOf("WATCH_LATER", "PLAYLIST_ADD", "NOT_INTERESTED", "REMOVE"), history.videoList.first().optionList.map { it.type })
 
         val remove = history.videoList.first().historyOption
         assertEquals("REMOVE", handler.requestHandleHistory(RequestParams.of<IRequestHandleHistoryParam>("option" to json(remove))).data!!.type)

@@ -33,6 +33,8 @@ class NotificationJobsTest : SiteTest() {
         assertEquals(2, handler.requestNotificationCount(RequestParams.of<IRequestNotificationCountParam>()).data)
         val items = list()
         assertEquals(listOf("n1", "n2", "n3"), items.map { it.id })
+        assertEquals("Cooking Corner uploaded: Pasta in ten minutes", items[0].title)
+        assertTrue(items[0].url, items[0].url.startsWith("https://www.youtube.com/watch?v=v1"))
         assertEquals(0, handler.requestNotificationCount(RequestParams.of<IRequestNotificationCountParam>()).data)
 
         val n1 = items[0]

@@ -55,6 +55,13 @@ class VideoJobsTest : SiteTest() {
     }
 
     @Test
+    fun shortLinksWithTheirOwnQueryOpenTheirVideo() {
+        for (link in listOf("https://youtu.be/v1?si=share", "https://www.youtube.com/shorts/v1?si=share")) {
+            assertEquals("v1", (handler.requestVideoDetailInfo(RequestParams.of<IRequestDetailParam>("url" to link)).data as VideoDetail).id)
+        }
+    }
+
+    @Test
     fun searchSuggestsFindsAndDropsWhatTheUserIsNotInterestedIn() {
         val suggestions = handler.requestAssociateSearch(RequestParams.of<IRequestSearchParam>("keyword" to "pa")).data!!
         assertEquals(listOf("pasta", "pasta salad"), suggestions)

@@ -47,9 +47,9 @@ abstract class StrategyDispatcher(val params: JsonObject) : RequestProvider {
 
     private fun shouldRetry(response: JsonObject, by: String): Boolean {
         val code = JsonUtils.getInt(response, "code")
-        // A 429 code, or the useStrategy flag being off, stops retrying even when strategies
-        // remain.
-        return if (code == 429 || !ExperimentFlags.useStrategy) {
+        // A 429 code, a cancelled call, or the useStrategy flag being off, stops retrying even
+        // when strategies remain.
+        return if (code == 429 || JsonUtils.getString(response, "type") == "cancel" || !ExperimentFlags.useStrategy) {
             false
         } else {
             // a missing js service falls back to the "pc" strategy first

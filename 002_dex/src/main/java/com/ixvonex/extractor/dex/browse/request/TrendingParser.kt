@@ -21,8 +21,8 @@ class TrendingParser : ResponseHandler() {
 
     /**
      * Each shelf gives items from its expanded list, or from its horizontal list when the expanded
-     * one is empty. Only videoRenderer and gridVideoRenderer entries are kept, and everything else
-     * is skipped. An empty shelf array leaves trending.itemList untouched.
+     * one is empty; a section with neither is skipped. Only videoRenderer and gridVideoRenderer
+     * entries are kept, and everything else is skipped. An empty shelf array leaves trending.itemList untouched.
      */
     private fun parseShelves(trending: Trending, json: String) {
         val shelves = JSONArray(json)
@@ -42,6 +42,8 @@ class TrendingParser : ResponseHandler() {
                             shelvesItem
                         )
                 }
+                // a section with neither list holds no videos
+                if (TextUtils.isEmpty(shelfJson)) return@repeat
                 val videos = JSONArray(shelfJson)
                 if (videos.length() > 0) {
                     repeat(videos.length()) { i ->

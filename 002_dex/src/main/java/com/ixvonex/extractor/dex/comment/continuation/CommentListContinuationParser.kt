@@ -242,6 +242,8 @@ class CommentListContinuationParser : ResponseHandler() {
     ): MutableList<CommentItem> {
         val content = HotFixStringUtils.read("continuationItems", response)
         val comments: MutableList<CommentItem> = ArrayList()
+        // an earlier page's token goes: only a continuation on this page means there is more
+        YoutubeParamsMap.getInstance().put(YoutubeParamsMap.commentContinuation + JsonUtils.getString(request, "url"), "")
         if (content.isNullOrEmpty()) {
             return comments
         }

@@ -113,6 +113,8 @@ class CommentRepliesResponseParser : ResponseHandler() {
         continuation: JsonObject
     ): MutableList<CommentItem> {
         val commentlist = mutableListOf<CommentItem>()
+        // an earlier page's token goes: only a load-more entry on this page means there is more
+        TagCache.getInstance().put(TagCache.notifyReplyContinuation + JsonUtils.getString(requestParam, "commentId"), "")
         for (index in 0 until comments.length()) {
             val comment = comments.getJSONObject(index)
             val continuationItemRenderer = JsonPathReader.readString(

@@ -233,7 +233,7 @@ class VideoDetailParser : ResponseHandler() {
         playlistInfo.likeTrackingParams = likeTokenParams
         playlistInfo.removeLikeUrl = removeLikeUrl
         playlistInfo.removeLikeEndpoint = removeLikeParams
-        playlistInfo.likeTrackingParams = tokenParams
+        playlistInfo.removeLikeTrackingParams = tokenParams
         playlistInfo.videoList = videoList
         detail.playlistInfo = playlistInfo
     }
@@ -427,7 +427,8 @@ class VideoDetailParser : ResponseHandler() {
                     if (viewText.lowercase(Locale.ENGLISH).contains("no views")) {
                         viewText = "0"
                     }
-                    detail.viewCount = NumberParser.extractDigits(viewText).toLong()
+                    // no digits (the runs are missing or only words): the count stays as it was
+                    detail.viewCount = NumberParser.extractDigits(viewText).toLongOrNull() ?: detail.viewCount
                 }
                 val publishAt = HotFixStringUtils.getValue("videoPrimaryInfoRenderer.dateText.simpleText", mainInfo)
                 val toggleArray = HotFixStringUtils.getArray("videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons", mainInfo)

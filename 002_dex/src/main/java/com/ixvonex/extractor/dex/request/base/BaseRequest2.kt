@@ -57,9 +57,9 @@ abstract class BaseRequest2 : RequestHandler {
 
         // request failed
         if (!hotFixResponse.isSuccessful()) {
-            // A failed response is returned as an error without parsing. The !! throws if a failed
-            // response carries no body.
-            return ResponseBuilder.error(hotFixResponse.code, hotFixResponse.response!!)
+            // A failed response is returned as an error without parsing; with no body (a network
+            // error) its message is empty.
+            return ResponseBuilder.error(hotFixResponse.code, hotFixResponse.response)
         }
         // parse response
         val startTime = System.currentTimeMillis()

@@ -9,7 +9,8 @@ import com.ixvonex.extractor.dex.request.state.LoginCookieHolder
 
 /**
  * Builds browser-style request headers. Every public builder calls buildBaseHeaders first, which
- * resets the shared loggedIn and variableContent state that later steps read.
+ * resets the shared loggedIn and variableContent state that later steps read; each holds this
+ * object's lock, so builds on other threads wait instead of changing that state mid-build.
  */
 object HeaderUtils {
     private val userAgent = BrowserInfo.userAgent()
@@ -32,6 +33,7 @@ object HeaderUtils {
      * 预加载请求头
      */
     @JvmStatic
+    @Synchronized
     fun getPreloadHeaders(requestParam: JsonObject): MutableMap<String, String> {
         val headers: MutableMap<String, String> = buildBaseHeaders(requestParam)
         headers.put("service-worker-navigation-preload", "true")
@@ -41,6 +43,7 @@ object HeaderUtils {
     }
 
     @JvmStatic
+    @Synchronized
     fun getBaseHeaders(requestParam: JsonObject): MutableMap<String, String> {
         return buildBaseHeaders(requestParam)
     }
@@ -51,6 +54,7 @@ object HeaderUtils {
     }
 
     @JvmStatic
+    @Synchronized
     fun getBrowseHeaders(requestParam: JsonObject): MutableMap<String, String> {
         val headers: MutableMap<String, String> = buildBaseHeaders(requestParam)
         // This must come after buildBaseHeaders, which sets loggedIn. Any login header whose key
@@ -89,6 +93,7 @@ object HeaderUtils {
      * 通用请求头
      */
     @JvmStatic
+    @Synchronized
     fun getHeadersWithExtra(
         requestParam: JsonObject,
         extraHeader: Map<String, String>

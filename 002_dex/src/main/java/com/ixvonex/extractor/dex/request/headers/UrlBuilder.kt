@@ -115,6 +115,10 @@ object UrlBuilder {
                         }
                     }
         }
+        // A short link's own query ("youtu.be/ID?si=x") now follows "watch?v=ID": it joins the
+        // query with "&", so v stays the id.
+        val query = temp.indexOf('?')
+        if (query >= 0) temp = temp.substring(0, query + 1) + temp.substring(query + 1).replace('?', '&')
         if (!temp.startsWith("https://www.youtube.com/watch")) {
             HotFixLogProvider.analytics().log(
                 "url_check",

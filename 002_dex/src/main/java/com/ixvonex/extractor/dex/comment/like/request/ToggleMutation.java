@@ -7,7 +7,7 @@ import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Mutation that pairs LikeCommentResultParser as fetcher with ToggleRequest as parser; every call
+ * Mutation that pairs ToggleRequest as fetcher with LikeCommentResultParser as parser; every call
  * builds a new instance.
  */
 public final class ToggleMutation extends BaseRequest2 {

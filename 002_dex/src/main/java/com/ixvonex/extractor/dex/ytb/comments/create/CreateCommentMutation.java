@@ -7,7 +7,7 @@ import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Mutation that pairs CreateCommentParser as fetcher with CreateCommentRequest as parser; every
+ * Mutation that pairs CreateCommentRequest as fetcher with CreateCommentParser as parser; every
  * call builds a new instance.
  */
 public final class CreateCommentMutation extends BaseRequest2 {

@@ -141,7 +141,7 @@ abstract class RetryableRequest : BaseRequest(), Request {
             if (!isSuccessful()) {
                 RequestLogger.logFailure(
                     requestParam,
-                    ResponseBuilder.buildError(getCode(), getResponse()!!),
+                    ResponseBuilder.buildError(getCode(), getResponse()),
                     cost,
                     request
                 )

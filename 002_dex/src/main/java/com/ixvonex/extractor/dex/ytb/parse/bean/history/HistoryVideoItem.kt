@@ -52,17 +52,25 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
 
     companion object {
         /**
-         * Returns null only for a null object. The actions array is applied first and fills the
-         * history, playlist, watch-later and remove-watch-later fields. The plain keys read after
-         * it set only other fields, so neither step overwrites the other.
+         * Returns null only for a null object. The stored history option and then the actions
+         * array are applied first and fill the history, playlist, watch-later and
+         * remove-watch-later fields. The plain keys read after them set only other fields, so
+         * neither step overwrites the other.
          */
         fun convertFromJson(content: JsonObject?): HistoryVideoItem? {
             if (content == null) {
                 return null
             }
             val item = HistoryVideoItem()
+            // The stored remove option first; a REMOVE entry of the actions below replaces it.
+            content.getAsJsonObject("historyOption")?.let { option ->
+                item.historyOption.type = option.getStringOrEmpty("type")
+                item.historyOption.url = option.getStringOrEmpty("url")
+                item.historyOption.trackingParams = option.getStringOrEmpty("clickTrackingParams")
+                item.historyOption.feedbackToken = option.getStringOrEmpty("feedbackToken")
+            }
             // Elements that are not objects, or that VideoItemOption cannot convert, are dropped
-            // before dispatch.
+            // before dispatch; the rest are the item's options.
             content.getArrayList("actions")?.map { any ->
                 if (any is JsonObject) {
                     val videoItemOption = VideoItemOption.convertFromJson((any as JsonObject).getAsJsonObject())
@@ -72,6 +80,7 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
                 }
                 return@map null
             }?.filterNotNull()?.toList()
+                ?.also { item.optionList = it }
                 ?.forEach { option ->
                     when (option.type) {
                         "REMOVE" -> {
@@ -135,6 +144,7 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
     fun convertToJson(): JsonObject {
         val historyOptionJson = JsonObject().apply {
             addProperty("type", historyOption.type)
+            addProperty("url", historyOption.url)
             addProperty("clickTrackingParams", historyOption.trackingParams)
             addProperty("feedbackToken", historyOption.feedbackToken)
         }

@@ -165,8 +165,11 @@ class NotificationItem : INotificationItem {
             item.optionList = optionList
 
             item.id = content.getString("id")
+            item.url = content.getString("url")
             item.image = content.getString("image")
+            item.title = content.getString("title")
             item.desc = content.getString("desc")
+            item.contentType = content.getString("contentType")
             return item
         }
     }

@@ -166,11 +166,10 @@ class HistoryResponseHandler : ResponseHandler() {
                                 JsonPathReader.readPath("videoRenderer.menu.menuRenderer.items", entry)
                             )
                             withMenu(videoItem, JsonPathReader.readPath("videoRenderer.menu.menuRenderer", entry))
-                            val buttonRenderer = JSONObject(
-                                JsonPathReader.readPath(
-                                    "videoRenderer.menu.menuRenderer.topLevelButtons.buttonRenderer",
-                                    entry
-                                )
+                            // empty when the menu has no top-level button
+                            val buttonRenderer = JsonPathReader.readObject(
+                                "videoRenderer.menu.menuRenderer.topLevelButtons.buttonRenderer",
+                                entry
                             )
                             val clickTrackingParams = JsonPathReader.readPath("serviceEndpoint.clickTrackingParams", buttonRenderer)
                             val feedbackToken = JsonPathReader.readPath("serviceEndpoint.feedbackEndpoint.feedbackToken", buttonRenderer)
