@@ -24,13 +24,13 @@ public class HotFixProxyClient implements IHotFixProxyInterface {
     private ConfigCenter mConfigCenter;
     private HotFixInterfaceFactory mInterfaceFactory = new HotFixInterfaceFactory();
     /**
-     * volatile makes the flag visible across threads. It is never reset, so setup after teardown
-     * does nothing.
+     * volatile makes the flag visible across threads. Teardown resets it, so a setup after
+     * teardown initialises the runtime again.
      */
     private volatile boolean setupCalled;
 
     @Override
-    public void setup() {
+    public synchronized void setup() {
         if (setupCalled) {
             return;
         }
@@ -44,9 +44,10 @@ public class HotFixProxyClient implements IHotFixProxyInterface {
     }
 
     @Override
-    public void teardown() {
-        // Release only what init set up. Teardown before any setup does nothing.
+    public synchronized void teardown() {
+        // Release only what init set up. Teardown before any setup, or a second one, does nothing.
         if (setupCalled) {
+            setupCalled = false;
             HotFixRuntime.release();
         }
     }

@@ -166,6 +166,9 @@ public class VideoInfoParser extends HotFixBase {
                 tmpFormat.setUrl(url);
                 formatArrayList.add(tmpFormat);
             }
+            if (formatArrayList.isEmpty()) {
+                errorMessage = "no format with a known itag";
+            }
         }
         return formatArrayList;
     }

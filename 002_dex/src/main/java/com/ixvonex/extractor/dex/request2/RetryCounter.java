@@ -13,12 +13,12 @@ public final class RetryCounter {
     }
 
     // Allows up to five attempts until reset() is called.
-    public final boolean allowRetry() {
+    public final synchronized boolean allowRetry() {
         // Calls one to five return true; from the sixth on, false until reset.
         return ++count <= 5;
     }
 
-    public final void reset() {
+    public final synchronized void reset() {
         count = 0;
     }
 }

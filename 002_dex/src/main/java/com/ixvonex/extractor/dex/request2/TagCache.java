@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TagCache extends ConcurrentHashMap<String, Object> {
 
-    private static TagCache instance;
+    private static volatile TagCache instance;
 
     public static String notifyReplyClickTrackingParams = "ytb_tag_notify_reply_clicktrackingparams", notifyReplyContinuation = "ytb_tag_notify_reply_continuation", channelTabVideoContinuation = "ytb_tag_channel_tab_video_continuation", channelTabVideoClickTrackingParam = "ytb_tag_channel_tab_video_clicktrackingparam", channelTabPlaylistContinuation = "ytb_tag_channel_tab_playlist_continuation", channelTabPlaylistClickTrackingParam = "ytb_tag_channel_tab_playlist_clicktrackingparam";
     public static String csn = "ytb_csn";

@@ -14,7 +14,7 @@ class SuggestionParser : ResponseHandler() {
         var res = response
         // The ")]}'" marker is removed before the rest is parsed as a JSON array.
         if (res.startsWith(")]}'")) {
-            res = res.replace(")]}'", "")
+            res = res.removePrefix(")]}'")
         }
         // This checks the unmodified response. Such a reply counts as success, with both lists
         // empty.

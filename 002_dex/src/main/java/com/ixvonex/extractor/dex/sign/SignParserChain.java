@@ -74,8 +74,10 @@ public class SignParserChain implements SignParser, SignCallback {
         this.hotFixRequest = hotFixRequest;
         this.userAgent = userAgent;
         this.hotFixLog = hotFixLog;
-        parsing = startParser(id);
-        if (!parsing) {
+        // set before the parser starts, so a callback that ends it at once clears it for good
+        parsing = true;
+        if (!startParser(id)) {
+            parsing = false;
             resetIndex();
         }
     }

@@ -113,7 +113,7 @@ public class YtbSignParser implements SignParser {
                 } else {
                     playUrl = playUrl + "html5player.js";
                 }
-                if (playUrl.indexOf("/") == 0) {
+                if (playUrl.indexOf("/") == 0 && !playUrl.startsWith("//")) {
                     playUrl = "https://www.youtube.com" + playUrl;
                 }
 
@@ -260,7 +260,7 @@ public class YtbSignParser implements SignParser {
                 String signHelper = m.group(1);
                 if (!TextUtils.isEmpty(signHelper)) {
                     Pattern sigHelperFunPattern = Pattern
-                            .compile("(var " + signHelper.trim() + "=[\\s\\S]+?\\};)");
+                            .compile("(var " + Pattern.quote(signHelper.trim()) + "=[\\s\\S]+?\\};)");
                     Matcher sigHelperFunMatcher = sigHelperFunPattern.matcher(profile);
                     if (sigHelperFunMatcher.find()) {
                         decodeFun = sigHelperFunMatcher.group(1);

@@ -30,7 +30,7 @@ class LikedListParser : ResponseHandler() {
             handleError(-260000, "contents is empty", responseJson.toString())
         } else {
             val contentArray = JSONArray(contents)
-            if (contentArray.length() <= 0 && TextUtils.isEmpty(contents)) {
+            if (contentArray.length() <= 0) {
                 handleError(-260000, "contentArray is empty", responseJson.toString())
             } else {
                 // fillParams writes into nextPage while items are parsed, so it has to exist
@@ -64,7 +64,7 @@ class LikedListParser : ResponseHandler() {
             handleError(-260100, "continuationItems is empty", responseJson.toString())
         } else {
             val contentArray = JSONArray(contents)
-            if (contentArray.length() <= 0 && TextUtils.isEmpty(contents)) {
+            if (contentArray.length() <= 0) {
                 handleError(-260100, "contentArray is empty", responseJson.toString())
             } else {
                 val nextPage = JsonObject()
