@@ -64,7 +64,10 @@ class NotificationCommentsFragment :
     private val adapter by lazy {
         CommentActionDelegate(this)
     }
-    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    /**
+     * The list's manager, a new one for each view: one still attached to an earlier view's list
+     * can't be set on a new one.
+     */
     private lateinit var layoutManager: LinearLayoutManager
 
     private var dialog: Dialog? = null

@@ -48,7 +48,10 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
 
     val commentAdapter by lazy { CommentAdapter(this) }
 
-    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    /**
+     * The list's manager, a new one for each view: one still attached to an earlier view's list
+     * can't be set on a new one.
+     */
     lateinit var layoutManager: LinearLayoutManager
 
     private var loadingDialog: Dialog? = null

@@ -54,7 +54,10 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     private val replyAdapterLazy = lazy {
         RepliesFragmentDelegate(this)
     }
-    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    /**
+     * The list's manager, a new one for each view: one still attached to an earlier view's list
+     * can't be set on a new one.
+     */
     private lateinit var layoutManagerLazy: Lazy<LinearLayoutManager>
     private var adapter: CommentRepliesAdapter? = null
 

@@ -103,7 +103,10 @@ class CommentsFragment : BaseCommentListFragment<CommentsViewModel>(), CommentLi
 
     override fun getLayoutResId(): Int = R.layout.cg
 
-    /** The list's manager, a new one for each view: one still attached to an earlier view's list can't be set on a new one. */
+    /**
+     * The list's manager, a new one for each view: one still attached to an earlier view's list
+     * can't be set on a new one.
+     */
     private lateinit var lay: LinearLayoutManager
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {

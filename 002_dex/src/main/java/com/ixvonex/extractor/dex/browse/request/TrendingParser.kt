@@ -22,7 +22,8 @@ class TrendingParser : ResponseHandler() {
     /**
      * Each shelf gives items from its expanded list, or from its horizontal list when the expanded
      * one is empty; a section with neither is skipped. Only videoRenderer and gridVideoRenderer
-     * entries are kept, and everything else is skipped. An empty shelf array leaves trending.itemList untouched.
+     * entries are kept, and everything else is skipped. An empty shelf array leaves
+     * trending.itemList untouched.
      */
     private fun parseShelves(trending: Trending, json: String) {
         val shelves = JSONArray(json)
