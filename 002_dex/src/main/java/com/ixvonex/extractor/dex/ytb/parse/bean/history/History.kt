@@ -23,14 +23,7 @@ class History : IHistory {
                     ?: emptyList()
                 options = JsonUtils.getJsonArray(JsonUtils.getJsonObject(data, "params"), "actions")
                     ?.mapNotNull { action ->
-                        val option = EndpointParser.parse(JsonUtils.getString(action.asJsonObject, "params"))
-                            ?: return@mapNotNull null
-                        HistoryOption().apply {
-                            type = JsonUtils.getString(option, "type")
-                            url = JsonUtils.getString(option, "url")
-                            trackingParams = JsonUtils.getString(option, "clickTrackingParams")
-                            feedbackToken = JsonUtils.getString(option, "feedbackToken")
-                        }
+                        HistoryOption.convertFromJson(EndpointParser.parse(JsonUtils.getString(action.asJsonObject, "params")))
                     } ?: emptyList()
             }
         }

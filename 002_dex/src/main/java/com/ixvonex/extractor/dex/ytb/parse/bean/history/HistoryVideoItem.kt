@@ -63,12 +63,7 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
             }
             val item = HistoryVideoItem()
             // The stored remove option first; a REMOVE entry of the actions below replaces it.
-            content.getAsJsonObject("historyOption")?.let { option ->
-                item.historyOption.type = option.getStringOrEmpty("type")
-                item.historyOption.url = option.getStringOrEmpty("url")
-                item.historyOption.trackingParams = option.getStringOrEmpty("clickTrackingParams")
-                item.historyOption.feedbackToken = option.getStringOrEmpty("feedbackToken")
-            }
+            HistoryOption.convertFromJson(content.getAsJsonObject("historyOption"))?.let { item.historyOption = it }
             // Elements that are not objects, or that VideoItemOption cannot convert, are dropped
             // before dispatch; the rest are the item's options.
             content.getArrayList("actions")?.map { any ->
@@ -142,12 +137,6 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
      * "clickTrackingParams". The actions array holds each optionList entry in list order.
      */
     fun convertToJson(): JsonObject {
-        val historyOptionJson = JsonObject().apply {
-            addProperty("type", historyOption.type)
-            addProperty("url", historyOption.url)
-            addProperty("clickTrackingParams", historyOption.trackingParams)
-            addProperty("feedbackToken", historyOption.feedbackToken)
-        }
         val actions = JsonArray()
         optionList.forEach { option ->
             actions.add(option.convertToJson())
@@ -179,7 +168,7 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
             addProperty("desc", desc)
             addProperty("contentType", contentType)
             add("actions", actions)
-            add("historyOption", historyOptionJson)
+            add("historyOption", historyOption.convertToJson())
             addProperty("percentWatched", percentWatched)
             addProperty("isSelected", isSelected)
             addProperty("originalUrl", originalUrl)
