@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -16,6 +17,14 @@ abstract class ScreenTest : SiteTest() {
     fun settle() = repeat(20) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** Takes [fm]'s pages off and puts them back, as the back stack brings them back: each gets a new view. */
+    fun showAgain(fm: FragmentManager) {
+        val pages = fm.fragments
+        pages.forEach { fm.beginTransaction().detach(it).commitNow() }
+        pages.forEach { fm.beginTransaction().attach(it).commitNow() }
+        settle()
     }
 
     /** The texts that show in [root], in order; with [id], only those of views with that id. */

@@ -146,11 +146,7 @@ class CommentPagesTest : ScreenTest() {
     fun commentsAndRepliesShowAgainWithANewView() {
         openComments()
         tap("1 replies")
-        // as when a page comes back from the back stack: its view is made again
-        val pages = host.supportFragmentManager.fragments
-        pages.forEach { host.supportFragmentManager.beginTransaction().detach(it).commitNow() }
-        pages.forEach { host.supportFragmentManager.beginTransaction().attach(it).commitNow() }
-        settle()
+        showAgain(host.supportFragmentManager)
         assertTrue(texts().toString(), texts().containsAll(listOf("Glad you liked it!", "Saving this one.")))
     }
 

@@ -130,11 +130,7 @@ class NotificationPagesTest : ScreenTest() {
     fun theCommentAndItsRepliesShowAgainWithANewView() {
         openN2Comments()
         tap("1 replies")
-        val fm = (activity as FragmentActivity).supportFragmentManager
-        val pages = fm.fragments
-        pages.forEach { fm.beginTransaction().detach(it).commitNow() }
-        pages.forEach { fm.beginTransaction().attach(it).commitNow() }
-        settle()
+        showAgain((activity as FragmentActivity).supportFragmentManager)
         assertTrue(texts().toString(), texts().containsAll(listOf("Porto looks lovely.", "It really is.", "Add a public reply…")))
     }
 
