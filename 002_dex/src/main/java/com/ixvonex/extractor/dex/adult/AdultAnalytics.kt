@@ -3,6 +3,7 @@ package com.ixvonex.extractor.dex.adult
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RemoteConfig
+import java.util.IdentityHashMap
 
 /**
  * 成人视频解析过程的打点统计（adult_analyse）
@@ -12,19 +13,19 @@ import com.ixvonex.extractor.dex.runtime.HotFixRuntime as RemoteConfig
  */
 object AdultAnalytics {
     /**
-     * startTime is one value shared by every caller, so the "time" in success and failure events
-     * counts from the latest logStart. Overlapping analyses therefore skew each other's durations.
+     * Each analysis's start, kept under its own request parameters, so that the "time" in its
+     * success or failure event counts from its own logStart even when analyses overlap.
      */
-    private var startTime = System.currentTimeMillis()
+    private val startTimes = IdentityHashMap<JsonObject, Long>()
 
     /**
      * 启动分析
      */
     @Synchronized
     fun logStart(requestParam: JsonObject, reason: String) {
-        // Reset here so that later "time" fields measure from this start. @Synchronized orders
+        // Later "time" fields for these parameters measure from this start. @Synchronized orders
         // this write with the reads in logSuccess and logFailure.
-        startTime = System.currentTimeMillis()
+        startTimes[requestParam] = System.currentTimeMillis()
         // requestParam must contain "isRestrict". A missing key gives null, and asBoolean then
         // throws before anything is logged.
         RemoteConfig.hotFixLog().log(
@@ -46,7 +47,7 @@ object AdultAnalytics {
             "adult_analyse",
             "type" to "succ",
             "source" to JsonUtils.getString(requestParam, "url"),
-            "time" to (System.currentTimeMillis() - startTime).toString(),
+            "time" to (System.currentTimeMillis() - startTimes.remove(requestParam)!!).toString(),
             "login" to JsonUtils.getString(requestParam, "login"),
             "restricted" to (if (requestParam["isRestrict"].asBoolean) "1" else "0"),
             "reason" to reason,
@@ -63,7 +64,7 @@ object AdultAnalytics {
             "adult_analyse",
             "type" to "fail",
             "source" to JsonUtils.getString(requestParam, "url"),
-            "time" to (System.currentTimeMillis() - startTime).toString(),
+            "time" to (System.currentTimeMillis() - startTimes.remove(requestParam)!!).toString(),
             "login" to JsonUtils.getString(requestParam, "login"),
             "msg" to (msg ?: ""),
             "status" to (status ?: ""),
