@@ -17,7 +17,7 @@ import state.UiStateFlows
 
 /**
  * The signed-in account: its token (the login cookie the extractor sends; null when signed out)
- * and, loaded from the site (D1), its user info.
+ * and, loaded from the site, its user info.
  */
 class AccountRepository {
     private val token = MutableLiveData<String?>(HotFixHost.loginCookie.getLoginCookie())

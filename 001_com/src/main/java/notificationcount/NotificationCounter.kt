@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 object NotificationCounter {
     val countFlow = MutableStateFlow(0)
 
-    /** Asks the site for the count (D37); it stays as it was when the site does not answer. */
+    /** Asks the site for the count; it stays as it was when the site does not answer. */
     suspend fun refresh(): Int? =
         withContext(Dispatchers.IO) { IYtbDataService.notification.requestUnreadCount() }?.also { countFlow.value = it }
 }

@@ -35,7 +35,7 @@ class NotificationUiComponent : INotificationUiComponent {
     override fun openNotificationPage(transmit: IBuriedPointTransmit) = FragmentLauncher.launch(NotificationsFragment())
 }
 
-/** The notifications (D36) and how many were unseen (D37); a tap records one (D45), its menu hides it (D52) or stops such ones (D41). */
+/** The notifications and how many were unseen; a tap records one, its menu hides it or stops such ones. */
 class NotificationsViewModel : ViewModel() {
     private val service get() = IYtbDataService.notification
     val items = MutableLiveData<List<INotificationItem>>()

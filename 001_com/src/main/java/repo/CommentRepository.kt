@@ -73,7 +73,7 @@ abstract class CommentEvent(val videoUrl: String) {
     }
 }
 
-/** The comments of videos through the extractor (D29–D35), and the changes the app made to them. */
+/** The comments of videos through the extractor, and the changes the app made to them. */
 object CommentRepository {
     val ytSvc = IYtbDataService
 
@@ -149,14 +149,14 @@ object CommentRepository {
         if (parentId == null) events.emit(CommentEvent.Deleted(url, item.id)) else replyDeleted(url, parentId, item)
     }
 
-    /** The comment a notification points at (D40); fails when it could not be loaded. */
+    /** The comment a notification points at; fails when it could not be loaded. */
     suspend fun fetchNotificationComments(browseId: String, params: String, trackingParams: String, commentId: String, pageToken: String) =
         withContext(Dispatchers.IO) {
             ytSvc.notification.requestComments(browseId, commentId, params, commentId, trackingParams)
                 ?: throw IOException("the comments of notification comment $commentId could not be loaded")
         }
 
-    /** A page of the replies to [id] (D38), the first for an empty [commentPageToken]; fails when it could not be loaded. */
+    /** A page of the replies to [id], the first for an empty [commentPageToken]; fails when it could not be loaded. */
     suspend fun load(url: String, id: String, commentPageToken: String) = withContext(Dispatchers.IO) {
         ytSvc.notification.requestReplies(url, id, commentPageToken.isNotEmpty()) ?: throw IOException("the replies of $id could not be loaded")
     }
@@ -178,12 +178,12 @@ object CommentRepository {
         }
     }
 
-    /** Deletes a comment on a notification's page (D53). */
+    /** Deletes a comment on a notification's page. */
     suspend fun deleteComment(url: String, item: IBusinessCommentItem, isComment: Boolean) {
         if (withContext(Dispatchers.IO) { ytSvc.notification.requestDelete(url, item) }) events.emit(CommentEvent.Deleted(url, item.id))
     }
 
-    /** Deletes the [reply] to [comment] on a notification's page (D53). */
+    /** Deletes the [reply] to [comment] on a notification's page. */
     suspend fun deleteReply(url: String, comment: IBusinessCommentItem, reply: IBusinessCommentItem) {
         if (withContext(Dispatchers.IO) { ytSvc.notification.requestDelete(url, reply) }) replyDeleted(url, comment.id, reply)
     }

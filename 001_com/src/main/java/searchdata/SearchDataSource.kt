@@ -9,7 +9,7 @@ import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.Bu
 /** Search results: videos as the app's videos (IBusinessVideo), channels and playlists as the plug-in gives them. */
 class SearchResult(val results: List<Any>)
 
-/** Searches the site (D44). */
+/** Searches the site. */
 object SearchDataSource {
     /** The results for [query]; null when the search failed. Runs off the main thread. */
     fun loadResult(query: String): SearchResult? =

@@ -4,7 +4,7 @@ import com.ixvonex.extractor.dex.ytb.parse.bean.guide.GuideChannelItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.IYtbDataService
 import count.CountState
 
-/** The subscribed channels (D10); their number goes to CountState. */
+/** The subscribed channels; their number goes to CountState. */
 class SubscriptionChannelSource {
     /** The channels; null when they could not be loaded. Runs off the main thread. */
     fun requestChannels(): List<GuideChannelItem>? =

@@ -28,7 +28,7 @@ import player.PlayerManager
 import state.LoggedOut
 import state.UiStateFlows
 
-/** The bottom bar, the Home tab and the Library tab as the main screen shows them (A3, A20, A21, A23, A26). */
+/** The bottom bar, the Home tab and the Library tab as the main screen shows them. */
 class MainTabsTest : ScreenTest() {
     private val main get() = activity as FragmentActivity
 

@@ -23,7 +23,7 @@ import rd.AdItemNativeBannerBinding
 import rd.AdItemVideoDetailBinding
 import rd.AppExitAdLayoutBinding
 
-/** The ad module on the stand-in ad SDK, which loads nothing (A28, A29, A30). */
+/** The ad module on the stand-in ad SDK, which loads nothing. */
 @RunWith(RobolectricTestRunner::class)
 class AdModuleTest {
     @Test

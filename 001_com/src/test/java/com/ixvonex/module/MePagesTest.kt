@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.ServerSocket
 
-/** The Me tab and what it reaches: the account entrance, user info, fans, feedback (A22, A16, A17, A19, A18). */
+/** The Me tab and what it reaches: the account entrance, user info, fans, feedback. */
 @Config(qualifiers = "w360dp-h640dp")
 class MePagesTest : ScreenTest() {
     private val account get() = ServiceLocator.get(this, AccountRepository::class.java)

@@ -15,7 +15,7 @@ import player.PlayerManager
 import standin.site.SiteState
 import subscriptionheader.SubscriptionHeaderFactory
 
-/** The Explore and Subscriptions tabs as the main screen shows them (A27, A25). */
+/** The Explore and Subscriptions tabs as the main screen shows them. */
 @Config(qualifiers = "w360dp-h640dp")
 class TabPagesTest : ScreenTest() {
     private fun openMain() {

@@ -7,7 +7,7 @@ import org.junit.runner.JUnitCore
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
-/** The README's extractor example (S2): requestData, a suspend function, prints the service's result (D8). */
+/** The README's extractor example: requestData, a suspend function, prints the service's result. */
 class ExtractorExampleTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.concurrent.TimeUnit
 
-/** What the host side decides: where requests go, who hears of a refusal, and its helpers' rules (D57, A31–A33). */
+/** What the host side decides: where requests go, who hears of a refusal, and its helpers' rules. */
 class HostSideTest : SiteTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog
 import player.PlayerManager
 import util.MiniPlayerNavigator
 
-/** The main screen's links, its player hooks and its request-error report (A1). */
+/** The main screen's links, its player hooks and its request-error report. */
 class MainActivityLinksTest : SiteTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

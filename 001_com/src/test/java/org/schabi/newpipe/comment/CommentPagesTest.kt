@@ -37,7 +37,7 @@ import repo.CommentRepository
 import kotlinx.coroutines.runBlocking
 import standin.site.SiteState
 
-/** A video's comments, a comment's replies, and writing, editing and deleting them (A4, A5, A8, A9, A10). */
+/** A video's comments, a comment's replies, and writing, editing and deleting them. */
 @Config(qualifiers = "w360dp-h640dp")
 class CommentPagesTest : ScreenTest() {
     private val url = "https://www.youtube.com/watch?v=v1"

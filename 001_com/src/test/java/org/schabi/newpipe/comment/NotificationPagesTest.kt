@@ -26,7 +26,7 @@ import org.schabi.newpipe.comment.add.AddCommentDialog
 import org.schabi.newpipe.comment.notification.NotificationCommentsFragment
 import org.schabi.newpipe.comment.notification.NotificationRepliesViewModel
 
-/** The notifications page, and the comments and replies a comment notification opens (A6, A7). */
+/** The notifications page, and the comments and replies a comment notification opens. */
 @Config(qualifiers = "w360dp-h640dp")
 class NotificationPagesTest : ScreenTest() {
     private val porto = "https://www.youtube.com/watch?v=v3"

@@ -29,7 +29,7 @@ import player.PlayerOptions
 import playeroptions.SleepTimerMode
 import java.time.Duration
 
-/** The player's dialogs: the popup permission prompt, the lock-screen reminder, background-play search, more options (A12–A15). */
+/** The player's dialogs: the popup permission prompt, the lock-screen reminder, background-play search, more options. */
 @Config(qualifiers = "w360dp-h640dp")
 class PlayerDialogsTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()

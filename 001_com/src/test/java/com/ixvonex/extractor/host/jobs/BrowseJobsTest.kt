@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The account, trending, a video's detail, a playlist, the featured feed and watch later (D1, D17–D19, D24, D47–D49). */
+/** The account, trending, a video's detail, a playlist, the featured feed and watch later. */
 class BrowseJobsTest : SiteTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A channel: its page with videos, its home and its tabs (D2–D7). */
+/** A channel: its page with videos, its home and its tabs. */
 class ChannelJobsTest : SiteTest() {
     private val cook = "https://www.youtube.com/@cookingcorner"
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** The comments of a video: listing, voting, writing, editing, deleting, replies (D29–D35). */
+/** The comments of a video: listing, voting, writing, editing, deleting, replies. */
 class CommentJobsTest : SiteTest() {
     private val url = "https://www.youtube.com/watch?v=v1"
     private lateinit var comments: Comments

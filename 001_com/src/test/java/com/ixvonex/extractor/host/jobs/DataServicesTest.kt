@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** requestData and its services, by serviceName (D8). */
+/** requestData and its services, by serviceName. */
 class DataServicesTest : SiteTest() {
     private fun data(service: String, vararg values: Pair<String, Any>) = runBlocking {
         handler.requestData(JsonObject().apply {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The library, the guide and the watch history (D9–D13, D51). */
+/** The library, the guide and the watch history. */
 class LibraryJobsTest : SiteTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The notifications and the comments they open (D36–D43, D45, D52–D54). */
+/** The notifications and the comments they open. */
 class NotificationJobsTest : SiteTest() {
     private fun list() = handler.requestNotificationList(RequestParams.of<IRequestNotificationListParam>()).data!!.map { it as NotificationItem }
 

@@ -15,7 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Saving a playlist to the library and back, creating one, the liked videos (D25, D27, D28, D50). */
+/** Saving a playlist to the library and back, creating one, the liked videos. */
 class PlaylistJobsTest : SiteTest() {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.site.SignService
 
-/** The sign function from the config server (D56), then a video's streams with deciphered URLs (D55). */
+/** The sign function from the config server, then a video's streams with deciphered URLs. */
 class SignAndAnalysisJobsTest : SiteTest() {
 
     private fun awaitSignFunction(videoId: String) {

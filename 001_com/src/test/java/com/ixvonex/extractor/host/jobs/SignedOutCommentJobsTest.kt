@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** The comment channel check (D34): signed out, the comment list says there is no channel to comment with. */
+/** The comment channel check: signed out, the comment list says there is no channel to comment with. */
 class SignedOutCommentJobsTest : SiteTest() {
 
     @Test

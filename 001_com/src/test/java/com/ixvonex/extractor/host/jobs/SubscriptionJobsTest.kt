@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The subscription feed, the subscribed channels and (un)subscribing (D14–D16). */
+/** The subscription feed, the subscribed channels and (un)subscribing. */
 class SubscriptionJobsTest : SiteTest() {
 
     @Test

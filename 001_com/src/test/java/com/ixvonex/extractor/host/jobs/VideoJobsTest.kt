@@ -18,7 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Rating a video, saving it to a playlist, search and its suggestions, not interested (D20–D23, D44, D46). */
+/** Rating a video, saving it to a playlist, search and its suggestions, not interested. */
 class VideoJobsTest : SiteTest() {
     private fun detail() = handler.requestVideoDetailInfo(
         RequestParams.of<IRequestDetailParam>("url" to "https://www.youtube.com/watch?v=v1")

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The push message store on Robolectric's SQLite (A24). */
+/** The push message store on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner::class)
 class NTMessageDatabaseTest {
     private fun message(id: String, title: String) = NTMessage().apply {

@@ -96,7 +96,7 @@ interface IYtbDataService {
         fun requestSubscriptionChannels(): List<GuideChannelItem>?
     }
 
-    /** The comments of a video (D29–D35); a write fails (null or false) without a channel. */
+    /** The comments of a video; a write fails (null or false) without a channel. */
     interface ICommentService {
         /** A page of [videoUrl]'s comments in [sortType]'s order; [next] continues from the last page. */
         fun requestComments(videoUrl: String, sortType: IBusinessCommentSortType?, next: Boolean): DataResult<IBusinessComments>
@@ -114,7 +114,7 @@ interface IYtbDataService {
         fun requestDelete(videoUrl: String, item: IBusinessCommentItem): Boolean
     }
 
-    /** The notifications (D36, D37, D45, D52, D41) and the comments one points at (D38–D40, D42, D43, D53, D54). */
+    /** The notifications and the comments one points at. */
     interface INotificationService {
         fun requestNotifications(): List<INotificationItem>?
 
