@@ -61,7 +61,7 @@ class NotificationCommentsFragment :
         unbind()
     }
 
-    private val adapter by lazy {
+    private val actionDelegate by lazy {
         CommentActionDelegate(this)
     }
     /**
@@ -174,13 +174,13 @@ class NotificationCommentsFragment :
         (viewModel as NotificationCommentsViewModel).uiEvents.observe(
             viewLifecycleOwner,
             EventObserver { event ->
-                dialog = adapter.showDialog(event)
+                dialog = actionDelegate.showDialog(event)
             }
         )
         (viewModel as NotificationCommentsViewModel).refreshEventsLive.observe(
             viewLifecycleOwner,
             EventObserver {
-                adapter?.refresh()
+                actionDelegate.refresh()
             }
         )
     }

@@ -197,7 +197,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     }
 
     override fun createViewModel(): ViewModelHost {
-        return (ViewModelFactory.get(this, RepliesViewModel::class.java) as RepliesViewModel).apply {
+        return ViewModelFactory.get(this, RepliesViewModel::class.java).apply {
             videoId = this@RepliesFragment.url ?: ""
             commentId = this@RepliesFragment.commentId ?: ""
             val count = this@RepliesFragment.replyCount ?: ""

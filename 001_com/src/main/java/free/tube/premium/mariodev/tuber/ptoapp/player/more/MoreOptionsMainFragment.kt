@@ -169,8 +169,8 @@ class MoreOptionsMainFragment : BaseMvvmFragment<MoreOptionsMainViewModel>() {
         }?.flowOn(Dispatchers.Main)?.launchIn(lifecycleScope)
         vmParentDialog?.sleepTitleFlow()?.onEach {
             val title = resources.getString(R.string.more_options_caption) + " · " + it
-            val start = title.indexOf(it.toString())
-            val end = start + it.toString().length
+            val start = title.indexOf(it)
+            val end = start + it.length
             val spannableString = SpannableStringBuilder(title)
             val colorAccent = ThemeAttrs.resolveColor(
                 requireContext(),
