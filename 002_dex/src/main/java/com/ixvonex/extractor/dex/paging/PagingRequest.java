@@ -25,19 +25,19 @@ public final class PagingRequest extends RetryableRequest {
         // hasNextPage is checked twice. Both checks must agree, or the token is read from the
         // wrong key.
         if (hasNextPage(protocol)) {
-            str = JsonUtils.getString(protocol, "nextPage", null, 2, null);
+            str = JsonUtils.getString(protocol, "nextPage");
         } else {
-            str = JsonUtils.getString(protocol, "initPage", null, 2, null);
+            str = JsonUtils.getString(protocol, "initPage");
         }
         JsonObject el = EndpointParser.parse(str);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(el, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(el, "clickTrackingParams"));
         Object put;
         // A next page supplies its continuation field. The initial page supplies its endpoint
         // field under the same continuation key.
         if (hasNextPage(protocol)) {
-            put = getPayload().put("continuation", JsonUtils.getString(el, "continuation", null, 2, null));
+            put = getPayload().put("continuation", JsonUtils.getString(el, "continuation"));
         } else {
-            put = getPayload().put("continuation", JsonUtils.getString(el, "endpoint", null, 2, null));
+            put = getPayload().put("continuation", JsonUtils.getString(el, "endpoint"));
         }
         if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return put;

@@ -30,10 +30,10 @@ public final class SuggestionQueryRequest extends RetryableRequest {
         // language, country and keyword are inserted as given, with no encoding here, so any
         // encoding has to happen before this call.
         String url = "https://clients1.google.com/complete/search?client=youtube&hl=" +
-                JsonUtils.getValue(params, "language", null, 2, null) +
-                "&gl=" + JsonUtils.getValue(params, "country", null, 2, null) +
+                JsonUtils.getString(params, "language") +
+                "&gl=" + JsonUtils.getString(params, "country") +
                 "&gs_rn=64&gs_ri=youtube&ds=yt&q=" +
-                JsonUtils.getValue(params, "keyword", null, 2, null) +
+                JsonUtils.getString(params, "keyword") +
                 "&xhr=t&xssi=t";
         // This is a GET, unlike the POST of the other fetchers.
         return new HotFixRequest(url, HotFixRequestMethod.GET);

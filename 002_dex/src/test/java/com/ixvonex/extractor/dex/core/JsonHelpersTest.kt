@@ -29,10 +29,7 @@ class JsonHelpersTest {
         assertEquals("", JsonUtils.getString(json, "obj"))
         assertEquals("5", JsonUtils.getString(json, "n"))
         assertEquals("d", JsonUtils.getString(json, "missing", "d"))
-        // the decompiled default-argument form: mask bit 2 means "no default given"
-        assertEquals("", JsonUtils.`getString$default`(json, "missing", null, 2, null))
         assertEquals(7, JsonUtils.getInt(json, "flag", 7))
-        assertTrue(JsonUtils.`getBoolean$default`(json, "flag", false, 2, null))
         assertNull(JsonUtils.getJsonObject(null, "obj"))
     }
 

@@ -25,11 +25,11 @@ public final class TrendingPageRequest extends RetryableRequest {
     @Override
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         JsonObject param = getParams(jsonObject);
-        JsonObject data = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint",null, 2, null));
-        getPayload().put("graftUrl", JsonUtils.getString(param, "url",null, 2, null));
-        getPayload().put("clickTrackingParams", JsonUtils.getString(param,"clickTrackingParams",null, 2, null));
-        getRootMap().put("browseId", JsonUtils.getString(data, "browseId",null, 2, null));
-        String params = JsonUtils.getString(data,"params",null, 2, null);
+        JsonObject data = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint"));
+        getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
+        getRootMap().put("browseId", JsonUtils.getString(data, "browseId"));
+        String params = JsonUtils.getString(data, "params");
         // Only send params when the endpoint provides them
         if (!TextUtils.isEmpty(params)) {
             getRootMap().put("params", params);

@@ -22,14 +22,14 @@ public final class ChannelPlaylistRequestHandler extends RetryableRequest {
     @Override
     public @Nullable Object prepare(@NotNull JsonObject json, @NotNull Continuation<? super Unit> continuation) {
         JsonObject tabInfo = this.getParams(json);
-        String tabUrl = JsonUtils.getString(tabInfo, "tabUrl", null, 2, null);
-        JsonObject endpointInfo = EndpointParser.INSTANCE.parse(JsonUtils.getString(tabInfo, "endpoint", null, 2, null));
+        String tabUrl = JsonUtils.getString(tabInfo, "tabUrl");
+        JsonObject endpointInfo = EndpointParser.INSTANCE.parse(JsonUtils.getString(tabInfo, "endpoint"));
         // tabUrl serves as both referer and graftUrl, so the two always match.
         this.getExtraHeader().put("referer", tabUrl);
         this.getPayload().put("graftUrl", tabUrl);
         // browseId and params come from the parsed endpoint, not from tabInfo directly.
-        this.getRootMap().put("browseId", JsonUtils.getString(endpointInfo, "browseId", null, 2, null));
-        Object previous = this.getRootMap().put("params", JsonUtils.getString(endpointInfo, "params", null, 2, null));
+        this.getRootMap().put("browseId", JsonUtils.getString(endpointInfo, "browseId"));
+        Object previous = this.getRootMap().put("params", JsonUtils.getString(endpointInfo, "params"));
         // put returns the prior params value; only the suspension marker passes through, anything
         // else becomes Unit.
         return previous == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previous : Unit.INSTANCE;

@@ -29,6 +29,6 @@ public final class ChannelAboutRequestHandler extends RetryableRequest {
     public @Nullable
     Object buildRequest(@NotNull JsonObject json, @NotNull Continuation<? super HotFixRequest> continuation) {
         // No suffix is appended; channelUrl is fetched exactly as given.
-        return new HotFixRequest(JsonUtils.getString(json, "channelUrl", null, 2, null), HotFixRequestMethod.GET);
+        return new HotFixRequest(JsonUtils.getString(json, "channelUrl"), HotFixRequestMethod.GET);
     }
 }

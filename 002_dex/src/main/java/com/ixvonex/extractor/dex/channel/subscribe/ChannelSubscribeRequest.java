@@ -23,14 +23,14 @@ public final class ChannelSubscribeRequest extends RetryableRequest {
         JsonObject param = getParams(jsonObject);
         // channelUrl comes from the top-level object, not from params. It is used both as graftUrl
         // and as the referer header.
-        String channelUrl = JsonUtils.getString(jsonObject,"channelUrl",null, 2, null);
-        String clickTrackingParams = JsonUtils.getString(param,"clickTrackingParams",null, 2, null);
-        String endpoint = JsonUtils.getString(param,"endpoint",null, 2, null);
+        String channelUrl = JsonUtils.getString(jsonObject, "channelUrl");
+        String clickTrackingParams = JsonUtils.getString(param, "clickTrackingParams");
+        String endpoint = JsonUtils.getString(param, "endpoint");
         getPayload().put("graftUrl",channelUrl);
         getPayload().put("clickTrackingParams",clickTrackingParams);
 
         JsonObject data = EndpointParser.INSTANCE.parseEndpoint(endpoint);
-        getRootMap().put("params", JsonUtils.getString(data,"params",null, 2, null));
+        getRootMap().put("params", JsonUtils.getString(data, "params"));
         Map<String, Object> rootMap = getRootMap();
         Object channelIds = JsonUtils.getValue(data,"channelIds");
         // A missing channelIds is sent as an empty string, so the root map never holds null for
@@ -46,7 +46,7 @@ public final class ChannelSubscribeRequest extends RetryableRequest {
     @Nullable
     @Override
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(jsonObject), "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(jsonObject), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

@@ -24,15 +24,15 @@ public final class CommentActionRequest extends RetryableRequest {
         JsonObject param = getParams(info);
         // videoUrl is read from info, not params, and fills graftUrl, originalUrl and the referer
         // alike.
-        String videoUrl = JsonUtils.getString(info, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(info, "videoUrl");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
         Map<String, Object> rootMap = getRootMap();
         // The endpoint string is the only element of the actions array, so each request carries
         // exactly one action.
         JsonArray jsonArray = new JsonArray();
-        jsonArray.add(JsonUtils.getString(param, "endpoint", null, 2, null));
+        jsonArray.add(JsonUtils.getString(param, "endpoint"));
         rootMap.put("actions", jsonArray);
         Object reuslt3 = getExtraHeader().put("referer", videoUrl);
         return reuslt3 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : reuslt3;
@@ -44,7 +44,7 @@ public final class CommentActionRequest extends RetryableRequest {
         JsonObject params = getParams(info);
         // Same URL rule as comment creation: params "url" is a path joined to the host, with the
         // request key as query.
-        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

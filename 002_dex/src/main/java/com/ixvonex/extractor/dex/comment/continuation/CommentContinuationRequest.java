@@ -25,16 +25,16 @@ public final class CommentContinuationRequest extends RetryableRequest {
         // An initPage string on info marks the first comment page and is parsed into an endpoint.
         // Otherwise the stored next page supplies the token and click tracking.
         if (info.has("initPage")) {
-            continuationEndPoint = EndpointParser.INSTANCE.parse(JsonUtils.getString(info, "initPage", null, 2, null));
+            continuationEndPoint = EndpointParser.INSTANCE.parse(JsonUtils.getString(info, "initPage"));
         } else {
             continuationEndPoint = getNextPage(info);
         }
 
-        String continuationToken = JsonUtils.getString(continuationEndPoint, "continuation", null, 2, null);
-        String clickTrackingParams = JsonUtils.getString(continuationEndPoint, "clickTrackingParams", null, 2, null);
+        String continuationToken = JsonUtils.getString(continuationEndPoint, "continuation");
+        String clickTrackingParams = JsonUtils.getString(continuationEndPoint, "clickTrackingParams");
         // info "url" serves as graftUrl and referer here, and also keys the TagCache lookup in
         // buildRequest.
-        String url = JsonUtils.getString(info, "url", null, 2, null);
+        String url = JsonUtils.getString(info, "url");
         getPayload().put("graftUrl", url);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("continuation", continuationToken);
@@ -47,7 +47,7 @@ public final class CommentContinuationRequest extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject info, @NotNull Continuation<? super HotFixRequest> continuation) {
         // The request path comes from TagCache under detailCommentUrl plus the page url, not
         // from info directly.
-        String videoId = (String) TagCache.getInstance().get(TagCache.detailCommentUrl + JsonUtils.getString(info, "url", null, 2, null));
+        String videoId = (String) TagCache.getInstance().get(TagCache.detailCommentUrl + JsonUtils.getString(info, "url"));
         // A missing cache entry becomes an empty path rather than the text null inside the URL.
         videoId = videoId == null ? "" : videoId;
         String requestUrl = "https://www.youtube.com" + videoId + "?key=" + getRequestKey();

@@ -21,15 +21,15 @@ public final class CreateCommentRequest extends RetryableRequest {
         JsonObject param = getParams(info);
         // videoUrl and commentText come from info itself, while endpoint and clickTrackingParams
         // come from the nested params.
-        String videoUrl = JsonUtils.getString(info, "videoUrl", null, 2, null);
-        String endPoint = JsonUtils.getString(param, "endpoint", null, 2, null);
+        String videoUrl = JsonUtils.getString(info, "videoUrl");
+        String endPoint = JsonUtils.getString(param, "endpoint");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
         // The endpoint string goes in unparsed as createCommentParams, unlike browse requests,
         // which parse it first.
         getRootMap().put("createCommentParams", endPoint);
-        getRootMap().put("commentText", JsonUtils.getString(info, "commentText", null, 2, null));
+        getRootMap().put("commentText", JsonUtils.getString(info, "commentText"));
         Object reuslt3 = getExtraHeader().put("referer", videoUrl);
         return reuslt3 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : reuslt3;
     }
@@ -40,7 +40,7 @@ public final class CreateCommentRequest extends RetryableRequest {
         JsonObject params = getParams(info);
         // The params "url" is appended straight to the host, so it must start with a slash. The
         // request key rides in the query.
-        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

@@ -24,10 +24,10 @@ public final class ActionGraftRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
     public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
-        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(params, "videoUrl");
         JsonObject jsonObject = getParams(params);
-        String clickParams = JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null);
-        String deleteEndpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        String clickParams = JsonUtils.getString(jsonObject, "clickTrackingParams");
+        String deleteEndpoint = JsonUtils.getString(jsonObject, "endpoint");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickParams);
@@ -48,7 +48,7 @@ public final class ActionGraftRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
     public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(getParams(params), "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(params), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

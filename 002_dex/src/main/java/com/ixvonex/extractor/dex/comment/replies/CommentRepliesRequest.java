@@ -29,13 +29,13 @@ public final class CommentRepliesRequest extends RetryableRequest {
         } else {
             // The first page is parsed from the top-level "initPage" string rather than taken as
             // an object.
-            initPage = EndpointParser.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
+            initPage = EndpointParser.parse(JsonUtils.getString(params, "initPage"));
         }
         // The token key differs: next pages use "continuation", the first page "endpoint". Both go
         // into the same "continuation" body field.
-        String endpoint = JsonUtils.getString$default(initPage, shouldLoadMore ? "continuation" : "endpoint", null, 2, null);
-        String clickParams = JsonUtils.getString$default(initPage, "clickTrackingParams", null, 2, null);
-        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        String endpoint = JsonUtils.getString(initPage, shouldLoadMore ? "continuation" : "endpoint");
+        String clickParams = JsonUtils.getString(initPage, "clickTrackingParams");
+        String videoUrl = JsonUtils.getString(params, "videoUrl");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickParams);
         getRootMap().put("continuation", endpoint);

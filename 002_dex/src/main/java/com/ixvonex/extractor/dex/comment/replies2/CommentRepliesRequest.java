@@ -28,7 +28,7 @@ public final class CommentRepliesRequest extends RetryableRequest{
     public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
         // Starts from the page headers and overrides them with the values below.
         Map<String, String> headers = HeaderUtils.getPageHeaders(protocol);
-        String item = JsonUtils.getString(protocol, "videoUrl", null, 2, null);
+        String item = JsonUtils.getString(protocol, "videoUrl");
         // The video URL is sent as the referer and both spf referer headers, so all three always
         // match.
         headers.put("referer", item);
@@ -53,13 +53,13 @@ public final class CommentRepliesRequest extends RetryableRequest{
         JsonObject nextPage;
         // If initPage is present it always wins, even when a next page is also available.
         if (protocol.has("initPage")) {
-            nextPage = EndpointParser.parse(JsonUtils.getString(protocol, "initPage", null, 2, null));
+            nextPage = EndpointParser.parse(JsonUtils.getString(protocol, "initPage"));
         } else {
             nextPage = getNextPage(protocol);
         }
-        String appendUrl = JsonUtils.getString(nextPage, "continuation", null, 2, null);
-        String itct = JsonUtils.getString(nextPage, "clickTrackingParams", null, 2, null);
-        String body = JsonUtils.getString(nextPage, "xsrfToken", null, 2, null);
+        String appendUrl = JsonUtils.getString(nextPage, "continuation");
+        String itct = JsonUtils.getString(nextPage, "clickTrackingParams");
+        String body = JsonUtils.getString(nextPage, "xsrfToken");
         // The continuation token fills both ctoken and continuation. For example, continuation
         // "abc" and clickTrackingParams "xyz" end in "&ctoken=abc&continuation=abc&itct=xyz".
         String url = "https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" + appendUrl + "&continuation=" + appendUrl + "&itct=" + itct;

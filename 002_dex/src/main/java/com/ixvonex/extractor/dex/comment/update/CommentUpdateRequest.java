@@ -24,12 +24,12 @@ public final class CommentUpdateRequest extends RetryableRequest {
         // Params carry clickTrackingParams, endpoint and url. The video URL and text come from
         // protocol itself.
         JsonObject params = getParams(protocol);
-        String url = JsonUtils.getString(protocol, "videoUrl", null, 2, null);
+        String url = JsonUtils.getString(protocol, "videoUrl");
         getPayload().put("graftUrl", url);
         getPayload().put("originalUrl", url);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams", null, 2, null));
-        String token = JsonUtils.getString(params, "endpoint", null, 2, null);
-        String commentText = JsonUtils.getString(protocol, "commentText", null, 2, null);
+        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
+        String token = JsonUtils.getString(params, "endpoint");
+        String commentText = JsonUtils.getString(protocol, "commentText");
         getRootMap().put("updateCommentParams", token);
         getRootMap().put("commentText", commentText);
         // The referer goes into the extra headers, not the payload.
@@ -41,7 +41,7 @@ public final class CommentUpdateRequest extends RetryableRequest {
     @Override
     public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
         JsonObject params = getParams(protocol);
-        String url = JsonUtils.getString(params, "url", null, 2, null);
+        String url = JsonUtils.getString(params, "url");
         if (url.length() == 0) {
             url = "/youtubei/v1/comment/update_comment";
         }

@@ -9,8 +9,6 @@ import org.json.JSONObject;
 /**
  * Null-safe reads of gson (and a few org.json) objects: a missing member, a JSON null or a value of
  * the wrong kind gives the default ("" for strings, 0, false, null for objects and arrays).
- * The forms with (default, mask, marker) are the ones decompiled Kotlin calls with default
- * arguments: bit 2 of the mask set means "no default given".
  */
 public final class JsonUtils {
     private JsonUtils() {
@@ -29,23 +27,6 @@ public final class JsonUtils {
     public static String getString(JsonObject object, String key, String defaultValue) {
         JsonElement element = member(object, key);
         return element != null && element.isJsonPrimitive() ? element.getAsString() : defaultValue;
-    }
-
-    public static String getString(JsonObject object, String key, String defaultValue, int mask, Object marker) {
-        return getString(object, key, (mask & 2) != 0 ? "" : defaultValue);
-    }
-
-    public static String getString$default(JsonObject object, String key, String defaultValue, int mask, Object marker) {
-        return getString(object, key, defaultValue, mask, marker);
-    }
-
-    /** The same as getString, under the name some callers use. */
-    public static String readString(JsonObject object, String key, String defaultValue, int mask, Object marker) {
-        return getString(object, key, defaultValue, mask, marker);
-    }
-
-    public static String getValue(JsonObject object, String key, String defaultValue, int mask, Object marker) {
-        return getString(object, key, defaultValue, mask, marker);
     }
 
     /** The member as it is (object, array or primitive), null when missing. */
@@ -101,10 +82,6 @@ public final class JsonUtils {
     public static boolean getBoolean(JsonObject object, String key, boolean defaultValue) {
         JsonElement element = member(object, key);
         return element != null && element.isJsonPrimitive() ? element.getAsBoolean() : defaultValue;
-    }
-
-    public static boolean getBoolean$default(JsonObject object, String key, boolean defaultValue, int mask, Object marker) {
-        return getBoolean(object, key, (mask & 2) == 0 && defaultValue);
     }
 
     public static JsonObject getJsonObject(JsonObject object, String key) {

@@ -38,6 +38,6 @@ public final class FormUrlEncodedRequest extends RetryableRequest {
     @Nullable
     @Override
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        return new HotFixRequest(JsonUtils.getString(jsonObject,"url",null, 2, null),HotFixRequestMethod.GET);
+        return new HotFixRequest(JsonUtils.getString(jsonObject, "url"),HotFixRequestMethod.GET);
     }
 }

@@ -26,13 +26,13 @@ public final class LikeBody extends RetryableRequest {
     @Override
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
-        String playlistUrl = JsonUtils.getString$default(jsonObject, "playlistUrl", null, 2, null);
-        JsonUtils.getString$default(jsonObject, "url", null, 2, null);
-        String endpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
-        String clickTrackingParams = JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null);
+        String playlistUrl = JsonUtils.getString(jsonObject, "playlistUrl");
+        JsonUtils.getString(jsonObject, "url");
+        String endpoint = JsonUtils.getString(jsonObject, "endpoint");
+        String clickTrackingParams = JsonUtils.getString(jsonObject, "clickTrackingParams");
         getPayload().put("clickTrackingParams", clickTrackingParams);
         JsonObject parse = EndpointParser.INSTANCE.parse(endpoint);
-        getRootMap().put("params", JsonUtils.getString$default(parse, "likeParams", null, 2, null));
+        getRootMap().put("params", JsonUtils.getString(parse, "likeParams"));
         Map<String, Object> rootMap = getRootMap();
         Object value = JsonUtils.getValue(parse, "target");
         // A missing target is sent as an empty string rather than left out.
@@ -53,7 +53,7 @@ public final class LikeBody extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
         // The url is the like or remove-like path the job chose; it is appended to the host, so it
         // starts with "/".
-        CharSequence requestUrl = "https://www.youtube.com" + JsonUtils.getString$default(jsonObject, "url", null, 2, null);
+        CharSequence requestUrl = "https://www.youtube.com" + JsonUtils.getString(jsonObject, "url");
         String requestKey = getRequestKey();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(requestUrl);

@@ -19,7 +19,7 @@ public final class HistoryEditBodyBuilder extends RetryableRequest {
    public Object prepare(@NotNull JsonObject endpoint, @NotNull Continuation<? super Unit> continuation) {
       // The endpoint's feedbackToken is sent unchanged as feedbackTokens, flagged as not
       // unencrypted and not to be merged.
-      String feedbackToken = JsonUtils.readString(getEndpoint(endpoint), "feedbackToken", null, 2, null);
+      String feedbackToken = JsonUtils.getString(getEndpoint(endpoint), "feedbackToken");
       getPayload().put("graftUrl", "https://www.youtube.com/feed/history");
       getRootMap().put("isFeedbackTokenUnencrypted", "false");
       getRootMap().put("shouldMerge", "false");

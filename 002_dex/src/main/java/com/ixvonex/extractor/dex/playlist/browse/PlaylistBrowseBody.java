@@ -23,11 +23,11 @@ public final class PlaylistBrowseBody extends RetryableRequest {
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         Object obj;
-        String playlistId = JsonUtils.getString$default(jsonObject, "playlistId", null, 2, null);
+        String playlistId = JsonUtils.getString(jsonObject, "playlistId");
         if (hasNextPage(jsonObject)) {
             JsonObject nextPage = getNextPage(jsonObject);
-            getRootMap().put("continuation", JsonUtils.getString$default(nextPage, "continuation", null, 2, null));
-            obj = getPayload().put("clickTrackingParams", JsonUtils.getString$default(nextPage, "clickTrackingParams", null, 2, null));
+            getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation"));
+            obj = getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
             if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return obj;
             }

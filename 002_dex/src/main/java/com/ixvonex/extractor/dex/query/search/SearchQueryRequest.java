@@ -27,14 +27,14 @@ public final class SearchQueryRequest extends RetryableRequest {
         // The keyword is encoded once and reused in graftUrl and referer.
         try {
             // Handler keyword
-            keyword = URLEncoder.encode(JsonUtils.getValue(params, "keyword", null, 2, null), "UTF-8");
+            keyword = URLEncoder.encode(JsonUtils.getString(params, "keyword"), "UTF-8");
             // Handler graftUrl
             if (hasNextPage(params)) {
                 // Next pages get the absolute results url and add neither query nor params to the
                 // root map.
                 getPayload().put("graftUrl", "https://www.youtube.com/results?search_query=" + keyword);
             } else {
-                String searchFilter = JsonUtils.getValue(params, "filterParam", null, 2, null);
+                String searchFilter = JsonUtils.getString(params, "filterParam");
                 String url = "/results?search_query=" + keyword;
                 // The filter is appended to the url as given and also sent as params in the body.
                 if (!TextUtils.isEmpty(searchFilter)) {
@@ -44,7 +44,7 @@ public final class SearchQueryRequest extends RetryableRequest {
                 getPayload().put("graftUrl", url);
                 // query holds the raw keyword, while the url holds the encoded form. For example,
                 // "a b" becomes search_query=a+b in the url but stays "a b" here.
-                getRootMap().put("query", JsonUtils.getValue(params, "keyword", null, 2, null));
+                getRootMap().put("query", JsonUtils.getString(params, "keyword"));
             }
             // The referer is set on every path, first page or not.
             Object result = getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + keyword);

@@ -25,12 +25,12 @@ public final class PlaylistEditMutationRequest extends RetryableRequest {
         // Handler url
         getPayload().put("graftUrl", "https://www.youtube.com/");
         // Handler trackingParams
-        getPayload().put("clickTrackingParams", JsonUtils.getValue(param, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
         // Handler endpoint
-        JsonObject object = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getValue(param, "endpoint", null, 2, null));
+        JsonObject object = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint"));
         Map<String, Object> rootMap = getRootMap();
         // playlistId and actions are read from the parsed endpoint, not from params directly.
-        rootMap.put("playlistId", JsonUtils.getValue(object, "playlistId", null, 2, null));
+        rootMap.put("playlistId", JsonUtils.getString(object, "playlistId"));
         Object action = JsonUtils.getValue(object, "actions");
         // Missing actions become an empty string rather than null. Only a suspension marker
         // returned by put is passed back; otherwise prepare completes with Unit.

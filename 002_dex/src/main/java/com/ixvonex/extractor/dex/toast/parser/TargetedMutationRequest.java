@@ -25,14 +25,14 @@ public final class TargetedMutationRequest extends RetryableRequest {
         Map<String, Object> rootMap = getRootMap();
         // Endpoint handler
         Object object = JsonUtils.getElement(
-                EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getValue(param, "endpoint", null, 2, null)), "target");
+                EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint")), "target");
         // A missing target is stored as an empty string, so this key never holds null in the root
         // map.
         rootMap.put("target", object == null ? "" : object);
         // Handler url
-        getPayload().put("graftUrl", JsonUtils.getValue(param, "url", null, 2, null));
+        getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
         // Handler trackingParams
-        Object result = getPayload().put("clickTrackingParams", JsonUtils.getValue(param, "clickTrackingParams", null, 2, null));
+        Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
         // put returns the previous value. Only the coroutine suspension marker is passed back;
         // anything else completes prepare with Unit.
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
@@ -42,7 +42,7 @@ public final class TargetedMutationRequest extends RetryableRequest {
     @Nullable
     public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
         JsonObject param = getParams(params);
-        String url = "https://www.youtube.com" + JsonUtils.getValue(param, "url", null, 2, null);
+        String url = "https://www.youtube.com" + JsonUtils.getString(param, "url");
         return new HotFixRequest(url + "?key=" + getRequestKey(), HotFixRequestMethod.POST);
     }
 }

@@ -24,7 +24,7 @@ public final class BrowseTabRequest extends RetryableRequest {
     @Override
     public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         JsonObject params = getParams(param);
-        String tabUrl = JsonUtils.getString(params, "tabUrl", null, 2, null);
+        String tabUrl = JsonUtils.getString(params, "tabUrl");
         // The tab URL serves as both the referer header and the payload graftUrl, whichever page
         // is being asked for.
         getExtraHeader().put("referer", tabUrl);
@@ -33,15 +33,15 @@ public final class BrowseTabRequest extends RetryableRequest {
         // instead sends browseId and params taken from the parsed endpoint.
         if (hasNextPage(param)) {
             JsonObject nextPage = getNextPage(param);
-            getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation", null, 2, null));
-            Object reuslt = getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams", null, 2, null));
+            getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation"));
+            Object reuslt = getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
             if (reuslt == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return reuslt;
             }
         } else {
-            JsonObject endpoint = EndpointParser.INSTANCE.parse(JsonUtils.getString(params, "endpoint", null, 2, null));
-            getRootMap().put("browseId", JsonUtils.getString(endpoint, "browseId", null, 2, null));
-            Object reuslt1 = getRootMap().put("params", JsonUtils.getString(endpoint, "params", null, 2, null));
+            JsonObject endpoint = EndpointParser.INSTANCE.parse(JsonUtils.getString(params, "endpoint"));
+            getRootMap().put("browseId", JsonUtils.getString(endpoint, "browseId"));
+            Object reuslt1 = getRootMap().put("params", JsonUtils.getString(endpoint, "params"));
             if (reuslt1 == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return reuslt1;
             }

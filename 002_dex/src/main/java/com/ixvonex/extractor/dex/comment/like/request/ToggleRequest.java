@@ -20,10 +20,10 @@ public final class ToggleRequest extends RetryableRequest {
     @Override
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
-        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
         JsonObject params = getParams(jsonObject);
-        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams", null, 2, null);
-        String endpoint = JsonUtils.getString(params, "endpoint", null, 2, null);
+        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams");
+        String endpoint = JsonUtils.getString(params, "endpoint");
         // graftUrl and originalUrl both take the input's videoUrl, which is also sent as the
         // referer below.
         getPayload().put("graftUrl", videoUrl);
@@ -47,7 +47,7 @@ public final class ToggleRequest extends RetryableRequest {
         stringBuilder.append("https://www.youtube.com");
         // The url from params goes right after the host, so it has to start with a slash; the
         // request key follows as the key query parameter.
-        stringBuilder.append(JsonUtils.getString(getParams(jsonObject), "url", null, 2, null));
+        stringBuilder.append(JsonUtils.getString(getParams(jsonObject), "url"));
         stringBuilder.append("?key=");
         stringBuilder.append(getRequestKey());
         return new HotFixRequest(stringBuilder.toString(), HotFixRequestMethod.POST);

@@ -21,14 +21,14 @@ public final class CommentReplyUpdateRequest extends RetryableRequest {
     @Override
     public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
         JsonObject params = getParams(protocol);
-        String url = JsonUtils.getString(protocol, "videoUrl", null, 2, null);
+        String url = JsonUtils.getString(protocol, "videoUrl");
         // The video URL is used for graftUrl, originalUrl and the referer header.
         getPayload().put("graftUrl", url);
         getPayload().put("originalUrl", url);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
         // The update token comes from the params' endpoint field and is sent as updateReplyParams.
-        String token = JsonUtils.getString(params, "endpoint", null, 2, null);
-        String commentText = JsonUtils.getString(protocol, "commentText", null, 2, null);
+        String token = JsonUtils.getString(params, "endpoint");
+        String commentText = JsonUtils.getString(protocol, "commentText");
         getRootMap().put("updateReplyParams", token);
         getRootMap().put("replyText", commentText);
         Object put = getExtraHeader().put("referer", url);
@@ -40,7 +40,7 @@ public final class CommentReplyUpdateRequest extends RetryableRequest {
     @Override
     public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
         JsonObject params = getParams(protocol);
-        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(params, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

@@ -21,7 +21,7 @@ public final class RatingPayloadRequest extends RetryableRequest {
     @Override
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         JsonObject param = getParams(jsonObject);
-        JsonObject data = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint", null, 2, null));
+        JsonObject data = EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint"));
         // An endpoint that parses to null becomes an empty object. The has() check then works, and
         // dislikeParams is looked up.
         if (data == null) {
@@ -29,16 +29,16 @@ public final class RatingPayloadRequest extends RetryableRequest {
         }
         // Prefer the remove-like params when the endpoint carries them
         if (!data.has("removeLikeParams")) {
-            getRootMap().put("params", JsonUtils.getString(data,"dislikeParams", null, 2, null));
+            getRootMap().put("params", JsonUtils.getString(data, "dislikeParams"));
         } else {
-            getRootMap().put("params", JsonUtils.getString(data,"removeLikeParams", null, 2, null));
+            getRootMap().put("params", JsonUtils.getString(data, "removeLikeParams"));
         }
         Map<String, Object> rootMap = getRootMap();
         Object target = JsonUtils.getRawValue(data,"target");
         // A missing target is sent as an empty string, never null.
         rootMap.put("target", target == null ? "" : target);
-        getPayload().put("graftUrl", JsonUtils.getString(param,"url", null, 2, null));
-        Object retryPage = getPayload().put("clickTrackingParams", JsonUtils.getString(param,"clickTrackingParams",null, 2, null));
+        getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
+        Object retryPage = getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
         if (retryPage != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             retryPage = Unit.INSTANCE;
         }
@@ -48,7 +48,7 @@ public final class RatingPayloadRequest extends RetryableRequest {
     @Nullable
     @Override
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(jsonObject),"url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(jsonObject), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

@@ -19,16 +19,16 @@ public final class NotificationInteractionRequest extends RetryableRequest {
     @Nullable
     public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         JsonObject params = this.getParams(param);
-        String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
+        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams");
         // Here endpoint is not sent as-is. It is parsed into an object, and only one of its fields
         // is forwarded.
-        String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        String presentationParams = JsonUtils.getString(params, "endpoint");
         EndpointParser companion = EndpointParser.INSTANCE;
         JsonObject interactions = companion.parseEndpoint(presentationParams);
         // serializedInteractionsRequest is renamed to
         // serializedRecordNotificationInteractionsRequest in the body; the two names must stay
         // paired.
-        String interactionsRequest = JsonUtils.getString$default(interactions, "serializedInteractionsRequest", (String)null, 2, (Object)null);
+        String interactionsRequest = JsonUtils.getString(interactions, "serializedInteractionsRequest");
         // graftUrl is fixed to the site root, not a video URL. No originalUrl or referer is set.
         this.getPayload().put("graftUrl", "https://www.youtube.com/");
         this.getPayload().put("clickTrackingParams", clickTrackingParams);
@@ -41,7 +41,7 @@ public final class NotificationInteractionRequest extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
         // The path comes from params.url, appended to the fixed host with the request key as the
         // query.
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(this.getParams(param), "url") + "?key=" + this.getRequestKey();
         HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
         return request;
     }

@@ -19,15 +19,15 @@ public final class ReplyUpdateRequest extends RetryableRequest {
     public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super kotlin.Unit> continuation) {
         // videoUrl and commentText come from the top-level param. endpoint and clickTrackingParams
         // come from the nested object returned by getParams.
-        String url = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
-        String replyText = JsonUtils.getString$default(param, "commentText", (String)null, 2, (Object)null);
+        String url = JsonUtils.getString(param, "videoUrl");
+        String replyText = JsonUtils.getString(param, "commentText");
         JsonObject params = this.getParams(param);
-        String updateReplyParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        String updateReplyParams = JsonUtils.getString(params, "endpoint");
         // The one videoUrl fills graftUrl, originalUrl and the referer header, so all three always
         // carry the same value.
         this.getPayload().put("graftUrl", url);
         this.getPayload().put("originalUrl", url);
-        this.getPayload().put("clickTrackingParams", JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null));
+        this.getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
         // The endpoint string is forwarded unchanged as updateReplyParams; this class never parses
         // it.
         this.getRootMap().put("updateReplyParams", (Object)updateReplyParams);
@@ -39,7 +39,7 @@ public final class ReplyUpdateRequest extends RetryableRequest {
     @Override
     @Nullable
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(this.getParams(param), "url") + "?key=" + this.getRequestKey();
         HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
         return request;
     }

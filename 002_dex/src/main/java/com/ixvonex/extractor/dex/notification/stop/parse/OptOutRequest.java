@@ -19,14 +19,14 @@ public final class OptOutRequest extends RetryableRequest {
     @Nullable
     public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         JsonObject params = this.getParams(param);
-        String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
-        String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams");
+        String presentationParams = JsonUtils.getString(params, "endpoint");
         EndpointParser companion = EndpointParser.INSTANCE;
         // One parsed endpoint supplies both body fields. If it lacks either key, that value is
         // read through the same default getter.
         JsonObject interactions = companion.parseEndpoint(presentationParams);
-        String optOut = JsonUtils.getString$default(interactions, "serializedOptOut", (String)null, 2, (Object)null);
-        String interactionsRequest = JsonUtils.getString$default(interactions, "serializedRecordInteractionsRequest", (String)null, 2, (Object)null);
+        String optOut = JsonUtils.getString(interactions, "serializedOptOut");
+        String interactionsRequest = JsonUtils.getString(interactions, "serializedRecordInteractionsRequest");
         // graftUrl is fixed to the site root. No video URL or referer is involved.
         this.getPayload().put("graftUrl", "https://www.youtube.com/");
         this.getPayload().put("clickTrackingParams", clickTrackingParams);
@@ -42,7 +42,7 @@ public final class OptOutRequest extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
         // The path comes from params.url and needs a leading slash; the request key is the only
         // query parameter.
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(this.getParams(param), "url") + "?key=" + this.getRequestKey();
         HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
         return request;
     }

@@ -19,15 +19,15 @@ public final class CommentUpdateRequest extends RetryableRequest {
     public Object prepare(@NotNull JsonObject param, @NotNull Continuation<? super Unit> continuation) {
         // This follows the reply edit, except that the body keys are updateCommentParams and
         // commentText. The fields come from the same places in param.
-        String url = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
-        String commentText = JsonUtils.getString$default(param, "commentText", (String)null, 2, (Object)null);
+        String url = JsonUtils.getString(param, "videoUrl");
+        String commentText = JsonUtils.getString(param, "commentText");
         JsonObject params = this.getParams(param);
-        String updateCommentParam = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        String updateCommentParam = JsonUtils.getString(params, "endpoint");
         // The one videoUrl fills graftUrl, originalUrl and the referer header, so the three stay
         // equal.
         this.getPayload().put("graftUrl", url);
         this.getPayload().put("originalUrl", url);
-        this.getPayload().put("clickTrackingParams", JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null));
+        this.getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
         // The endpoint string is sent unchanged; only its body key differs from the reply variant.
         this.getRootMap().put("updateCommentParams", (Object)updateCommentParam);
         this.getRootMap().put("commentText", (Object)commentText);
@@ -40,7 +40,7 @@ public final class CommentUpdateRequest extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
         // The path comes from params.url and needs a leading slash before the fixed host; the
         // request key is appended as the only query parameter.
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(this.getParams(param), "url") + "?key=" + this.getRequestKey();
         HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
         return request;
     }

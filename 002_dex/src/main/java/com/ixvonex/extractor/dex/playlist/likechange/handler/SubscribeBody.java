@@ -26,13 +26,13 @@ public final class SubscribeBody extends RetryableRequest {
     @Override
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
-        String playlistUrl = JsonUtils.getString$default(jsonObject, "playlistUrl", null, 2, null);
+        String playlistUrl = JsonUtils.getString(jsonObject, "playlistUrl");
         JsonObject params = getParams(jsonObject);
-        String endpoint = JsonUtils.getString$default(params, "endpoint", null, 2, null);
-        String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", null, 2, null);
+        String endpoint = JsonUtils.getString(params, "endpoint");
+        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams");
         getPayload().put("clickTrackingParams", clickTrackingParams);
         JsonObject parse = EndpointParser.INSTANCE.parse(endpoint);
-        getRootMap().put("params", JsonUtils.getString$default(parse, "likeParams", null, 2, null));
+        getRootMap().put("params", JsonUtils.getString(parse, "likeParams"));
         Map<String, Object> rootMap = getRootMap();
         Object value = JsonUtils.getValue(parse, "target");
         // A missing target is sent as an empty string rather than left out.
@@ -53,7 +53,7 @@ public final class SubscribeBody extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("https://www.youtube.com");
-        urlBuilder.append(JsonUtils.getString$default(getParams(jsonObject), "url", null, 2, null));
+        urlBuilder.append(JsonUtils.getString(getParams(jsonObject), "url"));
         String url = urlBuilder.toString();
         String requestKey = getRequestKey();
         StringBuilder keyedUrlBuilder = new StringBuilder();

@@ -18,17 +18,17 @@ public final class CreateCommentRequest extends RetryableRequest {
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         JsonObject endpointObject = getParams(jsonObject);
-        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl", null, 2, null);
-        String chunkObject = JsonUtils.getString(endpointObject, "endpoint", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "videoUrl");
+        String chunkObject = JsonUtils.getString(endpointObject, "endpoint");
         // graftUrl and originalUrl both take the input's videoUrl, which is also sent as the
         // referer below.
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString(endpointObject, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(endpointObject, "clickTrackingParams"));
         // createReplyParams takes the endpoint string from params, while commentText is read from
         // the input itself, not from params.
         getRootMap().put("createReplyParams", chunkObject);
-        getRootMap().put("commentText", JsonUtils.getString(jsonObject, "commentText", null, 2, null));
+        getRootMap().put("commentText", JsonUtils.getString(jsonObject, "commentText"));
         Object previousReferer = getExtraHeader().put("referer", videoUrl);
         // Resolves to Unit unless the previous referer equals the coroutine-suspended marker, in
         // which case that marker is returned.
@@ -38,7 +38,7 @@ public final class CreateCommentRequest extends RetryableRequest {
     @Override
     @Nullable
     public Object buildRequest(@NotNull JsonObject jsonObject, @NotNull Continuation<? super HotFixRequest> continuation) {
-        String path = JsonUtils.getString(getParams(jsonObject), "url", null, 2, null);
+        String path = JsonUtils.getString(getParams(jsonObject), "url");
         // An empty url in params falls back to the create_comment_reply path; any other value is
         // used as given and must start with a slash.
         if (path.length() == 0) {

@@ -25,7 +25,7 @@ public final class CommentsPageRequest extends RetryableRequest {
         // Headers start from the input object; the page url then fills referer and both x-spf
         // headers, so all three always carry the same value.
         Map<String, String> requestHeader = HeaderUtils.getBaseHeaders(jsonObject);
-        String videoUrl = JsonUtils.getString(jsonObject, "url", null, 2, null);
+        String videoUrl = JsonUtils.getString(jsonObject, "url");
         requestHeader.put("referer", videoUrl);
         requestHeader.put("x-spf-previous", videoUrl);
         requestHeader.put("x-spf-referer", videoUrl);
@@ -48,12 +48,12 @@ public final class CommentsPageRequest extends RetryableRequest {
         // An initPage string takes precedence; only without it is the next page read from the
         // input, so the first page and later pages share this path.
         if (jsonObject.has("initPage")) {
-            pageObject = EndpointParser.INSTANCE.parse(JsonUtils.getString(jsonObject, "initPage", null, 2, null));
+            pageObject = EndpointParser.INSTANCE.parse(JsonUtils.getString(jsonObject, "initPage"));
         } else {
             pageObject = getNextPage(jsonObject);
         }
         // The same continuation token is sent twice, as ctoken and as continuation.
-        String token = JsonUtils.getString(pageObject, "continuation", null, 2, null);
+        String token = JsonUtils.getString(pageObject, "continuation");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.youtube.com/comment_service_ajax");
         stringBuilder.append("?action_get_comments=1");
@@ -63,11 +63,11 @@ public final class CommentsPageRequest extends RetryableRequest {
         stringBuilder.append("&continuation=");
         stringBuilder.append(token);
         stringBuilder.append("&itct=");
-        stringBuilder.append(JsonUtils.getString(pageObject, "clickTrackingParams", null, 2, null));
+        stringBuilder.append(JsonUtils.getString(pageObject, "clickTrackingParams"));
         HotFixRequest hotFixRequest = new HotFixRequest(stringBuilder.toString(), HotFixRequestMethod.POST);
         HotFixRequest.HotFixRequestBody hotFixRequestBody = new HotFixRequest.HotFixRequestBody();
         // The page's xsrfToken travels in the POST body as session_token, not in the URL.
-        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(new Pair<>("session_token", JsonUtils.getString(pageObject, "xsrfToken", null, 2, null))));
+        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(new Pair<>("session_token", JsonUtils.getString(pageObject, "xsrfToken"))));
         hotFixRequest.setRequestBody(hotFixRequestBody);
         return hotFixRequest;
     }

@@ -23,15 +23,15 @@ public final class CommentRepliesRequest extends RetryableRequest {
         // An initPage string takes precedence; only without it is the next page read from the
         // input.
         if (jsonObject.has("initPage")) {
-            pageObject = EndpointParser.INSTANCE.parse(JsonUtils.getString(jsonObject, "initPage", null, 2, null));
+            pageObject = EndpointParser.INSTANCE.parse(JsonUtils.getString(jsonObject, "initPage"));
         } else {
             pageObject = getNextPage(jsonObject);
         }
-        String token = JsonUtils.getString(pageObject, "continuation", null, 2, null);
-        String clickTrackingParams = JsonUtils.getString(pageObject, "clickTrackingParams", null, 2, null);
+        String token = JsonUtils.getString(pageObject, "continuation");
+        String clickTrackingParams = JsonUtils.getString(pageObject, "clickTrackingParams");
         // Here videoUrl is read from the page object, not from the input, and it feeds both
         // graftUrl and the referer.
-        String videoUrl = JsonUtils.getString(pageObject, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(pageObject, "videoUrl");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         // The page's continuation token goes into the root map under continuation.
@@ -48,7 +48,7 @@ public final class CommentRepliesRequest extends RetryableRequest {
         // The cache key is detailCommentReplyUrl followed directly by the input's commentId, with
         // no separator.
         builder.append(TagCache.detailCommentReplyUrl);
-        builder.append(JsonUtils.getString(jsonObject, "commentId", null, 2, null));
+        builder.append(JsonUtils.getString(jsonObject, "commentId"));
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.youtube.com");
         StringBuilder stringBuilder2 = stringBuilder;

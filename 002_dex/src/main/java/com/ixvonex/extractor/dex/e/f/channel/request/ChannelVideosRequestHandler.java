@@ -22,7 +22,7 @@ public final class ChannelVideosRequestHandler extends RetryableRequest {
     Object prepare(@NotNull JsonObject json, @NotNull Continuation<? super Unit> continuation) {
         if (this.hasNextPage(json)) {
             // Referer is set only for continuation pages; the first GET gets none from here.
-            this.getExtraHeader().put("referer", JsonUtils.getString(json, "channelUrl", null, 2, null) + "/videos");
+            this.getExtraHeader().put("referer", JsonUtils.getString(json, "channelUrl") + "/videos");
         }
 
         return Unit.INSTANCE;
@@ -37,7 +37,7 @@ public final class ChannelVideosRequestHandler extends RetryableRequest {
             request = new HotFixRequest(this.getPostRequestUrl(), HotFixRequestMethod.POST);
         } else {
             // Appends "/videos" directly, so a channelUrl ending in a slash yields a double slash.
-            request = new HotFixRequest(JsonUtils.getString(json, "channelUrl", null, 2, null) + "/videos", HotFixRequestMethod.GET);
+            request = new HotFixRequest(JsonUtils.getString(json, "channelUrl") + "/videos", HotFixRequestMethod.GET);
         }
         return request;
     }

@@ -21,16 +21,16 @@ public final class CommentCreateRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
     public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
-        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(params, "videoUrl");
         JsonObject jsonObject = getParams(params);
-        String commentInputEndpoint = JsonUtils.getString$default(jsonObject, "endpoint", null, 2, null);
+        String commentInputEndpoint = JsonUtils.getString(jsonObject, "endpoint");
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("originalUrl", videoUrl);
-        getPayload().put("clickTrackingParams", JsonUtils.getString$default(jsonObject, "clickTrackingParams", null, 2, null));
+        getPayload().put("clickTrackingParams", JsonUtils.getString(jsonObject, "clickTrackingParams"));
         // Unlike the action requests, this endpoint is sent as a plain string, not wrapped in an
         // actions array.
         getRootMap().put("createReplyParams", commentInputEndpoint);
-        getRootMap().put("commentText", JsonUtils.getString$default(params, "commentText", null, 2, null));
+        getRootMap().put("commentText", JsonUtils.getString(params, "commentText"));
         Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
         // A suspended header write returns the coroutine marker so the caller can resume.
         if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -43,7 +43,7 @@ public final class CommentCreateRequest extends RetryableRequest {
     @Nullable
     public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
         // The path comes only from the nested "url"; there is no fallback path here.
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(getParams(params), "url", null, 2, null) + "?key=" + getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(getParams(params), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }
 }

@@ -21,15 +21,15 @@ public final class NotificationRecordRequest extends RetryableRequest {
         JsonObject params = this.getParams(param);
         // videoUrl is read from the top-level param, while clickTrackingParams and endpoint come
         // from the nested params object.
-        String presentationContentVideoUrl = JsonUtils.getString$default(param, "videoUrl", (String)null, 2, (Object)null);
-        String clickTrackingParams = JsonUtils.getString$default(params, "clickTrackingParams", (String)null, 2, (Object)null);
-        String presentationParams = JsonUtils.getString$default(params, "endpoint", (String)null, 2, (Object)null);
+        String presentationContentVideoUrl = JsonUtils.getString(param, "videoUrl");
+        String clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams");
+        String presentationParams = JsonUtils.getString(params, "endpoint");
         EndpointParser companion = EndpointParser.INSTANCE;
         // Only serializedInteractionsRequest is taken from the parsed endpoint. It is sent as
         // serializedRecordNotificationInteractionsRequest, the same body key the hide request
         // uses.
         JsonObject interactions = companion.parseEndpoint(presentationParams);
-        String interactionsRequest = JsonUtils.getString$default(interactions, "serializedInteractionsRequest", (String)null, 2, (Object)null);
+        String interactionsRequest = JsonUtils.getString(interactions, "serializedInteractionsRequest");
         // Unlike hiding, graftUrl here is the notification's video URL rather than the site root.
         // No referer header is added.
         this.getPayload().put("graftUrl", presentationContentVideoUrl);
@@ -43,7 +43,7 @@ public final class NotificationRecordRequest extends RetryableRequest {
     public Object buildRequest(@NotNull JsonObject param, @NotNull Continuation<? super com.ixvonex.extractor.base.http.HotFixRequest> continuation) {
         // The path comes from params.url and needs a leading slash; the request key is appended as
         // the only query parameter.
-        String url = "https://www.youtube.com" + JsonUtils.getString$default(this.getParams(param), "url", (String)null, 2, (Object)null) + "?key=" + this.getRequestKey();
+        String url = "https://www.youtube.com" + JsonUtils.getString(this.getParams(param), "url") + "?key=" + this.getRequestKey();
         HotFixRequest request = new HotFixRequest(url, HotFixRequestMethod.POST);
         return request;
     }

@@ -29,7 +29,7 @@ public final class CommentRepliesAjaxRequest extends RetryableRequest {
         // Headers start from those in params. Then the video URL overrides referer and both SPF
         // headers. All go into the special header set.
         Map<String, String> spfRequestHeaders = HeaderUtils.getHeaders(params);
-        String videoUrl = JsonUtils.getString$default(params, "videoUrl", null, 2, null);
+        String videoUrl = JsonUtils.getString(params, "videoUrl");
         spfRequestHeaders.put("referer", videoUrl);
         spfRequestHeaders.put("x-spf-previous", videoUrl);
         spfRequestHeaders.put("x-spf-referer", videoUrl);
@@ -45,13 +45,13 @@ public final class CommentRepliesAjaxRequest extends RetryableRequest {
         if (shouldLoadMore) {
             initPage = getNextPage(params);
         } else {
-            initPage = EndpointParser.parse(JsonUtils.getString$default(params, "initPage", null, 2, null));
+            initPage = EndpointParser.parse(JsonUtils.getString(params, "initPage"));
         }
         // A next page carries its token under "continuation"; the first page carries it under
         // "endpoint".
-        String endpoint = JsonUtils.getString$default(initPage, shouldLoadMore ? "continuation" : "endpoint", null, 2, null);
-        String clickParams = JsonUtils.getString$default(initPage, "clickTrackingParams", null, 2, null);
-        String xsrfToken = JsonUtils.getString$default(initPage, "xsrfToken", null, 2, null);
+        String endpoint = JsonUtils.getString(initPage, shouldLoadMore ? "continuation" : "endpoint");
+        String clickParams = JsonUtils.getString(initPage, "clickTrackingParams");
+        String xsrfToken = JsonUtils.getString(initPage, "xsrfToken");
         // The same token fills both ctoken and continuation. With token "abc" and click params
         // "xyz", the URL ends "&ctoken=abc&continuation=abc&itct=xyz".
         String url = "https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" + endpoint + "&continuation=" + endpoint + "&itct=" + clickParams;
