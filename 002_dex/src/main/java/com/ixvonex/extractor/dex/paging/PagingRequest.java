@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,16 +30,12 @@ public final class PagingRequest extends RetryableRequest {
         }
         JsonObject el = EndpointParser.parse(str);
         getPayload().put("clickTrackingParams", JsonUtils.getString(el, "clickTrackingParams"));
-        Object put;
         // A next page supplies its continuation field. The initial page supplies its endpoint
         // field under the same continuation key.
         if (hasNextPage(protocol)) {
-            put = getPayload().put("continuation", JsonUtils.getString(el, "continuation"));
+            getPayload().put("continuation", JsonUtils.getString(el, "continuation"));
         } else {
-            put = getPayload().put("continuation", JsonUtils.getString(el, "endpoint"));
-        }
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
+            getPayload().put("continuation", JsonUtils.getString(el, "endpoint"));
         }
         return Unit.INSTANCE;
     }

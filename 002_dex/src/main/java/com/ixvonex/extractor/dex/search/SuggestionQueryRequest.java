@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,8 +19,8 @@ public final class SuggestionQueryRequest extends RetryableRequest {
     public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
         // These two headers go on the suggestion GET to the separate completion host.
         getExtraHeader().put("sec-fetch-mode", "cors");
-        Object result = getExtraHeader().put("sec-fetch-site", "cross-site");
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        getExtraHeader().put("sec-fetch-site", "cross-site");
+        return Unit.INSTANCE;
     }
 
     @Override

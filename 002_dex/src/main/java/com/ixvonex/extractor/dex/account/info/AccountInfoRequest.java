@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,10 +21,7 @@ public final class AccountInfoRequest extends RetryableRequest {
         getPayload().put("graftUrl", "https://www.youtube.com/");
         // The theme values are constant: the selected device theme and the light interface theme.
         getRootMap().put("deviceTheme", "DEVICE_THEME_SELECTED");
-        Object put = getRootMap().put("userInterfaceTheme", "USER_INTERFACE_THEME_LIGHT");
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        getRootMap().put("userInterfaceTheme", "USER_INTERFACE_THEME_LIGHT");
         return Unit.INSTANCE;
     }
 

@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,11 +21,8 @@ public final class TrendingBrowseRequest extends RetryableRequest {
         getPayload().put("graftUrl", "/feed/trending?bp=6gQJRkVleHBsb3Jl");
         getRootMap().put("browseId", "FEtrending");
         // This params string also appears in the graftUrl query above, so change both together.
-        Object params = getRootMap().put("params", "6gQJRkVleHBsb3Jl");
-        if(params != IntrinsicsKt.getCOROUTINE_SUSPENDED()){
-            params = Unit.INSTANCE;
-        }
-        return params;
+        getRootMap().put("params", "6gQJRkVleHBsb3Jl");
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -11,7 +11,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,11 +34,8 @@ public final class TrendingPageRequest extends RetryableRequest {
             getRootMap().put("params", params);
         }
         // The referer is always the trending feed URL, whatever graftUrl the params supply.
-        Object retryPage = getExtraHeader().put("referer", "https://www.youtube.com/feed/trending");
-        if(retryPage != IntrinsicsKt.getCOROUTINE_SUSPENDED()){
-            retryPage = Unit.INSTANCE;
-        }
-        return retryPage;
+        getExtraHeader().put("referer", "https://www.youtube.com/feed/trending");
+        return Unit.INSTANCE;
     }
 
     @Nullable

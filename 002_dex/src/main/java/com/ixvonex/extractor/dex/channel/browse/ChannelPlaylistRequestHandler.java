@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,10 +28,8 @@ public final class ChannelPlaylistRequestHandler extends RetryableRequest {
         this.getPayload().put("graftUrl", tabUrl);
         // browseId and params come from the parsed endpoint, not from tabInfo directly.
         this.getRootMap().put("browseId", JsonUtils.getString(endpointInfo, "browseId"));
-        Object previous = this.getRootMap().put("params", JsonUtils.getString(endpointInfo, "params"));
-        // put returns the prior params value; only the suspension marker passes through, anything
-        // else becomes Unit.
-        return previous == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previous : Unit.INSTANCE;
+        this.getRootMap().put("params", JsonUtils.getString(endpointInfo, "params"));
+        return Unit.INSTANCE;
     }
 
     @Override

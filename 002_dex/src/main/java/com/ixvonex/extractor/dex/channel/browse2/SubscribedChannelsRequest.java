@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,20 +16,19 @@ public final class SubscribedChannelsRequest extends RetryableRequest {
     @Override
     @Nullable
     public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
-        Object result;
         // The first page uses a relative graftUrl with browseId FEchannels. Next pages use
         // absolute urls, add originalUrl and set no browseId.
         if (!hasNextPage(params)) {
             getPayload().put("graftUrl", "/feed/channels");
             getRootMap().put("browseId", "FEchannels");
-            result = getExtraHeader().put("referer", "https://www.youtube.com/feed/subscriptions");
+            getExtraHeader().put("referer", "https://www.youtube.com/feed/subscriptions");
         } else {
             getPayload().put("originalUrl", "https://www.youtube.com/feed/subscriptions");
             getPayload().put("graftUrl", "https://www.youtube.com/feed/channels");
             // The referer depends on the page: subscriptions for the first, channels for the rest.
-            result = getExtraHeader().put("referer", "https://www.youtube.com/feed/channels");
+            getExtraHeader().put("referer", "https://www.youtube.com/feed/channels");
         }
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,11 +35,8 @@ public final class ChannelSubscribeRequest extends RetryableRequest {
         // A missing channelIds is sent as an empty string, so the root map never holds null for
         // this key.
         rootMap.put("channelIds", channelIds == null ? "" : channelIds);
-        Object channelId = getExtraHeader().put("referer",channelUrl);
-        if(channelId != IntrinsicsKt.getCOROUTINE_SUSPENDED()){
-            channelId = Unit.INSTANCE;
-        }
-        return channelId;
+        getExtraHeader().put("referer",channelUrl);
+        return Unit.INSTANCE;
     }
 
     @Nullable

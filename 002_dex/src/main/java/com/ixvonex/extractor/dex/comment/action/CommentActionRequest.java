@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,8 +33,8 @@ public final class CommentActionRequest extends RetryableRequest {
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(JsonUtils.getString(param, "endpoint"));
         rootMap.put("actions", jsonArray);
-        Object reuslt3 = getExtraHeader().put("referer", videoUrl);
-        return reuslt3 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : reuslt3;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Nullable

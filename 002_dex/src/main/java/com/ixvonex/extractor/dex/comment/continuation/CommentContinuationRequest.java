@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,8 +37,8 @@ public final class CommentContinuationRequest extends RetryableRequest {
         getPayload().put("graftUrl", url);
         getPayload().put("clickTrackingParams", clickTrackingParams);
         getRootMap().put("continuation", continuationToken);
-        Object reuslt3 = getExtraHeader().put("referer", url);
-        return reuslt3 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : reuslt3;
+        getExtraHeader().put("referer", url);
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,8 +29,8 @@ public final class CreateCommentRequest extends RetryableRequest {
         // which parse it first.
         getRootMap().put("createCommentParams", endPoint);
         getRootMap().put("commentText", JsonUtils.getString(info, "commentText"));
-        Object reuslt3 = getExtraHeader().put("referer", videoUrl);
-        return reuslt3 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : reuslt3;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,12 +35,7 @@ public final class ActionGraftRequest extends RetryableRequest {
         // The delete endpoint goes in as a one-element array under "actions".
         jsonArray.add(deleteEndpoint);
         rootMap.put("actions", jsonArray);
-        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
-        // A suspended header write passes the coroutine marker up; otherwise the step ends with
-        // Unit.
-        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return putExtraHeader;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,10 +38,7 @@ public final class CommentRepliesRequest extends RetryableRequest {
         getPayload().put("graftUrl", videoUrl);
         getPayload().put("clickTrackingParams", clickParams);
         getRootMap().put("continuation", endpoint);
-        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
-        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return putExtraHeader;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

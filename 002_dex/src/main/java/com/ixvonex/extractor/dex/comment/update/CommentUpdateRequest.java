@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +32,8 @@ public final class CommentUpdateRequest extends RetryableRequest {
         getRootMap().put("updateCommentParams", token);
         getRootMap().put("commentText", commentText);
         // The referer goes into the extra headers, not the payload.
-        Object put = getExtraHeader().put("referer", url);
-        return put != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : put;
+        getExtraHeader().put("referer", url);
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,11 +27,8 @@ public final class FormUrlEncodedRequest extends RetryableRequest {
         getSpecialHeader().putAll(header);
         // This put comes after putAll, so it replaces any same-key content-type in the supplied
         // headers.
-        Object result = getSpecialHeader().put("content-type", "application/x-www-form-urlencoded");
-        if(result != IntrinsicsKt.getCOROUTINE_SUSPENDED()){
-            result = Unit.INSTANCE;
-        }
-        return result;
+        getSpecialHeader().put("content-type", "application/x-www-form-urlencoded");
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,8 +18,8 @@ public final class HistoryFeedBodyBuilder extends RetryableRequest {
       // The feed is picked by browseId FEhistory, and graftUrl is a relative path here, unlike the
       // full URL the history mutations send.
       getPayload().put("graftUrl", "/feed/history");
-      Object result = getRootMap().put("browseId", "FEhistory");
-      return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+      getRootMap().put("browseId", "FEhistory");
+      return Unit.INSTANCE;
    }
 
    @Override

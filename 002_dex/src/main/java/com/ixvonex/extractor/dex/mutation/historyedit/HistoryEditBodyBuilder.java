@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,10 +23,8 @@ public final class HistoryEditBodyBuilder extends RetryableRequest {
       getRootMap().put("isFeedbackTokenUnencrypted", "false");
       getRootMap().put("shouldMerge", "false");
       getRootMap().put("feedbackTokens", feedbackToken);
-      Object result = getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
-      // Returns Unit unless the put's return value is the coroutine-suspended marker, which is
-      // passed through so the caller treats the call as suspended.
-      return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+      getExtraHeader().put("referer", "https://www.youtube.com/feed/history");
+      return Unit.INSTANCE;
    }
 
    @Override

@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,11 +21,8 @@ public final class UnseenCountBody extends RetryableRequest {
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
         // graftUrl is fixed to the site root whatever the request input.
-        Object obj = getPayload().put("graftUrl", "https://www.youtube.com/");
-        if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return Unit.INSTANCE;
-        }
-        return obj;
+        getPayload().put("graftUrl", "https://www.youtube.com/");
+        return Unit.INSTANCE;
     }
 
     @Override

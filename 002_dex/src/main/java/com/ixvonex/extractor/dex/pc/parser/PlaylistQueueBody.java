@@ -10,7 +10,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,10 +30,7 @@ public final class PlaylistQueueBody extends RetryableRequest {
         if (value == null) {
             value = "";
         }
-        Object put = rootMap.put("videoIds", value);
-        if (put == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return put;
-        }
+        rootMap.put("videoIds", value);
         return Unit.INSTANCE;
     }
 

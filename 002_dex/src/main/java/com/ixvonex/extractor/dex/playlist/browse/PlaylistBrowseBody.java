@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,23 +21,16 @@ public final class PlaylistBrowseBody extends RetryableRequest {
     @Override
     @Nullable
     public Object prepare(@NotNull JsonObject jsonObject, @NotNull Continuation<? super Unit> continuation) {
-        Object obj;
         String playlistId = JsonUtils.getString(jsonObject, "playlistId");
         if (hasNextPage(jsonObject)) {
             JsonObject nextPage = getNextPage(jsonObject);
             getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation"));
-            obj = getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
-            if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return obj;
-            }
+            getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
         } else {
             // For playlistId "PL123" this gives graftUrl "/playlist?list=PL123" and browseId
             // "VLPL123". A null id is concatenated as the text "null".
             getPayload().put("graftUrl", "/playlist?list=" + playlistId);
-            obj = getRootMap().put("browseId", "VL" + playlistId);
-            if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return obj;
-            }
+            getRootMap().put("browseId", "VL" + playlistId);
         }
         return Unit.INSTANCE;
     }

@@ -13,7 +13,6 @@ import java.net.URLEncoder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,8 +46,8 @@ public final class SearchQueryRequest extends RetryableRequest {
                 getRootMap().put("query", JsonUtils.getString(params, "keyword"));
             }
             // The referer is set on every path, first page or not.
-            Object result = getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + keyword);
-            return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+            getExtraHeader().put("referer", "https://www.youtube.com/results?search_query=" + keyword);
+            return Unit.INSTANCE;
         } catch (UnsupportedEncodingException unc) {
             // Rethrow the checked exception unchanged
             throw sneakyThrow(unc);

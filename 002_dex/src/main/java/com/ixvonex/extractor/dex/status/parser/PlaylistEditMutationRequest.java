@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,10 +31,9 @@ public final class PlaylistEditMutationRequest extends RetryableRequest {
         // playlistId and actions are read from the parsed endpoint, not from params directly.
         rootMap.put("playlistId", JsonUtils.getString(object, "playlistId"));
         Object action = JsonUtils.getValue(object, "actions");
-        // Missing actions become an empty string rather than null. Only a suspension marker
-        // returned by put is passed back; otherwise prepare completes with Unit.
-        Object result = rootMap.put("actions", action == null ? "" : action);
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        // Missing actions become an empty string rather than null.
+        rootMap.put("actions", action == null ? "" : action);
+        return Unit.INSTANCE;
     }
 
     @Override

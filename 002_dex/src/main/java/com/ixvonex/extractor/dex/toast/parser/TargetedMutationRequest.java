@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,10 +31,8 @@ public final class TargetedMutationRequest extends RetryableRequest {
         // Handler url
         getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
         // Handler trackingParams
-        Object result = getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
-        // put returns the previous value. Only the coroutine suspension marker is passed back;
-        // anything else completes prepare with Unit.
-        return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
+        return Unit.INSTANCE;
     }
 
     @Override

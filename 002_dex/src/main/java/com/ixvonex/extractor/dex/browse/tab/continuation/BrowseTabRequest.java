@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,17 +33,11 @@ public final class BrowseTabRequest extends RetryableRequest {
         if (hasNextPage(param)) {
             JsonObject nextPage = getNextPage(param);
             getRootMap().put("continuation", JsonUtils.getString(nextPage, "continuation"));
-            Object reuslt = getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
-            if (reuslt == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return reuslt;
-            }
+            getPayload().put("clickTrackingParams", JsonUtils.getString(nextPage, "clickTrackingParams"));
         } else {
             JsonObject endpoint = EndpointParser.INSTANCE.parse(JsonUtils.getString(params, "endpoint"));
             getRootMap().put("browseId", JsonUtils.getString(endpoint, "browseId"));
-            Object reuslt1 = getRootMap().put("params", JsonUtils.getString(endpoint, "params"));
-            if (reuslt1 == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return reuslt1;
-            }
+            getRootMap().put("params", JsonUtils.getString(endpoint, "params"));
         }
         return Unit.INSTANCE;
     }

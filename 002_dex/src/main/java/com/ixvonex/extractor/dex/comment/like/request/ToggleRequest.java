@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,10 +33,8 @@ public final class ToggleRequest extends RetryableRequest {
         JsonArray actions = new JsonArray();
         actions.add(endpoint);
         rootMap.put("actions", actions);
-        Object previousReferer = getExtraHeader().put("referer", videoUrl);
-        // Resolves to Unit unless the previous referer equals the coroutine-suspended marker, in
-        // which case that marker is returned.
-        return previousReferer != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previousReferer;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +30,8 @@ public final class CommentReplyUpdateRequest extends RetryableRequest {
         String commentText = JsonUtils.getString(protocol, "commentText");
         getRootMap().put("updateReplyParams", token);
         getRootMap().put("replyText", commentText);
-        Object put = getExtraHeader().put("referer", url);
-        // The suspension marker is passed up; any other result completes with Unit.
-        return put != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : put;
+        getExtraHeader().put("referer", url);
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,11 +37,8 @@ public final class RatingPayloadRequest extends RetryableRequest {
         // A missing target is sent as an empty string, never null.
         rootMap.put("target", target == null ? "" : target);
         getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
-        Object retryPage = getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
-        if (retryPage != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            retryPage = Unit.INSTANCE;
-        }
-        return retryPage;
+        getPayload().put("clickTrackingParams", JsonUtils.getString(param, "clickTrackingParams"));
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,8 +31,8 @@ public final class NotificationInteractionRequest extends RetryableRequest {
         // graftUrl is fixed to the site root, not a video URL. No originalUrl or referer is set.
         this.getPayload().put("graftUrl", "https://www.youtube.com/");
         this.getPayload().put("clickTrackingParams", clickTrackingParams);
-        Object result = this.getRootMap().put("serializedRecordNotificationInteractionsRequest", interactionsRequest);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        this.getRootMap().put("serializedRecordNotificationInteractionsRequest", interactionsRequest);
+        return Unit.INSTANCE;
     }
 
     @Override

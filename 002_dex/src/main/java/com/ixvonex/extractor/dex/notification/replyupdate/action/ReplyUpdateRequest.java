@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,8 +31,8 @@ public final class ReplyUpdateRequest extends RetryableRequest {
         // it.
         this.getRootMap().put("updateReplyParams", (Object)updateReplyParams);
         this.getRootMap().put("replyText", (Object)replyText);
-        Object result = this.getExtraHeader().put("referer", url);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        this.getExtraHeader().put("referer", url);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +32,8 @@ public final class OptOutRequest extends RetryableRequest {
         // serializedOptOut and serializedRecordInteractionsRequest keep their own names in the
         // body, unlike the renamed key used for hiding and recording.
         this.getRootMap().put("serializedOptOut", optOut);
-        Object result = this.getRootMap().put("serializedRecordInteractionsRequest", interactionsRequest);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        this.getRootMap().put("serializedRecordInteractionsRequest", interactionsRequest);
+        return Unit.INSTANCE;
     }
 
     @Override

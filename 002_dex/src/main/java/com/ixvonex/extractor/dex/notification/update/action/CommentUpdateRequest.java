@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,8 +30,8 @@ public final class CommentUpdateRequest extends RetryableRequest {
         // The endpoint string is sent unchanged; only its body key differs from the reply variant.
         this.getRootMap().put("updateCommentParams", (Object)updateCommentParam);
         this.getRootMap().put("commentText", (Object)commentText);
-        Object result = this.getExtraHeader().put("referer", url);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        this.getExtraHeader().put("referer", url);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,10 +40,7 @@ public final class SubscribeBody extends RetryableRequest {
         }
         rootMap.put("target", value);
         getPayload().put("graftUrl", playlistUrl);
-        Object obj = getExtraHeader().put("referer", playlistUrl);
-        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return obj;
-        }
+        getExtraHeader().put("referer", playlistUrl);
         return Unit.INSTANCE;
     }
 

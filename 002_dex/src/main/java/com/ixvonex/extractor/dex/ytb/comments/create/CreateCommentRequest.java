@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,10 +28,8 @@ public final class CreateCommentRequest extends RetryableRequest {
         // the input itself, not from params.
         getRootMap().put("createReplyParams", chunkObject);
         getRootMap().put("commentText", JsonUtils.getString(jsonObject, "commentText"));
-        Object previousReferer = getExtraHeader().put("referer", videoUrl);
-        // Resolves to Unit unless the previous referer equals the coroutine-suspended marker, in
-        // which case that marker is returned.
-        return previousReferer != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previousReferer;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Override

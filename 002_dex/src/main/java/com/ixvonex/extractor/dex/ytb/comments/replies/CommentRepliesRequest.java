@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,8 +35,8 @@ public final class CommentRepliesRequest extends RetryableRequest {
         getPayload().put("clickTrackingParams", clickTrackingParams);
         // The page's continuation token goes into the root map under continuation.
         getRootMap().put("continuation", token);
-        Object previousReferer = getExtraHeader().put("referer", videoUrl);
-        return previousReferer != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : previousReferer;
+        getExtraHeader().put("referer", videoUrl);
+        return Unit.INSTANCE;
     }
 
     @Override

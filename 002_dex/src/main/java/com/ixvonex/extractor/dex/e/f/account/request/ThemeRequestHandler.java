@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,9 +21,8 @@ public final class ThemeRequestHandler extends RetryableRequest {
         // graftUrl is fixed to the site root rather than taken from the input.
         this.getPayload().put("graftUrl", "https://www.youtube.com/");
         this.getRootMap().put("deviceTheme", "DEVICE_THEME_SELECTED");
-        Object previous = this.getRootMap().put("userInterfaceTheme", "USER_INTERFACE_THEME_LIGHT");
-        // Passes the suspension marker through, otherwise completes with Unit.
-        return previous == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? previous : Unit.INSTANCE;
+        this.getRootMap().put("userInterfaceTheme", "USER_INTERFACE_THEME_LIGHT");
+        return Unit.INSTANCE;
     }
 
     @Override

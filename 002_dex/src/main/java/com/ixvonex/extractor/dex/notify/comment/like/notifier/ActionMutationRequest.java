@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,12 +36,7 @@ public final class ActionMutationRequest extends RetryableRequest {
         // array.
         jsonArray.add(endpoint);
         rootMap.put("actions", jsonArray);
-        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
-        // If the header write suspends, the coroutine marker is handed up so the caller resumes
-        // later. Otherwise the step finishes with Unit.
-        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return putExtraHeader;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

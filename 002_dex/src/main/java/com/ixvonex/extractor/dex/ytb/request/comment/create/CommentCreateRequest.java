@@ -8,7 +8,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,11 +30,7 @@ public final class CommentCreateRequest extends RetryableRequest {
         // actions array.
         getRootMap().put("createReplyParams", commentInputEndpoint);
         getRootMap().put("commentText", JsonUtils.getString(params, "commentText"));
-        Object putExtraHeader = getExtraHeader().put("referer", videoUrl);
-        // A suspended header write returns the coroutine marker so the caller can resume.
-        if (putExtraHeader == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return putExtraHeader;
-        }
+        getExtraHeader().put("referer", videoUrl);
         return Unit.INSTANCE;
     }
 

@@ -9,7 +9,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,8 +33,8 @@ public final class NotificationRecordRequest extends RetryableRequest {
         // No referer header is added.
         this.getPayload().put("graftUrl", presentationContentVideoUrl);
         this.getPayload().put("clickTrackingParams", clickTrackingParams);
-        Object result = this.getRootMap().put("serializedRecordNotificationInteractionsRequest", interactionsRequest);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        this.getRootMap().put("serializedRecordNotificationInteractionsRequest", interactionsRequest);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,18 +24,11 @@ public final class FeedSubscriptionsRequest extends RetryableRequest {
             getPayload().put("graftUrl", "/feed/subscriptions");
             // browseId is set only on the first page. Requests for later pages go out without it.
             getRootMap().put("browseId", "FEsubscriptions");
-            Object object = getPayload().put("originalUrl", "https://www.youtube.com/feed/subscriptions");
-            if (object == ((Object) IntrinsicsKt.getCOROUTINE_SUSPENDED())) {
-                return object;
-            }
+            getPayload().put("originalUrl", "https://www.youtube.com/feed/subscriptions");
         }else {
             getPayload().put("graftUrl", "https://www.youtube.com/feed/subscriptions");
-            Object object = getPayload().put("originalUrl", "https://www.youtube.com/");
-            if (object == ((Object) IntrinsicsKt.getCOROUTINE_SUSPENDED())) {
-                return object;
-            }
+            getPayload().put("originalUrl", "https://www.youtube.com/");
         }
-        // Any put result other than the suspension marker ends here as Unit.
         return Unit.INSTANCE;
     }
 
