@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.browse;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.browse.request.TrendingBrowseRequest;
 import com.ixvonex.extractor.dex.browse.request.TrendingParser;
 import com.ixvonex.extractor.dex.ytb.request.Request;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Read-only query pairing TrendingBrowseRequest, which sends fixed browse values, with
  * TrendingParser, which reads the reply.
  */
-public final class BrowseFeedQuery extends BaseRequest2 {
+public final class BrowseFeedQuery extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.browse;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.browse.request.BrowseChannelRequest;
 import com.ixvonex.extractor.dex.browse.request.TrendingPageRequest;
 import com.ixvonex.extractor.dex.ytb.request.Request;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Read-only query for a page reached through an endpoint. TrendingPageRequest builds the POST from
  * params, and BrowseChannelRequest parses the reply.
  */
-public final class BrowseSecondaryQuery extends BaseRequest2 {
+public final class BrowseSecondaryQuery extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

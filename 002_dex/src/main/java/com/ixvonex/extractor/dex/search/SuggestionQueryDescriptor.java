@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.search;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Descriptor that runs SuggestionParser as parser and SuggestionQueryRequest as fetcher, sent as a
  * query.
  */
-public final class SuggestionQueryDescriptor extends BaseRequest2 {
+public final class SuggestionQueryDescriptor extends BaseRequestHandler {
 
     @Override
     @NotNull

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.account.info;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Read-only request for account info, pairing AccountInfoHeaders with AccountInfoRequest.
  */
-public final class AccountInfoQuery extends BaseRequest2 {
+public final class AccountInfoQuery extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.addtohistory.api;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
  * Mutation request whose call is built by AddToHistoryPlaybackRequest and whose reply is read by
  * AddToHistoryDefaultHandler.
  */
-public final class HistoryMutationRequest extends BaseRequest2 {
+public final class HistoryMutationRequest extends BaseRequestHandler {
    @Override
    @NotNull
-   public BaseRequest2.OperationType getOperationType() {
-      return BaseRequest2.OperationType.MUTATION;
+   public BaseRequestHandler.OperationType getOperationType() {
+      return BaseRequestHandler.OperationType.MUTATION;
    }
 
    @Override

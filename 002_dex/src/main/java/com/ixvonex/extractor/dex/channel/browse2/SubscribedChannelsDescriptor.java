@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.channel.browse2;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Descriptor that runs ChannelBrowseParser as parser and SubscribedChannelsRequest as fetcher,
  * sent as a query.
  */
-public final class SubscribedChannelsDescriptor extends BaseRequest2 {
+public final class SubscribedChannelsDescriptor extends BaseRequestHandler {
 
     @Override
     @NotNull

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.channel.subscribe;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation pairing ChannelSubscribeRequest, which builds the POST, with SubscribeParser, which
  * reads the reply.
  */
-public final class ChannelSubscribeMutation extends BaseRequest2 {
+public final class ChannelSubscribeMutation extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.action;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation for an action on an existing comment, sent by CommentActionRequest and read back by
  * CommentReplyDeleteResponseParser.
  */
-public final class CommentActionMutation extends BaseRequest2 {
+public final class CommentActionMutation extends BaseRequestHandler {
 
     @Override
     @NotNull

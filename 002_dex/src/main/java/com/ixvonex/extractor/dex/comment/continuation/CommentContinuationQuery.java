@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.continuation;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Read query for a further page of comments, fetched by CommentContinuationRequest and parsed by
  * CommentListContinuationParser.
  */
-public final class CommentContinuationQuery extends BaseRequest2 {
+public final class CommentContinuationQuery extends BaseRequestHandler {
 
     @Override
     @NotNull

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.create;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation that posts a new comment, sent by CreateCommentRequest and read back by
  * CreateCommentRequestBuilder.
  */
-public final class CreateCommentMutation extends BaseRequest2 {
+public final class CreateCommentMutation extends BaseRequestHandler {
 
     @Override
     @NotNull

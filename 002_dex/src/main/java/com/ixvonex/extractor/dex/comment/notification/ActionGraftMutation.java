@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.notification;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation whose request sends a delete endpoint and whose reply is read by
  * DeleteCommentResponseParser.
  */
-public final class ActionGraftMutation extends BaseRequest2 {
+public final class ActionGraftMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

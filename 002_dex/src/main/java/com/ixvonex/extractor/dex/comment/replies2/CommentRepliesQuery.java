@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.replies2;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Read-only request for comment replies that pairs CommentRepliesHeaders as the parser with
  * CommentRepliesRequest as the fetcher.
  */
-public final class CommentRepliesQuery extends BaseRequest2 {
+public final class CommentRepliesQuery extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.update;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Write request that edits a top-level comment, pairing CommentUpdateHeaders with
  * CommentUpdateRequest.
  */
-public final class CommentUpdateMutation extends BaseRequest2 {
+public final class CommentUpdateMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.feedback.notinterested;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation pairing NotInterestedRequestBuilder, which builds the request, with
  * NotInterestedResponseParser, which reads the reply.
  */
-public final class LikeMutation extends BaseRequest2 {
+public final class LikeMutation extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

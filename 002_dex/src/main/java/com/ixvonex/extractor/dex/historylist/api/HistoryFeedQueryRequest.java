@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.historylist.api;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
  * Query request for the history feed: HistoryFeedBodyBuilder builds the call and
  * HistoryContinuationParser reads the reply.
  */
-public final class HistoryFeedQueryRequest extends BaseRequest2 {
+public final class HistoryFeedQueryRequest extends BaseRequestHandler {
    @Override
    @NotNull
-   public BaseRequest2.OperationType getOperationType() {
-      return BaseRequest2.OperationType.QUERY;
+   public BaseRequestHandler.OperationType getOperationType() {
+      return BaseRequestHandler.OperationType.QUERY;
    }
 
    @Override

@@ -1,12 +1,12 @@
 package com.ixvonex.extractor.dex.likevideo.request
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.toast.parser.TargetedMutationRequest
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
 
 /** Liking a video: the like mutation, successful when the site answers with a toast. */
-class LikeVideoParser : BaseRequest2() {
+class LikeVideoParser : BaseRequestHandler() {
     override fun getOperationType() = OperationType.MUTATION
 
     override fun getFetcher(): Request = TargetedMutationRequest()

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Query pairing UnseenCountBody as fetcher with NotificationCountParser as parser. Each getter
  * builds a fresh instance on every call.
  */
-public final class UnseenCountQuery extends BaseRequest2 {
+public final class UnseenCountQuery extends BaseRequestHandler {
 
     @Override
     @NotNull

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.playlist.add;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation pairing CreatePlaylistHttpRequest as fetcher with CreatePlaylistParser as parser. Each
  * getter builds a fresh instance.
  */
-public final class PlaylistAddMutation extends BaseRequest2 {
+public final class PlaylistAddMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.playlist.browse;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Query pairing PlaylistBrowseBody as fetcher with PlaylistBrowseParser as parser. Each getter
  * builds a fresh instance.
  */
-public final class PlaylistBrowseQuery extends BaseRequest2 {
+public final class PlaylistBrowseQuery extends BaseRequestHandler {
 
     @Override
     @NotNull

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.query.history;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
  * Query request for the history list: HistoryQueryBodyBuilder builds the call and
  * HistoryQueryResponseParser reads the reply.
  */
-public final class HistoryQueryRequest extends BaseRequest2 {
+public final class HistoryQueryRequest extends BaseRequestHandler {
    @Override
    @NotNull
-   public BaseRequest2.OperationType getOperationType() {
-      return BaseRequest2.OperationType.QUERY;
+   public BaseRequestHandler.OperationType getOperationType() {
+      return BaseRequestHandler.OperationType.QUERY;
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.status.parser;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Descriptor that runs StatusSucceededChecker as parser and PlaylistEditMutationRequest as
  * fetcher, sent as a mutation.
  */
-public final class StatusParser extends BaseRequest2 {
+public final class StatusParser extends BaseRequestHandler {
 
     @Override
     @NotNull

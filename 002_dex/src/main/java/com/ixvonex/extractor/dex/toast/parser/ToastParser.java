@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.toast.parser;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Descriptor that runs PopupTypeChecker as parser and TargetedMutationRequest as fetcher, sent as
  * a mutation.
  */
-public final class ToastParser extends BaseRequest2 {
+public final class ToastParser extends BaseRequestHandler {
 
     @Override
     @NotNull

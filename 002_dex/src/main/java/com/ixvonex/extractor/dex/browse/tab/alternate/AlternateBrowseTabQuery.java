@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.browse.tab.alternate;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Read query for a browse tab via the alternate path, with AlternateBrowseTabRequestBuilder
  * parsing and AlternateBrowseTabRequest fetching.
  */
-public final class AlternateBrowseTabQuery extends BaseRequest2 {
+public final class AlternateBrowseTabQuery extends BaseRequestHandler {
 
     @Override
     @NotNull

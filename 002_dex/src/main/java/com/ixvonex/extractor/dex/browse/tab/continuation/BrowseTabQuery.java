@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.browse.tab.continuation;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Read query for one browse tab page, pairing BrowseTabRequestBuilder as body parser with
  * BrowseTabRequest as fetcher.
  */
-public final class BrowseTabQuery extends BaseRequest2 {
+public final class BrowseTabQuery extends BaseRequestHandler {
 
     @Override
     @NotNull

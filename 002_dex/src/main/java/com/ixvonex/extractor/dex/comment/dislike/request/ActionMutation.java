@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.dislike.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation that pairs DislikeCommentResultParser as fetcher with ActionRequest as parser; every
  * call builds a new instance.
  */
-public final class ActionMutation extends BaseRequest2 {
+public final class ActionMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.like.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation that pairs ToggleRequest as fetcher with LikeCommentResultParser as parser; every call
  * builds a new instance.
  */
-public final class ToggleMutation extends BaseRequest2 {
+public final class ToggleMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.comment.reply.update;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Write request that edits a comment reply, pairing CommentReplyUpdateHeaders with
  * CommentReplyUpdateRequest.
  */
-public final class CommentReplyUpdateMutation extends BaseRequest2 {
+public final class CommentReplyUpdateMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

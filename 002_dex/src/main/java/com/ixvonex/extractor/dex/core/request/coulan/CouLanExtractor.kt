@@ -5,7 +5,7 @@ import com.ixvonex.extractor.dex.core.request.home.HomePageRequest
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
@@ -16,7 +16,7 @@ class CouLanExtractor(params: JsonObject) : StrategyDispatcher(params) {
     override fun getHandlers() = mapOf<String, RequestHandler>("pc" to CouLanQuery())
 }
 
-class CouLanQuery : BaseRequest2() {
+class CouLanQuery : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = HomePageRequest()

@@ -5,7 +5,7 @@ import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.browse.request.BrowseChannelRequest
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.request.headers.HeaderUtils
 import com.ixvonex.extractor.dex.request.page.home.HomePageHelper
 import com.ixvonex.extractor.dex.request2.TagCache
@@ -16,7 +16,7 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
 import org.json.JSONObject
 
 /** The site's home page: it sets up the session for the API requests and lists the home feed. */
-class HomePageQuery : BaseRequest2() {
+class HomePageQuery : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = HomePageRequest()

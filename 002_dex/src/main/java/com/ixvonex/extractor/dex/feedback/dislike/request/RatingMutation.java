@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.feedback.dislike.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Mutation pairing RatingPayloadRequest, which posts the rating params, with
  * DislikePopupResponseParser.
  */
-public final class RatingMutation extends BaseRequest2 {
+public final class RatingMutation extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

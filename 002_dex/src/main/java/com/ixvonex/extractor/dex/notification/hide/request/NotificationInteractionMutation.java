@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.hide.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Hiding a notification is a mutation. NotificationInteractionRequest builds the call and
  * HideNotificationResultParser reads the result.
  */
-public final class NotificationInteractionMutation extends BaseRequest2 {
+public final class NotificationInteractionMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.list.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Unlike its neighbours this is a query. InteractionQueryRequest serves as the parser and
  * InteractionQueryPayload as the fetcher; go by these roles.
  */
-public final class InteractionQueryMutation extends BaseRequest2 {
+public final class InteractionQueryMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

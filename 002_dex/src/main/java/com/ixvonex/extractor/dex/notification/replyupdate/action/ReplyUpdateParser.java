@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.replyupdate.action;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Marks reply edits as a mutation. ReplyUpdateRequest builds the call and
  * ReplyUpdateResponseParser reads the server's answer.
  */
-public final class ReplyUpdateParser extends BaseRequest2 {
+public final class ReplyUpdateParser extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.stop.parse;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Opting out of notifications is a mutation. OptOutRequest builds the call and
  * StopNotificationResponseParser reads the result.
  */
-public final class OptOutMutation extends BaseRequest2 {
+public final class OptOutMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

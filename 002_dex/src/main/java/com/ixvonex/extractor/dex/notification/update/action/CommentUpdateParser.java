@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notification.update.action;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Marks comment edits as a mutation. CommentUpdateRequest builds the call and
  * CommentUpdateResponseParser reads the server's answer.
  */
-public final class CommentUpdateParser extends BaseRequest2 {
+public final class CommentUpdateParser extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.comments.fetch;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Query that pairs CommentsParser as fetcher with CommentsPageRequest as parser; every call builds
  * a new instance.
  */
-public final class CommentsQuery extends BaseRequest2 {
+public final class CommentsQuery extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.comments.replies;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Query that pairs RepliesParser as fetcher with CommentRepliesRequest as parser; every call
  * builds a new instance.
  */
-public final class CommentRepliesQuery extends BaseRequest2 {
+public final class CommentRepliesQuery extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

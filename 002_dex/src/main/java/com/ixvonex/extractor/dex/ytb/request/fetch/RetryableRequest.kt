@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.base.http.HotFixResponse
-import com.ixvonex.extractor.dex.request.base.BaseRequest2.OperationType
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler.OperationType
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.EndpointParser
 import com.ixvonex.extractor.dex.engine.util.ExperimentFlags

@@ -4,13 +4,13 @@ import com.google.gson.JsonObject
 import com.ixvonex.extractor.base.http.HotFixRequest
 import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.library.tab.request.LibraryPageParser
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
 import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
 
 /** The library page: its browse request, read by LibraryPageParser. */
-class PcLibraryRequestHandler : BaseRequest2() {
+class PcLibraryRequestHandler : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = LibraryBrowseBody()

@@ -7,7 +7,7 @@ import com.ixvonex.extractor.base.http.HotFixRequestMethod
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.util.JsonUtils
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.ytb.parse.bean.playlist.PlaylistOptionItem
 import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
@@ -16,7 +16,7 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
 import org.json.JSONObject
 
 /** Asks which of the user's playlists hold a video. */
-class PlaylistOptionQuery : BaseRequest2() {
+class PlaylistOptionQuery : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = PlaylistOptionRequest()

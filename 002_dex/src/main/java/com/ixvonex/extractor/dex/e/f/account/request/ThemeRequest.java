@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.e.f.account.request;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Query operation pairing ThemeRequestHandler as fetcher with AccountPopupParser as parser; each
  * getter builds a new object.
  */
-public final class ThemeRequest extends BaseRequest2 {
+public final class ThemeRequest extends BaseRequestHandler {
 
     @Override
     public @NotNull OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.notify.comment.like.notifier;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Like-comment call sent as a mutation. ActionMutationRequest builds it and
  * LikeCommentResultParser reads the reply.
  */
-public final class ActionMutation extends BaseRequest2 {
+public final class ActionMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.request.comment.create;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Create-comment call sent as a mutation. CommentCreateRequest builds it and
  * CommentCreateResultParser reads the server reply.
  */
-public final class CommentCreateMutation extends BaseRequest2 {
+public final class CommentCreateMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

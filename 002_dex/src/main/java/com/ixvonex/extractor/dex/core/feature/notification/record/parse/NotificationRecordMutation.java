@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.core.feature.notification.record.parse;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Recording a notification interaction is a mutation. NotificationRecordRequest builds the call
  * and RecordNotificationResponseParser reads the result.
  */
-public final class NotificationRecordMutation extends BaseRequest2 {
+public final class NotificationRecordMutation extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

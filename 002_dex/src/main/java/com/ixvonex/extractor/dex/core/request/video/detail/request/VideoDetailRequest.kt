@@ -10,7 +10,7 @@ import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
 import com.ixvonex.extractor.dex.form.request.FormUrlEncodedRequest
 import com.ixvonex.extractor.dex.form.request.VideoDetailParser
 import com.ixvonex.extractor.dex.request.RequestHandler
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.request.headers.UrlBuilder
 import com.ixvonex.extractor.dex.ytb.parse.bean.video.VideoDetail
@@ -38,7 +38,7 @@ class VideoDetailRequest : RequestHandler<IRequestDetailParam, IVideoDetail> {
 }
 
 /** The watch page, fetched as a browser does and read by VideoDetailParser. */
-class VideoDetailQuery : BaseRequest2() {
+class VideoDetailQuery : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = FormUrlEncodedRequest()

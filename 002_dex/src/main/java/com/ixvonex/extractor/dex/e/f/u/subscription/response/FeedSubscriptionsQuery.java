@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.e.f.u.subscription.response;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Read-only query pairing FeedSubscriptionsRequest, which builds the POST, with
  * SubscriptionResponseParser, which reads the reply.
  */
-public final class FeedSubscriptionsQuery extends BaseRequest2 {
+public final class FeedSubscriptionsQuery extends BaseRequestHandler {
     @NotNull
     @Override
     public OperationType getOperationType() {

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.dex.ytb.request.comment.replies.ajax;
 
-import com.ixvonex.extractor.dex.request.base.BaseRequest2;
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler;
 import com.ixvonex.extractor.dex.ytb.request.Request;
 import com.ixvonex.extractor.dex.ytb.request.RequestBody;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Replies query over the ajax endpoint. CommentRepliesAjaxRequest builds the call and
  * CommentRepliesAjaxResponseParser reads it.
  */
-public final class CommentRepliesAjaxQuery extends BaseRequest2 {
+public final class CommentRepliesAjaxQuery extends BaseRequestHandler {
     @Override
     @NotNull
     public OperationType getOperationType() {

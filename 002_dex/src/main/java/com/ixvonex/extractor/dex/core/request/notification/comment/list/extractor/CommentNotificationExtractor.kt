@@ -8,7 +8,7 @@ import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.JsonPathReader
 import com.ixvonex.extractor.dex.core.util.JsonUtils
 import com.ixvonex.extractor.dex.dispatch.StrategyDispatcher
-import com.ixvonex.extractor.dex.request.base.BaseRequest2
+import com.ixvonex.extractor.dex.request.base.BaseRequestHandler
 import com.ixvonex.extractor.dex.request.base.RequestHandler
 import com.ixvonex.extractor.dex.request2.TagCache
 import com.ixvonex.extractor.dex.request2.VideoItemParser
@@ -28,7 +28,7 @@ class CommentNotificationExtractor(params: JsonObject) : StrategyDispatcher(para
 }
 
 /** The notified comment's page, read by NotificationCommentsParser. */
-class NotificationCommentsQuery : BaseRequest2() {
+class NotificationCommentsQuery : BaseRequestHandler() {
     override fun getOperationType() = OperationType.QUERY
 
     override fun getFetcher(): Request = NotificationCommentsRequest()

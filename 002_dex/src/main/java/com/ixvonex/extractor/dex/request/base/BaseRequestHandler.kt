@@ -10,7 +10,7 @@ import com.ixvonex.extractor.dex.ytb.request.Request
 import com.ixvonex.extractor.dex.ytb.request.RequestBody
 import java.util.concurrent.CancellationException
 
-abstract class BaseRequest2 : RequestHandler {
+abstract class BaseRequestHandler : RequestHandler {
     private var retryCount = 0
     private var initialRetryCount = 0
 
