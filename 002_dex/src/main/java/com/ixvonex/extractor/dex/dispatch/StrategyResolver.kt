@@ -42,7 +42,7 @@ class StrategyResolver constructor(serviceName: String) {
             }
         }
         // The default queue is used only when the config gives no strategy strings.
-        return strategies.ifEmpty { defaultStrategyQueue } as Deque<String>
+        return strategies.ifEmpty { defaultStrategyQueue }
     }
 
 }

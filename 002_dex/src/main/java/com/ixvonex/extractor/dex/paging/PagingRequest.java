@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PagingRequest extends RetryableRequest {
     @Nullable
     @Override
-    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> continuation) {
         String str;
         // hasNextPage is checked twice. Both checks must agree, or the token is read from the
         // wrong key.
@@ -42,7 +42,7 @@ public final class PagingRequest extends RetryableRequest {
 
     @Nullable
     @Override
-    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> continuation) {
         // The POST goes to getPostRequestUrl. All page data travels in the payload.
         return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
     }

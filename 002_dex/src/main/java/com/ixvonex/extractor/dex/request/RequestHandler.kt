@@ -8,6 +8,7 @@ import com.ixvonex.extractor.dex.dispatch.VariableParamsFiller
 import com.ixvonex.extractor.dex.request.base.RequestProvider
 import com.ixvonex.extractor.dex.request2.TagCache as YoutubeParamsMap
 import com.ixvonex.extractor.dex.core.response.ResponseParser
+import com.ixvonex.extractor.dex.core.response.ResponseBuilder
 import com.ixvonex.extractor.dex.core.util.EndpointParser
 import com.ixvonex.extractor.dex.request.headers.Logger
 import com.ixvonex.extractor.dex.core.util.getInt
@@ -92,7 +93,7 @@ interface RequestHandler<P : IRequestParam, R> {
             val data = json.getJsonObject("data")
             // Only code 200 with non-empty data is parsed; anything else yields an empty response
             // carrying the server's code and msg.
-            val response = if (code == 200 && !data.isEmptyJson()) {
+            val response = if (code == ResponseBuilder.SUCCESS && !data.isEmptyJson()) {
                 // Runs before parsing, so this tab's continuation is stored even if parsing later
                 // yields nothing.
                 errorCallback.onPostParse(requestParam, data.getJsonObject("params"))

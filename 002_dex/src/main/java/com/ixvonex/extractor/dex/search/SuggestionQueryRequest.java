@@ -16,7 +16,7 @@ public final class SuggestionQueryRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         // These two headers go on the suggestion GET to the separate completion host.
         getExtraHeader().put("sec-fetch-mode", "cors");
         getExtraHeader().put("sec-fetch-site", "cross-site");
@@ -25,7 +25,7 @@ public final class SuggestionQueryRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         // language, country and keyword are inserted as given, with no encoding here, so any
         // encoding has to happen before this call.
         String url = "https://clients1.google.com/complete/search?client=youtube&hl=" +

@@ -181,15 +181,15 @@ public class YtbSignParser implements SignParser {
     }
 
     private String buildSignFunction(String name, String result) {
-        String str = "";
+        String signFunction = "";
         if (name.length() != 2) {
-            return str;
+            return signFunction;
         }
         String signFun = StringHelper.findBetween(result, ";\n" + name + "=function", "};");
         if (!TextUtils.isEmpty(signFun)) {
-            str += "function " + name + signFun + "};";
+            signFunction += "function " + name + signFun + "};";
         }
-        return str;
+        return signFunction;
     }
 
     private Map<String, String> buildHeaders(String userAgent) {

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AccountInfoRequest extends RetryableRequest {
     @Nullable
     @Override
-    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> continuation) {
         getPayload().put("graftUrl", "https://www.youtube.com/");
         // The theme values are constant: the selected device theme and the light interface theme.
         getRootMap().put("deviceTheme", "DEVICE_THEME_SELECTED");
@@ -27,7 +27,7 @@ public final class AccountInfoRequest extends RetryableRequest {
 
     @Nullable
     @Override
-    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> continuation) {
         // The URL comes only from getAccountInfoUrl and does not depend on protocol.
         return new HotFixRequest(getAccountInfoUrl(), HotFixRequestMethod.POST);
     }

@@ -15,7 +15,7 @@ public final class SubscribedChannelsRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         // The first page uses a relative graftUrl with browseId FEchannels. Next pages use
         // absolute urls, add originalUrl and set no browseId.
         if (!hasNextPage(params)) {
@@ -33,7 +33,7 @@ public final class SubscribedChannelsRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         // Both page cases post to the same url.
         return new HotFixRequest(getPostRequestUrl(), HotFixRequestMethod.POST);
     }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentRepliesRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         JsonObject initPage;
         boolean shouldLoadMore = hasNextPage(params);
         if (shouldLoadMore) {
@@ -44,7 +44,7 @@ public final class CommentRepliesRequest extends RetryableRequest {
 
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         String url;
         // buildRequest repeats the hasNextPage check so the URL comes from the same page that
         // prepare used.

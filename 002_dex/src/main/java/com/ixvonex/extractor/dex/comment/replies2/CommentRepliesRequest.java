@@ -10,7 +10,6 @@ import com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest;
 
 import java.util.Map;
 
-import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentRepliesRequest extends RetryableRequest{
     @Nullable
     @Override
-    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> continuation) {
         // Starts from the page headers and overrides them with the values below.
         Map<String, String> headers = HeaderUtils.getPageHeaders(protocol);
         String item = JsonUtils.getString(protocol, "videoUrl");
@@ -49,7 +48,7 @@ public final class CommentRepliesRequest extends RetryableRequest{
 
     @Nullable
     @Override
-    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> continuation) {
         JsonObject nextPage;
         // If initPage is present it always wins, even when a next page is also available.
         if (protocol.has("initPage")) {
@@ -66,8 +65,7 @@ public final class CommentRepliesRequest extends RetryableRequest{
         HotFixRequest hotFixRequest = new HotFixRequest(url, HotFixRequestMethod.POST);
         HotFixRequest.HotFixRequestBody hotFixRequestBody = new HotFixRequest.HotFixRequestBody();
         // The xsrfToken is sent as the form field session_token.
-        Map params = MapsKt.mutableMapOf(new Pair[]{TuplesKt.to("session_token", body)});
-        hotFixRequestBody.setBodyParams(params);
+        hotFixRequestBody.setBodyParams(MapsKt.mutableMapOf(TuplesKt.to("session_token", body)));
         hotFixRequest.setRequestBody(hotFixRequestBody);
         return hotFixRequest;
     }

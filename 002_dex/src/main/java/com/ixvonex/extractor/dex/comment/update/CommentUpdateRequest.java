@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentUpdateRequest extends RetryableRequest {
     @Nullable
     @Override
-    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> continuation) {
         // Params carry clickTrackingParams, endpoint and url. The video URL and text come from
         // protocol itself.
         JsonObject params = getParams(protocol);
@@ -38,13 +38,13 @@ public final class CommentUpdateRequest extends RetryableRequest {
 
     @Nullable
     @Override
-    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> continuation) {
         JsonObject params = getParams(protocol);
         String url = JsonUtils.getString(params, "url");
         if (url.length() == 0) {
             url = "/youtubei/v1/comment/update_comment";
         }
-        String url1 = "https://www.youtube.com" + url + "?key=" + getRequestKey();
-        return new HotFixRequest(url1, HotFixRequestMethod.POST);
+        String requestUrl = "https://www.youtube.com" + url + "?key=" + getRequestKey();
+        return new HotFixRequest(requestUrl, HotFixRequestMethod.POST);
     }
 }

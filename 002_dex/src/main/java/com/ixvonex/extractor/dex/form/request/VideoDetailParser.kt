@@ -251,7 +251,7 @@ class VideoDetailParser : ResponseHandler() {
         }
         val analyseInfo = PlayerResponseLoader.instance.fetchPlayer(
             params, data, detail.id, xsrfToken
-        ) as AnalyseInfo
+        )
 
         analyseInfo.setId(detail.id)
         analyseInfo.setUrl(detail.url)

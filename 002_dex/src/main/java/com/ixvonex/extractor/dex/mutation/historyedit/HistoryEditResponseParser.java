@@ -1,6 +1,5 @@
 package com.ixvonex.extractor.dex.mutation.historyedit;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.core.util.JsonPathReader;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
@@ -25,7 +24,7 @@ public final class HistoryEditResponseParser extends ResponseHandler {
          @NotNull Continuation<? super JsonObject> continuation) throws JSONException {
       // The looked-up value is not used; the result is always a default option.
       JsonPathReader.readPath("actions.updateButtonAction.updatedButton.buttonRenderer", new JSONObject(response));
-      return ResponseBuilder.INSTANCE.buildSuccess((JsonElement) new HistoryOption().convertToJson());
+      return ResponseBuilder.INSTANCE.buildSuccess(new HistoryOption().convertToJson());
    }
 
    @Override

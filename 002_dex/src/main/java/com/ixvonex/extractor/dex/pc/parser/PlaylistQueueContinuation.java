@@ -1,6 +1,5 @@
 package com.ixvonex.extractor.dex.pc.parser;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvonex.extractor.dex.core.response.ResponseBuilder;
 import com.ixvonex.extractor.dex.core.util.JsonPathReader;
@@ -19,15 +18,14 @@ public final class PlaylistQueueContinuation extends ResponseHandler {
 
     @Override
     @Nullable
-    public Object parseResponse(@NotNull JsonObject jsonObject, @NotNull String str, @NotNull Continuation<? super JsonObject> continuation) {
+    public Object parseResponse(@NotNull JsonObject jsonObject, @NotNull String response, @NotNull Continuation<? super JsonObject> continuation) {
         // Any failure, including a response string that is not valid JSON, is rethrown unchanged
         // instead of becoming an error response.
         try {
-            String playlistId = JsonPathReader.getString("playlistId", new JSONObject(str));
-            ResponseBuilder responseBuilder = ResponseBuilder.INSTANCE;
+            String playlistId = JsonPathReader.getString("playlistId", new JSONObject(response));
             JsonObject result = new JsonObject();
             result.addProperty("playlistId", playlistId);
-            return responseBuilder.build((JsonElement) result);
+            return ResponseBuilder.INSTANCE.build(result);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -35,7 +33,7 @@ public final class PlaylistQueueContinuation extends ResponseHandler {
 
     @Override
     @Nullable
-    public Object parseNextPage(@NotNull JsonObject jsonObject, @NotNull String str, @NotNull Continuation<? super JsonObject> continuation) {
+    public Object parseNextPage(@NotNull JsonObject jsonObject, @NotNull String response, @NotNull Continuation<? super JsonObject> continuation) {
         // This mutation has no paging. Asking for a next page always yields error -530100 with
         // message "no more" and an empty step.
         return handleError(-530100, "no more", "", continuation);

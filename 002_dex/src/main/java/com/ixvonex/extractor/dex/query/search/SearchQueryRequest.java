@@ -21,7 +21,7 @@ public final class SearchQueryRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         String keyword;
         // The keyword is encoded once and reused in graftUrl and referer.
         try {
@@ -56,7 +56,7 @@ public final class SearchQueryRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         return new HotFixRequest(getSearchRequestUrl(), HotFixRequestMethod.POST);
     }
 

@@ -75,7 +75,7 @@ object Logger {
     /**
      * The priority is passed unchanged to timber.log.
      */
-    fun log2(priority: Int, message: String, vararg args: Any) {
+    fun log(priority: Int, message: String, vararg args: Any) {
         try {
             HotFixLogProvider.instance().timber.log(priority, message, *args)
         } catch (e: Throwable) {

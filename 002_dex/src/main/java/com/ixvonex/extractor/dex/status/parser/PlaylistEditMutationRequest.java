@@ -19,7 +19,7 @@ public final class PlaylistEditMutationRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         JsonObject param = getParams(params);
         // Handler url
         getPayload().put("graftUrl", "https://www.youtube.com/");
@@ -38,7 +38,7 @@ public final class PlaylistEditMutationRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         // No url param is read here. Every call posts to the shared edit-playlist url.
         return new HotFixRequest(getEditPlaylistUrl(), HotFixRequestMethod.POST);
     }

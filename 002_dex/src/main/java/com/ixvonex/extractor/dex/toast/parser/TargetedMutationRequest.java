@@ -19,7 +19,7 @@ public final class TargetedMutationRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         JsonObject param = getParams(params);
         Map<String, Object> rootMap = getRootMap();
         // Endpoint handler
@@ -37,7 +37,7 @@ public final class TargetedMutationRequest extends RetryableRequest {
 
     @Override
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         JsonObject param = getParams(params);
         String url = "https://www.youtube.com" + JsonUtils.getString(param, "url");
         return new HotFixRequest(url + "?key=" + getRequestKey(), HotFixRequestMethod.POST);

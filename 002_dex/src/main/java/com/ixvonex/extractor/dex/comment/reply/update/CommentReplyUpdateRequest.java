@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentReplyUpdateRequest extends RetryableRequest {
     @Nullable
     @Override
-    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject protocol, @NotNull Continuation<? super Unit> continuation) {
         JsonObject params = getParams(protocol);
         String url = JsonUtils.getString(protocol, "videoUrl");
         // The video URL is used for graftUrl, originalUrl and the referer header.
@@ -36,7 +36,7 @@ public final class CommentReplyUpdateRequest extends RetryableRequest {
 
     @Nullable
     @Override
-    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject protocol, @NotNull Continuation<? super HotFixRequest> continuation) {
         JsonObject params = getParams(protocol);
         String url = "https://www.youtube.com" + JsonUtils.getString(params, "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);

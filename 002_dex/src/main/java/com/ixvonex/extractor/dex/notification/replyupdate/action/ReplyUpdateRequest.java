@@ -29,8 +29,8 @@ public final class ReplyUpdateRequest extends RetryableRequest {
         this.getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
         // The endpoint string is forwarded unchanged as updateReplyParams; this class never parses
         // it.
-        this.getRootMap().put("updateReplyParams", (Object)updateReplyParams);
-        this.getRootMap().put("replyText", (Object)replyText);
+        this.getRootMap().put("updateReplyParams", updateReplyParams);
+        this.getRootMap().put("replyText", replyText);
         this.getExtraHeader().put("referer", url);
         return Unit.INSTANCE;
     }

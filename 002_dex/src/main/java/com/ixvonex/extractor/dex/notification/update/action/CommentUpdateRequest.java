@@ -28,8 +28,8 @@ public final class CommentUpdateRequest extends RetryableRequest {
         this.getPayload().put("originalUrl", url);
         this.getPayload().put("clickTrackingParams", JsonUtils.getString(params, "clickTrackingParams"));
         // The endpoint string is sent unchanged; only its body key differs from the reply variant.
-        this.getRootMap().put("updateCommentParams", (Object)updateCommentParam);
-        this.getRootMap().put("commentText", (Object)commentText);
+        this.getRootMap().put("updateCommentParams", updateCommentParam);
+        this.getRootMap().put("commentText", commentText);
         this.getExtraHeader().put("referer", url);
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ActionMutationRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         String videoUrl = JsonUtils.getString(params, "videoUrl");
         JsonObject jsonObject = getParams(params);
         String clickParams = JsonUtils.getString(jsonObject, "clickTrackingParams");
@@ -42,7 +42,7 @@ public final class ActionMutationRequest extends RetryableRequest {
 
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         String url = "https://www.youtube.com" + JsonUtils.getString(getParams(params), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);
     }

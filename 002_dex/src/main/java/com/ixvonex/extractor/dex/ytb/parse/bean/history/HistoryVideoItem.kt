@@ -68,7 +68,7 @@ class HistoryVideoItem(videoItem: VideoItem? = null) : IHistoryVideoItem {
             // before dispatch; the rest are the item's options.
             content.getArrayList("actions")?.map { any ->
                 if (any is JsonObject) {
-                    val videoItemOption = VideoItemOption.convertFromJson((any as JsonObject).getAsJsonObject())
+                    val videoItemOption = VideoItemOption.convertFromJson(any)
                     if (videoItemOption != null) {
                         return@map videoItemOption
                     }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentCreateRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         String videoUrl = JsonUtils.getString(params, "videoUrl");
         JsonObject jsonObject = getParams(params);
         String commentInputEndpoint = JsonUtils.getString(jsonObject, "endpoint");
@@ -36,7 +36,7 @@ public final class CommentCreateRequest extends RetryableRequest {
 
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         // The path comes only from the nested "url"; there is no fallback path here.
         String url = "https://www.youtube.com" + JsonUtils.getString(getParams(params), "url") + "?key=" + getRequestKey();
         return new HotFixRequest(url, HotFixRequestMethod.POST);

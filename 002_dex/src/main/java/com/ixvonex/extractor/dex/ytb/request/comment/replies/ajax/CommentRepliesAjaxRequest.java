@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentRepliesAjaxRequest extends RetryableRequest {
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> $completion) {
+    public Object prepare(@NotNull JsonObject params, @NotNull Continuation<? super Unit> continuation) {
         // Headers start from those in params. Then the video URL overrides referer and both SPF
         // headers. All go into the special header set.
         Map<String, String> spfRequestHeaders = HeaderUtils.getHeaders(params);
@@ -39,7 +39,7 @@ public final class CommentRepliesAjaxRequest extends RetryableRequest {
 
     @Override // com.ixvonex.extractor.dex.ytb.request.fetch.RetryableRequest
     @Nullable
-    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> $completion) {
+    public Object buildRequest(@NotNull JsonObject params, @NotNull Continuation<? super HotFixRequest> continuation) {
         JsonObject initPage;
         boolean shouldLoadMore = hasNextPage(params);
         if (shouldLoadMore) {
