@@ -2,13 +2,9 @@ package d5;
 
 import java.util.HashMap;
 
-/** What the modules' data-binding mappers share: messages and the tag-to-layout table. */
+/** What the modules' data-binding mappers share: the tag-to-layout table. */
 public final class DataBindingHelper {
     private DataBindingHelper() {
-    }
-
-    public static String concat(String message, Object value) {
-        return message + value;
     }
 
     /** Puts each (layout id, tag) pair of [pairs] into [layouts] under its tag. */

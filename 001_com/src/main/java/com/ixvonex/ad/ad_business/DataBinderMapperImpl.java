@@ -70,25 +70,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/ad_item_home_feed_0".equals(tag)) {
             return new AdItemHomeFeedBinding(mapper, view);
           }
-          throw new IllegalArgumentException(DataBindingHelper.concat("The tag for ad_item_home_feed is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ad_item_home_feed is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/ad_item_native_banner_0".equals(tag)) {
             return new AdItemNativeBannerBinding(mapper, view);
           }
-          throw new IllegalArgumentException(DataBindingHelper.concat("The tag for ad_item_native_banner is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ad_item_native_banner is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/ad_item_video_detail_0".equals(tag)) {
             return new AdItemVideoDetailBinding(mapper, view);
           }
-          throw new IllegalArgumentException(DataBindingHelper.concat("The tag for ad_item_video_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ad_item_video_detail is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/app_exit_ad_layout_0".equals(tag)) {
             return new AppExitAdLayoutBinding(mapper, view);
           }
-          throw new IllegalArgumentException(DataBindingHelper.concat("The tag for app_exit_ad_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for app_exit_ad_layout is invalid. Received: " + tag);
         }
       }
     }

@@ -212,7 +212,6 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
 
         super.onCreate(savedInstanceState)
         
-        val viewModel = viewModel
         // Null fields become empty strings. The header is rebuilt from the saved fields on every
         // create.
         val headerModel = HeaderItemModel(
@@ -226,7 +225,7 @@ class NotificationRepliesFragment : MvvmFragment<NotificationRepliesViewModel>()
             dislikeSelected,
             headerText ?: "",
             headerThumbnail ?: "",
-            this.viewModel
+            viewModel
         )
         
         viewModel.headerItemModel = headerModel
