@@ -221,10 +221,10 @@ public class VideoInfoParser extends HotFixBase {
     }
 
     private void reportAnalysis(String videoId, String type, String v) {
-        Map map = new HashMap<>();
-        map.put(type, v);
-        map.put("videoId", videoId);
-        mLog.log("ytb_native_analysis", 100, map);
+        Map<String, String> params = new HashMap<>();
+        params.put(type, v);
+        params.put("videoId", videoId);
+        mLog.log("ytb_native_analysis", 100, params);
     }
 
     protected ITag getTag(String itag) {

@@ -23,11 +23,11 @@ public final class TargetedMutationRequest extends RetryableRequest {
         JsonObject param = getParams(params);
         Map<String, Object> rootMap = getRootMap();
         // Endpoint handler
-        Object object = JsonUtils.getElement(
+        Object target = JsonUtils.getElement(
                 EndpointParser.INSTANCE.parseEndpoint(JsonUtils.getString(param, "endpoint")), "target");
         // A missing target is stored as an empty string, so this key never holds null in the root
         // map.
-        rootMap.put("target", object == null ? "" : object);
+        rootMap.put("target", target == null ? "" : target);
         // Handler url
         getPayload().put("graftUrl", JsonUtils.getString(param, "url"));
         // Handler trackingParams

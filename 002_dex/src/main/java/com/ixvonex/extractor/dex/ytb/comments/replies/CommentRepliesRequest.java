@@ -50,16 +50,15 @@ public final class CommentRepliesRequest extends RetryableRequest {
         builder.append(JsonUtils.getString(jsonObject, "commentId"));
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.youtube.com");
-        StringBuilder stringBuilder2 = stringBuilder;
-        String string = (String) tagCacheInstance.get(builder.toString());
+        String replyPath = (String) tagCacheInstance.get(builder.toString());
         // A missing cache entry leaves an empty path, so the URL becomes the bare host followed by
         // ?key= and the request key.
-        if (string == null) {
-            string = "";
+        if (replyPath == null) {
+            replyPath = "";
         }
-        stringBuilder2.append(string);
-        stringBuilder2.append("?key=");
-        stringBuilder2.append(getRequestKey());
+        stringBuilder.append(replyPath);
+        stringBuilder.append("?key=");
+        stringBuilder.append(getRequestKey());
         return new HotFixRequest(stringBuilder.toString(), HotFixRequestMethod.POST);
     }
 }
