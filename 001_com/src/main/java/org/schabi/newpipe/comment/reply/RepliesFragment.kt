@@ -58,7 +58,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
      * The list's manager, a new one for each view: one still attached to an earlier view's list
      * can't be set on a new one.
      */
-    private lateinit var layoutManagerLazy: Lazy<LinearLayoutManager>
+    private lateinit var layoutManager: LinearLayoutManager
     private var adapter: CommentRepliesAdapter? = null
 
     @State
@@ -151,7 +151,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
 
     override fun itemDecoration(): RecyclerView.ItemDecoration? = null
 
-    override fun layoutManager(): RecyclerView.LayoutManager = layoutManagerLazy.value
+    override fun layoutManager(): RecyclerView.LayoutManager = layoutManager
 
     override fun emptyFragmentVariableId(): Int = 21
 
@@ -210,7 +210,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        layoutManagerLazy = lazyOf(LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false))
+        layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         super.onViewCreated(view, savedInstanceState)
         binding = DataBindingUtil.bind<FragmentRepliesBinding>(view)!!
         // The index passed here picks the action in ClickListener.
@@ -218,7 +218,7 @@ class RepliesFragment : ViewModelFragment<RepliesViewModel>(), ListPageConfig {
         binding.ivBack.setOnClickListener(ClickListener(1, this))
         // This is the same instance that layoutManager() returns, so the list config and the view
         // share one manager.
-        binding.recyclerView.layoutManager = layoutManagerLazy.value
+        binding.recyclerView.layoutManager = layoutManager
         val parent = binding.recyclerView
         // The header is inflated without attaching it to the list; attachHeader hands it to each
         // new adapter instead.
